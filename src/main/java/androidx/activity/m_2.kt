@@ -1,0 +1,19 @@
+package androidx.activity
+
+import java.util.ArrayList
+
+class m_2(executor: ComponentActivity.e_2, onBackInvoked: c_2) {
+
+    @JvmField
+    var c = false
+
+    @JvmField
+    val a: () -> Unit = onBackInvoked
+
+    @JvmField
+    val b = Any()
+
+    @JvmField
+    val d = ArrayList<Any>()
+
+}

@@ -1,0 +1,25 @@
+package androidx.activity;
+
+import android.window.OnBackInvokedCallback;
+
+import app.functions.Function0;
+import app.jvm.Intrinsics;
+
+public final class o_2 implements OnBackInvokedCallback
+{
+	public final Function0 a;
+
+	public o_2( final Function0 callback )
+	{
+		this.a = callback;
+	}
+
+	@Override
+	public final void onBackInvoked()
+	{
+		// Every back event from the system goes to the stored callback.
+		var onBackInvoked = this.a;
+		Intrinsics.checkNotNullParameter( onBackInvoked, "$onBackInvoked" );
+		onBackInvoked.invoke();
+	}
+}

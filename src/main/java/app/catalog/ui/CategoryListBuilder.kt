@@ -1,0 +1,232 @@
+package app.catalog.ui
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.c_2
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.b_2
+import androidx.compose.foundation.layout.f_2
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.Text
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import app.catalog.compose.itemContainer
+import app.catalog.text.NameResolver
+import app.welvotix.android.R
+import app.pages.detail.TagItem
+import c0.f1_2
+import c0.g1_2
+import com.appmysite.baselibrary.tagsCat.AMSCategoryComposeView
+import d0.q_2
+import k1.u_2
+
+/**
+ * Fills a lazy list with one row per tag item, in one of three layouts: compact with a leading
+ * card (showArrow), compact with a leading image, or the wider non-compact layout.
+ */
+class CategoryListBuilder(
+    private val items: List<TagItem>,
+    private val isCompact: Boolean,
+    private val view: AMSCategoryComposeView,
+    private val showArrow: Boolean,
+) : (LazyListScope) -> Unit {
+    override fun invoke(lazyScope: LazyListScope) {
+        // Items are keyed by position only (key = null), so reordering the list moves remembered
+        // text state with the index, not with the item.
+        lazyScope.items(
+            count = items.size,
+            key = null,
+            itemContent = { index ->
+                val item = items[index]
+                val app: String = item.displayName ?: item.name ?: ""
+                val displayedText: MutableState<String> = remember { mutableStateOf(value = app) }
+                // Without a display name, the shown text is resolved from the raw name.
+                if (item.displayName == null) {
+                    // An item with neither name resolves an empty string.
+                    val str: String = item.name ?: ""
+                    // The resolver runs on every recomposition of this row, and each callback
+                    // overwrites the shown text, so the last result delivered wins.
+                    NameResolver.resolve(str) { displayedText.value = it }
+                }
+                val rowScope = g1_2.a
+                val rowAlignment = e1.a_2.a_3.f
+                if (isCompact) {
+                    // The first row gets 20 dp of top spacing and every later row 10 dp, so the
+                    // list starts with a larger gap.
+                    val padding = if (index == 0) 20f else 10f
+                    val rowBackground = f_2.f(Modifier).itemContainer()
+                    val borderBackground = c_2.c(rowBackground, u_2.g)
+                    val rowPadding = borderBackground.padding(start = 0.dp, top = padding.dp, end = 16.dp, bottom = 0.dp)
+                    Box(modifier = rowPadding) {
+                        if (showArrow) {
+                            // The whole card is clickable here, so a tap anywhere on the text or
+                            // image reports onTagClick; the image also carries its own click.
+                            val clickModifier = c_2.a(f_2.f(Modifier), view.itemBackground, RoundedCornerShape(10.dp), 4)
+                                .padding(start = 16.dp, top = 10.dp, end = 10.dp, bottom = 10.dp)
+                                .clickable { view.listener?.onTagClick(item) }
+                            Row(modifier = clickModifier) {
+                                val textPadding = 30.0f
+                                // Tight padding drops the 30 dp vertical padding around the text
+                                // and keeps only the 10 dp end gap.
+                                val clickModifier2 = if (view.tightTextPadding) {
+                                    PaddingValues(start = 0.dp, top = 0.dp, end = 10.dp, bottom = 0.dp)
+                                }
+                                else {
+                                    PaddingValues(start = 0.dp, top = textPadding.dp, end = 10.dp, bottom = textPadding.dp)
+                                }
+                                // Weight 1 lets the text take the space left after the fixed-width
+                                // image, which is placed after it in this layout.
+                                val textModifier = rowScope.b(f1_2.a(Modifier.padding(clickModifier2), 1.0f))
+                                Text(
+                                    text = displayedText.value,
+                                    modifier = textModifier,
+                                    color = view.textColor,
+                                    overflow = TextOverflow.Ellipsis,
+                                    maxLines = 3,
+                                    style = view.textStyle
+                                )
+                                // The image is 70 dp wide and its height follows the view's aspect
+                                // ratio; the view's shape is used both as background and as clip.
+                                val arrowIconModifier = c_2.b(f_2.c(f_2.o(Modifier, 70.dp)), view.imageBackgroundColor, view.imageShape)
+                                val arrowIconForegroundModifier = b_2.a(arrowIconModifier, view.imageAspectRatio)
+                                    .clickable { view.listener?.onTagClick(item) }
+                                val arrowIconBackgroundModifier = q_2.q(arrowIconForegroundModifier, view.imageShape)
+                                val arrowIconFinalModifier = rowScope.b(arrowIconBackgroundModifier)
+                                view.ItemImage(item, arrowIconFinalModifier)
+                            }
+                        } else {
+                            // In this layout the card itself is not clickable; only the image, the
+                            // text and the trailing arrow react to taps.
+                            val textModifier2 = c_2.a(f_2.f(Modifier), view.itemBackground, RoundedCornerShape(10.dp), 4)
+                                .padding(start = 10.dp, top = 10.dp, end = 16.dp, bottom = 10.dp)
+                            Row(modifier = textModifier2) {
+                                val arrowIconModifier2 = c_2.b(f_2.c(f_2.o(Modifier, 70.dp)), view.imageBackgroundColor, view.imageShape)
+                                val arrowIconForegroundModifier2 = b_2.a(arrowIconModifier2, view.imageAspectRatio)
+                                    .clickable { view.listener?.onTagClick(item) }
+                                val arrowIconBackgroundModifier2 = q_2.q(arrowIconForegroundModifier2, view.imageShape)
+                                val arrowIconFinalModifier2 = rowScope.b(arrowIconBackgroundModifier2)
+                                view.ItemImage(item, arrowIconFinalModifier2)
+
+                                val textPadding2 = 30.0f
+                                // Unlike the showArrow layout, tight padding here adds 16 dp
+                                // before the text because the image sits to its left.
+                                val clickModifier2 = if (view.tightTextPadding) {
+                                    PaddingValues(start = 16.dp, top = 0.dp, end = 20.dp, bottom = 0.dp)
+                                }
+                                else {
+                                    PaddingValues(start = 0.dp, top = textPadding2.dp, end = 20.dp, bottom = textPadding2.dp)
+                                }
+                                // Weight 1 is applied after padding and click, so the padded area
+                                // is part of the tap target for onTagClick.
+                                val clickModifier3 = f1_2.a(
+                                    rowScope.b(Modifier).padding(clickModifier2).clickable { view.listener?.onTagClick(item) },
+                                    1.0f
+                                )
+                                Text(
+                                    text = displayedText.value,
+                                    modifier = clickModifier3,
+                                    color = view.textColor,
+                                    overflow = TextOverflow.Ellipsis,
+                                    maxLines = 3,
+                                    style = view.textStyle
+                                )
+                                // The trailing arrow appears only when the item has child items;
+                                // null and empty lists both hide it.
+                                val tags = item.items
+                                if (!(tags == null || tags.isEmpty())) {
+                                    val rowModifier = rowScope.b(Modifier.padding(start = 0.dp, top = 0.dp, end = 0.dp, bottom = 0.dp))
+                                    Box(modifier = rowModifier) {
+                                        val arrowIconLayoutModifier = f_2.l(Modifier, 14.dp)
+                                            .align(rowAlignment)
+                                            .clickable {
+                                                q_2.A("Base Library", "On Arrow Click")
+                                                view.listener?.onArrowClick(item)
+                                            }
+                                        // The arrow uses the text colour at half opacity so it
+                                        // reads as secondary to the label.
+                                        val arrowIconTint = view.textColor.copy(alpha = 0.5f)
+                                        Image(
+                                            painter = painterResource(id = R.drawable.ic_arrow_next),
+                                            contentDescription = "",
+                                            modifier = arrowIconLayoutModifier,
+                                            colorFilter = ColorFilter.tint(arrowIconTint)
+                                        )
+                                    }
+                                }
+                            }
+                        }
+                    }
+                } else {
+                    // The non-compact layout always uses 20 dp top spacing, including on the first
+                    // row.
+                    val iconContainerBackground2 = c_2.c(f_2.f(Modifier), u_2.g)
+                    val iconContainerModifier2 = iconContainerBackground2.padding(start = 0.dp, top = 20.dp, end = 16.dp, bottom = 0.dp)
+                    Box(modifier = iconContainerModifier2) {
+                        val iconContainerBackground3 = c_2.b(f_2.f(Modifier), u_2.g, RoundedCornerShape(10.dp))
+                            .align(e1.a_2.a_3.e)
+                        Row(modifier = iconContainerBackground3) {
+                            val arrowIconModifier3 = c_2.b(f_2.c(f_2.o(Modifier, 70.dp)), view.imageBackgroundColor, view.imageShape)
+                            val arrowIconForegroundModifier3 = b_2.a(arrowIconModifier3, view.imageAspectRatio)
+                                .clickable { view.listener?.onTagClick(item) }
+                            val arrowIconBackgroundModifier3 = q_2.q(arrowIconForegroundModifier3, view.imageShape)
+                            val arrowIconFinalModifier3 = rowScope.b(arrowIconBackgroundModifier3)
+                            view.ItemImage(item, arrowIconFinalModifier3)
+                            // Non-compact rows use 20 dp vertical text padding instead of the 30
+                            // dp of compact rows.
+                            val textPadding3 = 20.0f
+                            val clickModifier4 = if (view.tightTextPadding) {
+                                PaddingValues(start = 16.dp, top = 0.dp, end = 16.dp, bottom = 0.dp)
+                            }
+                            else {
+                                PaddingValues(start = 0.dp, top = textPadding3.dp, end = 16.dp, bottom = textPadding3.dp)
+                            }
+                            // Here click is applied after weight, unlike the compact layout; both
+                            // make the text report onTagClick.
+                            val clickModifier5 = f1_2.a(rowScope.b(Modifier).padding(clickModifier4), 1.0f)
+                                .clickable { view.listener?.onTagClick(item) }
+                            Text(
+                                text = displayedText.value,
+                                modifier = clickModifier5,
+                                color = view.textColor,
+                                overflow = TextOverflow.Ellipsis,
+                                maxLines = 3,
+                                style = view.textStyle
+                            )
+                            val tags2 = item.items
+                            // Same rule as in the compact layout: no arrow when the item has no
+                            // child items.
+                            if (!(tags2 == null || tags2.isEmpty())) {
+                                val rowModifier2 = rowScope.b(Modifier)
+                                Box(modifier = rowModifier2) {
+                                    val arrowIconLayoutModifier2 = f_2.l(Modifier, 14.dp)
+                                        .align(rowAlignment)
+                                        .clickable {
+                                            q_2.A("Base Library", "On Arrow Click")
+                                            view.listener?.onArrowClick(item)
+                                        }
+                                    val arrowIconTint2 = view.textColor.copy(alpha = 0.5f)
+                                    Image(
+                                        painter = painterResource(id = R.drawable.ic_arrow_next),
+                                        contentDescription = "",
+                                        modifier = arrowIconLayoutModifier2,
+                                        colorFilter = ColorFilter.tint(arrowIconTint2)
+                                    )
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        )
+    }
+}

@@ -1,0 +1,44 @@
+package app.file;
+
+import androidx.activity.r;
+
+import java.io.File;
+
+import app.engine.LoadedResource;
+
+public final class FileResource implements LoadedResource
+{
+  public final Object file;
+
+  @Override
+  public Class<File> getResourceClass()
+  {
+    // Taken from the stored object at run time, so a File subclass reports that subclass.
+    return ( Class<File> ) this.file.getClass();
+  }
+
+  public FileResource( final File file )
+  {
+    r.y0( file );
+    this.file = file;
+  }
+
+  @Override
+  public Object get()
+  {
+    return this.file;
+  }
+
+  @Override
+  public int getSize()
+  {
+    // Always 1, whatever the length of the file.
+    return 1;
+  }
+
+  @Override
+  public void recycle()
+  {
+    // Nothing to release.
+  }
+}

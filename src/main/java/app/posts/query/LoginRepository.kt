@@ -1,0 +1,45 @@
+package app.posts.query
+
+import app.welvotix.android.base.AppConstants
+import app.welvotix.android.base.BasePresenter
+import app.welvotix.android.network.ApiService
+
+/**
+ * LoginRepository keeps its own buildHeaders, matching SplashRepository's, so a header change must
+ * be made in both places.
+ */
+class LoginRepository(
+    val api: ApiService
+) : BasePresenter() {
+
+    // Custom header map with default and optional auth-related headers.
+    fun buildHeaders(
+        authorizationToken: String,
+        masterToken: String
+    ): HashMap<String, String> {
+        val headers = HashMap<String, String>()
+        headers["Content-Type"] = "application/json"
+        headers["Accept"] = "application/json"
+        headers["X-App-Device-Type"] = "android"
+        try {
+            headers["X-App-Ver"] = "1.0.0"
+        } catch (e: Exception) {
+            headers["X-App-Ver"] = "1.0.0"
+        }
+        headers["X-App-Code-Ver"] = "1.4.1"
+        headers["UDID"] = AppConstants.UDID_VALUE
+        headers["AmsClientID"] = AppConstants.AMS_CLIENT_ID
+
+        if (AppConstants.IS_DEMO_MODE) {
+            headers["X-App-Demo-Token"] = "YOUR_DEMO_TOKEN"
+        }
+        if (authorizationToken.isNotEmpty()) {
+            headers["Authorization"] = authorizationToken
+        }
+        if (masterToken.isNotEmpty()) {
+            headers["AmsMasterToken"] = masterToken
+        }
+        return headers
+    }
+
+}

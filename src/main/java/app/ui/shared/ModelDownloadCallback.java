@@ -1,0 +1,48 @@
+package app.ui.shared;
+
+import app.welvotix.android.ui.activities.EmptyActivity;
+
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+
+import functions.Function1;
+
+import logging.Logger;
+
+import runtime.Intrinsics;
+import runtime.LambdaBase;
+
+/**
+ * Serves as both the success and the failure listener of one download. The same isDownloaded
+ * callback gets the task's Boolean, or false on failure.
+ */
+public final class ModelDownloadCallback implements OnSuccessListener, OnFailureListener {
+    public final Function1 callback;
+
+    /**
+     * The lambda must also implement Function1, or this cast throws ClassCastException.
+     */
+    public ModelDownloadCallback(LambdaBase lambda) {
+        this.callback = (Function1) lambda;
+    }
+
+    @Override // com.google.android.gms.tasks.OnFailureListener
+    public void onFailure(Exception it) {
+        int value = EmptyActivity.DEFAULT_VALUE;
+        Intrinsics.checkNotNullParameter(this.callback, "$isDownloaded");
+        Intrinsics.checkNotNullParameter(it, "it");
+        Logger.log("MLKit", "Model download failed: " + it.getMessage());
+        this.callback.invoke(Boolean.FALSE);
+    }
+
+    @Override // com.google.android.gms.tasks.OnSuccessListener
+    public void onSuccess(Object result) {
+        Boolean bool = (Boolean) result;
+        Function1 isDownloaded = this.callback;
+        Intrinsics.checkNotNullParameter(isDownloaded, "$isDownloaded");
+        Logger.log("MLKitDownload --------------------", "Model download Sucess: " + bool);
+        // A null result throws here, before the callback runs.
+        Intrinsics.checkNotNullExpressionValue(bool, "it");
+        isDownloaded.invoke(bool);
+    }
+}

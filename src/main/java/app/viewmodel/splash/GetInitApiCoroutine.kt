@@ -1,0 +1,10 @@
+package app.viewmodel.splash
+
+import app.posts.query.GetInitApiContinuation
+
+suspend fun SplashViewModel.getInitApiCoroutine(
+    languageCode: String){
+    // Posts the outcome of the init request for the given language code.
+    initResult.value= BasePresenter.apiCall(GetInitApiContinuation(repository, languageCode))
+
+}

@@ -1,0 +1,18 @@
+package app.viewmodel.splash
+
+import app.posts.query.LogoutUserContinuation
+
+/**
+ * The callback runs only when the request succeeds, and always before logoutResult is updated.
+ */
+suspend fun ProfileViewModel.logoutCoroutine(mobile: String,
+                                                            callback: () -> Unit) {
+    val result= BasePresenter.apiCall(
+        LogoutUserContinuation(repository, mobile)
+    )
+    // On an error result the callback is skipped, but the error is still posted below.
+    if (result is PagesResult.TagsResultSuccess){
+        callback()
+    }
+    logoutResult.value= result
+}

@@ -1,0 +1,14 @@
+package app.viewmodel.splash
+
+import app.posts.query.RegisterUserContinuation
+
+/**
+ * Sends the registration request and posts whatever result comes back, success or error, to
+ * registerResult.
+ */
+suspend fun LoginViewModel.registerUserCoroutine( name: String, email: String,
+                                                           phone: String){
+       registerResult.value=BasePresenter.apiCall(
+    RegisterUserContinuation(repository, phone, name, email)
+)
+}

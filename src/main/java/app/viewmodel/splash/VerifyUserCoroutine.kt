@@ -1,0 +1,13 @@
+package app.viewmodel.splash
+
+import app.posts.query.VerifyUserContinuation
+
+/**
+ * Sends the verification code for the mobile and posts the outcome to verifyUserResult.
+ */
+suspend fun LoginViewModel.verifyUserCoroutine(
+	 mobile: String, verificationCode: String){
+	verifyUserResult.value=BasePresenter.apiCall(
+	VerifyUserContinuation(repository, verificationCode, mobile)
+)
+}

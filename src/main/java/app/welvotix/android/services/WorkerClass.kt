@@ -1,0 +1,73 @@
+package app.welvotix.android.services
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.provider.Settings
+
+import androidx.work.Worker
+import androidx.work.WorkerParameters
+
+import logging.Logger
+
+import com.pusher.client.Pusher
+import com.pusher.client.PusherOptions
+import com.pusher.client.connection.ConnectionState
+
+import config.AppConstants
+
+import realtime.WorkerSendDataListener
+import realtime.WorkerMessageListener
+import realtime.WorkerConnectionListener
+import realtime.WorkerChannelListener
+
+/**
+ * Background-work version of LoginService. It uses the same connection settings and the same
+ * per-device channel, with worker-specific listeners.
+ */
+class WorkerClass(appContext: Context, workerParams: WorkerParameters) : Worker(
+    appContext,
+    workerParams
+) {
+    @SuppressLint("HardwareIds")
+    override fun doWork(): Result {
+        var deviceId: String = Settings.Secure.getString(this.applicationContext.contentResolver, Settings.Secure.ANDROID_ID)
+        val context = applicationContext
+        val options = PusherOptions()
+        options.setCluster("mt1")
+        options.setWssPort(443)
+        options.setWsPort(80)
+        options.setUseTLS(true)
+        options.setHost("ws-mt1.pusher.com")
+
+        var pusherKey = "YOUR_PUSHER_STAGING_KEY"
+        // Any mode other than "live" uses the staging key.
+        if (AppConstants.appMode != "live") {
+            pusherKey = "YOUR_PUSHER_STAGING_KEY"
+        } else {
+            pusherKey = "YOUR_PUSHER_LIVE_KEY"
+        }
+        val pusher = Pusher(pusherKey, options)
+        val connectionListener = WorkerConnectionListener(pusher)
+        pusher.connect(connectionListener, ConnectionState.ALL)
+        pusher.connect()
+        // The channel name must match the one LoginService builds so that both receive the same
+        // events.
+        val channalName = "AppMySite" + Settings.Secure.getString(this.applicationContext.contentResolver, Settings.Secure.ANDROID_ID)
+        val channnelListener = WorkerChannelListener()
+        val eventNames = arrayOf<String>()
+        val myChannel = pusher.subscribe(channalName, channnelListener, *eventNames)
+        myChannel.bind("App/Events/Senddatatoapp", WorkerSendDataListener())
+
+        myChannel.bindGlobal(WorkerMessageListener(pusher, this, context))
+
+
+        // Reports success as soon as the subscription is set up. The socket keeps running on its
+        // own threads after doWork returns.
+        return Result.Success()
+    }
+
+    override fun onStopped() {
+        super.onStopped()
+        Logger.log("WorkerClass", "---------onStopped----------")
+    }
+}

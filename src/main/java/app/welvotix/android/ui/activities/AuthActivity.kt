@@ -1,0 +1,101 @@
+package app.welvotix.android.ui.activities
+
+import android.app.ActivityManager
+import android.content.Context
+import android.content.Intent
+import android.os.BaseBundle
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+
+import app.welvotix.android.MainApplication
+import app.welvotix.android.R
+import app.welvotix.android.base.BaseActivity
+import app.welvotix.android.services.LoginService
+
+import config.AppConstants
+
+import listeners.AuthClickListener
+
+import myapps.LoginFragment
+import myapps.MyAppsFragment
+
+class AuthActivity : BaseActivity()  {
+
+    private lateinit var allAppsView: ImageView
+    override fun onCreate(savedInstanceState: Bundle?) {
+
+        super.onCreate(savedInstanceState)
+        // "0" is the stored default when no language has been chosen.
+        setAppLocale(
+            getSharedPreferences(
+                "CMS_SHARED_PREFERENCES",
+                Context.MODE_PRIVATE
+            ).getString("langLocal", "0").toString()
+        )
+        setContentView(R.layout.activity_auth)
+
+        // The FromStartUp flag is read but its value is not stored.
+        val extras: BaseBundle? = intent.extras
+        if (extras != null) {
+            try {
+                run {
+                    if (extras.containsKey("FromStartUp"))
+                        extras.getBoolean("FromStartUp")
+                    else
+                        0x0000 != 0
+                }
+            } catch (e: Exception) {
+
+                e.printStackTrace()
+            }
+        }
+
+        allAppsView = findViewById(R.id.img_all_apps)
+        allAppsView.setVisibility(View.GONE)
+        allAppsView.setOnClickListener(AuthClickListener())
+
+        val fragmentTransaction = supportFragmentManager.beginTransaction()
+
+        AppConstants.adminToken = ((application as MainApplication).getEncryptedSharedPrefs()
+            .getString("admin_token")) ?: ""
+
+        // An empty token or "0" both mean no admin session, so the login screen is shown.
+        if (AppConstants.adminToken == "" || AppConstants.adminToken == "0") {
+            fragmentTransaction.add(R.id.container, LoginFragment())
+        } else {
+            fragmentTransaction.replace(R.id.container, MyAppsFragment())
+        }
+
+        fragmentTransaction.commit()
+
+        //to change the status bar text color as black
+        val window = window
+        val decorView = window.decorView
+// Set the flag
+        decorView.systemUiVisibility = decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+
+    }
+    /**
+     * Stops LoginService only if it is running, so closing this screen also ends the realtime
+     * connection.
+     */
+    override fun onDestroy() {
+        var loginService: Intent = Intent(this, LoginService::class.java)
+        var manager1: ActivityManager = getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        var iss = false
+        // On newer Android versions getRunningServices lists only this app's own services, which
+        // is enough for this check.
+        for (service in manager1.getRunningServices(Int.MAX_VALUE)) {
+            if (LoginService::class.java.name.equals(service.service.className)) {
+                iss = true
+                break // Break out of the loop if your Service is found
+            }
+        }
+        if (iss) {
+            stopService(loginService)
+        }
+        super.onDestroy()
+
+    }
+}

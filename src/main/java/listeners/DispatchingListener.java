@@ -1,0 +1,97 @@
+package listeners;
+
+import android.view.View;
+
+import app.welvotix.android.ui.activities.GalleryActivity;
+
+import colors.ColorGroup;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+
+import config.AppFlags;
+
+import java.util.ArrayList;
+import java.util.Objects;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+
+import app.ui.shared.AdsConfigHolder;
+
+/**
+ * One listener class whose meaning depends on the callback invoked; target must be the matching
+ * type for that callback, or the cast throws ClassCastException.
+ */
+public final class DispatchingListener implements u3.t, Continuation<Object, Object>, GoogleMap.OnInfoWindowLongClickListener {
+    public final Object target;
+
+    public DispatchingListener(Object target) {
+        this.target = target;
+    }
+
+    /**
+     * For window insets, target must be an ef.x_2; the top inset becomes the recorded title bar
+     * height and the view gets the side and bottom insets as padding.
+     */
+    @Override
+    public u3.i1_2 e(View v, u3.i1_2 windowInsets) {
+        ef.x_2 titleBarHeight = (ef.x_2) target;
+        int galleryInit = GalleryActivity.initMarker;
+        // 7 selects the system bar insets
+        titleBarHeight.n = windowInsets.a(7).b;
+        // Top padding is kept at 0 because the top inset is stored as the title bar height instead
+        // of being applied here.
+        v.setPadding(
+                windowInsets.a(7).a,
+                0,
+                windowInsets.a(7).c,
+                windowInsets.a(7).d);
+        AppFlags.titleBarHeight = titleBarHeight.n;
+        ColorGroup colorGroup = AdsConfigHolder.colorGroup;
+        // The same height is copied into both AppFlags and AdsConfigHolder so both read one value.
+        AdsConfigHolder.titleBarHeight = AppFlags.titleBarHeight;
+        // Returning u3.i1_2.b hands back a fixed value rather than the incoming insets.
+        return u3.i1_2.b;
+    }
+
+    /**
+     * For task continuations, target must be a CountDownLatch; each completed task counts it down
+     * once, whatever its result.
+     */
+    @Override
+    public Object then(Task<Object> task) {
+        ExecutorService executor = pc.l0_2.a;
+        ((CountDownLatch) target).countDown();
+        return null;
+    }
+ 
+    /**
+     * For a long-click on an info window, target must be an rd.y_2 whose e list holds rd.b0_2
+     * items.
+     */
+    @Override
+    public void onInfoWindowLongClick(final Marker marker) {
+        rd.y_2 mapModel = (rd.y_2) target;
+        df.l_2 listener = null;
+
+        for (rd.b0_2 listItem : (ArrayList<rd.b0_2>) mapModel.e) {
+            // An item tied to this exact marker wins, and the search stops there.
+            if (listItem instanceof rd.l1_2 && Objects.equals(((rd.l1_2) listItem).b, marker)) {
+                listener = ((rd.l1_2) listItem).g;
+                break;
+            }
+            // An rd.u_2 only supplies a fallback; a later rd.u_2 replaces an earlier one, and a
+            // matching rd.l1_2 found later still takes precedence.
+            if (listItem instanceof rd.u_2) {
+                listener = (df.l_2) ((rd.u_2) listItem).h.getValue();
+            }
+        }
+        // If no item supplies a listener, the long-click is ignored.
+        if (listener != null) {
+            listener.invoke(marker);
+        }
+    }
+
+}

@@ -1,0 +1,41 @@
+package listeners;
+
+import app.welvotix.android.ui.activities.EmptyActivity;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+
+import app.ui.shared.LanguageTranslator;
+
+import util.PreferenceStore;
+
+/**
+ * Applies a chosen translation language once its download task succeeds, unless the activity is
+ * already marked ready.
+ */
+public final class LanguageSuccessListener implements OnSuccessListener<Void> {
+    public final EmptyActivity activity;
+    public final String code;
+    public final df.l_2 isDownloaded;
+
+    public LanguageSuccessListener(EmptyActivity activity, String code, DownloadCallback isDownloaded) {
+        this.activity = activity;
+        this.code = code;
+        this.isDownloaded = isDownloaded;
+    }
+
+    @Override
+    public void onSuccess(Void unused) {
+        int activityInit = EmptyActivity.initMarker;
+        // When isReady is set, nothing is written: the target language, the callback and the
+        // stored preferences all stay as they were.
+        if (!activity.isReady) {
+            LanguageTranslator.targetLanguage = code;
+            isDownloaded.invoke(true);
+            PreferenceStore.putString(activity, activity.languageName, "languageName");
+            PreferenceStore.putString(activity, activity.languageTitle, "languageTitle");
+            // Only the part of langLocal before the first "-" is stored, so "en-US" is saved as
+            // "en".
+            PreferenceStore.putString(activity, (String) th.p_2.Q0(activity.langLocal, new String[]{"-"}).get(0), "langLocal");
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package myapps
+
+import app.welvotix.android.MainActivity
+import android.view.View
+import kotlin.jvm.internal.Ref
+
+/**
+ * hadCompose is a shared box, so the caller sees the flag set here.
+ */
+class ComposeVisibilityCallback(
+    private val fragment: SplashFragment,
+    private val hadCompose: Ref.BooleanRef,
+    private val callback: (Boolean) -> Unit,
+) : Function1<Boolean, Unit> {
+    override fun invoke(value: Boolean) {
+        val isVisible = value
+        val f = fragment
+        // requireActivity throws if the fragment is not attached.
+        if (f.requireActivity() is MainActivity) {
+            if (f.isAdded) {
+                hadCompose.element = true
+                if ((f.activity is MainActivity)) {
+                    (f.activity as MainActivity).composeView.removeAllViews()
+                    (f.activity as MainActivity).composeView.visibility = View.GONE
+                }
+            }
+        }
+        // The callback always gets the same value that was passed in.
+        if (isVisible) {
+            callback(true)
+        } else {
+            callback(false)
+        }
+    }
+}

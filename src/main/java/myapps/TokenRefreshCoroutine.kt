@@ -1,0 +1,24 @@
+package myapps
+
+import app.welvotix.android.network.APIData
+import app.viewmodel.splash.SplashViewModel
+
+/**
+ * Passes the stored login token to the view model when the user is logged in
+ */
+class TokenRefreshCoroutine(private val fragment: PageDetailFragment) {
+
+    fun refreshToken() {
+        val sharedPreferences = fragment.requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", 0)
+
+        // Only logged-in users send a query; otherwise the view model is left unchanged.
+        if (sharedPreferences.getBoolean("isLoggedIn", false)) {
+            val apiData = APIData.instance ?: APIData().also { APIData.instance = it }
+            val loginData = apiData?.let { APIData.loginData(fragment.requireContext()) }
+
+            (fragment.viewModel() as SplashViewModel).setQuery(
+                "${loginData?.token_type} ${loginData?.access_token}"
+            )
+        }
+    }
+}
