@@ -28,7 +28,7 @@ import app.data.ApiService
 import app.data.DataProvider
 import app.data.PagesResult
 import app.databinding.CategoryListBinding
-import app.logging.Logger
+import logging.Logger
 import app.welvotix.android.R
 import app.welvotix.android.network.APIData
 import app.welvotix.android.network.response.Categories

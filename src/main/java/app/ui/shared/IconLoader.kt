@@ -13,7 +13,7 @@ import coil.request.ImageRequest
 import coil.target.ImageViewTarget
 import model.ColorItem
 import model.IconModel
-import util.Logger
+import logging.Logger
 
 /**
  * Holds shared state that can be changed at any time. Composables read cornerShape each time they

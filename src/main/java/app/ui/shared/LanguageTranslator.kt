@@ -8,7 +8,7 @@ import com.google.mlkit.nl.translate.TranslateRemoteModel
 import com.google.mlkit.nl.translate.Translation
 import com.google.mlkit.nl.translate.TranslatorOptions
 import kotlinx.coroutines.suspendCancellableCoroutine
-import util.Logger
+import logging.Logger
 
 /**
  * Mutable global settings. The translator built at startup uses whatever languages were set at

@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.toArgb
 import app.welvotix.android.R
 import model.ColorGroup
 import model.ColorItem
-import util.Logger
+import logging.Logger
 import kotlin.math.roundToInt
 
 /**
