@@ -13,7 +13,7 @@ import com.appmysite.baselibrary.titlebar.AMSTitleBar;
 
 import myapps.ChatFragment;
 
-import util.Analytics;
+import utils.Analytics;
 
 /**
  * The type code picks the host class: 0 HomeActivity, 2 AMSSettingView, 3 AMSSideMenuView. Any

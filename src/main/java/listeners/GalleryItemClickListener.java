@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.welvotix.android.ui.activities.GalleryActivity;
 
-import util.Analytics;
+import utils.Analytics;
 
 /**
  * Opens the gallery pager at the page of the clicked item.

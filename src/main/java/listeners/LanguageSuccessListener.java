@@ -6,7 +6,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 
 import app.ui.shared.LanguageTranslator;
 
-import util.PreferenceStore;
+import utils.PreferenceStore;
 
 /**
  * Applies a chosen translation language once its download task succeeds, unless the activity is

@@ -6,7 +6,7 @@ import app.welvotix.android.R
 import com.appmysite.baselibrary.sidemenu.AMSNewSliderMenu
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.appmysite.baselibrary.titlebar.AMSWebViewTitleBar
-import util.Analytics
+import utils.Analytics
 
 /**
  * type picks the target: 0 needs a NoInternetFragment, 1 an AMSNewSliderMenu, any other value an

@@ -10,7 +10,7 @@ import android.widget.Toast
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import api.ApiService
-import api.AppConstants
+import config.AppConstants
 import api.PagesResult
 import app.welvotix.android.R
 import app.welvotix.android.network.APIData

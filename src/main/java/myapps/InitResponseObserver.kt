@@ -1,7 +1,7 @@
 package myapps
 
 import androidx.lifecycle.Observer
-import api.AppConstants
+import config.AppConstants
 import api.PagesResult
 import app.welvotix.android.network.APIData
 import app.welvotix.android.network.response.InitApiResponse

@@ -1,7 +1,7 @@
 package myapps
 
 import androidx.lifecycle.Observer
-import api.AppConstants
+import config.AppConstants
 import api.PagesResult
 import app.welvotix.android.MainApplication
 import app.welvotix.android.network.APIData
@@ -20,7 +20,7 @@ class MasterTokenObserver(private val fragment: SplashFragment) : Observer<Any?>
                 val responseData = it.data
                 // The data must be a MasterTokenResponse, or this cast throws.
                 val masterToken = (responseData as MasterTokenResponse).access_token
-                (context.applicationContext as MainApplication).getEncryptedSharedPrefs()
+                (context.applicationContext as MainApplication).encryptedSharedPrefs
                     .putString("masterToken", masterToken)
                 // The token is saved in encrypted prefs and in AppConstants before settings are
                 // requested, so that call and later ones use it.

@@ -2,7 +2,7 @@ package myapps
 
 import amsview.AMSMyAppItem
 import amsview.AMSMyAppsListener
-import analytics.Analytics
+import utils.Analytics
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent

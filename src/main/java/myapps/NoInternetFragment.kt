@@ -19,7 +19,7 @@ import app.posts.query.SplashRepository
 import theme.AppTheme
 import app.ui.shared.ThemeColors
 import app.titlebar.TitleBarListener
-import util.Analytics
+import utils.Analytics
 import app.viewmodel.splash.SplashViewModel
 
 /**

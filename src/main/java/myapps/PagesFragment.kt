@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.paging.PagingData
 import app.welvotix.android.network.response.Content
 import kotlinx.coroutines.flow.FlowCollector
-import util.Analytics
+import utils.Analytics
 
 /**
  * A lambda expression for collector to render all fetched

@@ -31,12 +31,12 @@ import app.ui.shared.ThemeColors
 import app.viewmodel.splash.SplashViewModel
 import base.BaseFragment
 import base.BasePresenter
-import colors.AppFlags
+import config.AppFlags
 import databinding.PostTagsComposeBinding
 import listeners.TagItemListener
 import logging.Logger
-import network.TagsResultError
-import network.TagsResultSuccess
+import api.PagesResult.TagsResultError
+import api.PagesResult.TagsResultSuccess
 import theme.ColorItem
 import utils.Analytics
 import utils.isNetworkAvailable

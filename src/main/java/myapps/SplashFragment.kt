@@ -23,7 +23,7 @@ import app.welvotix.android.network.response.settingsResponse.SettingsResponse
 import ads.AdController
 import api.ApiService
 import api.ApiService2
-import api.AppConstants
+import config.AppConstants
 import api.DataProvider
 import api.MonetizationComparator
 import base.BaseFragment

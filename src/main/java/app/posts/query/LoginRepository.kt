@@ -1,7 +1,7 @@
 package app.posts.query
 
-import app.welvotix.android.base.AppConstants
-import app.welvotix.android.base.BasePresenter
+import config.AppConstants
+import base.BasePresenter
 import app.welvotix.android.network.ApiService
 
 /**

@@ -1,9 +1,9 @@
 package app.posts.query
 
-import app.welvotix.android.base.AppConstants
+import config.AppConstants
 import app.welvotix.android.base.AppDatabase
-import app.welvotix.android.base.AppFlags
-import app.welvotix.android.base.BasePresenter
+import config.AppFlags
+import base.BasePresenter
 import app.welvotix.android.network.ApiService
 import app.welvotix.android.network.ApiService2
 import app.welvotix.android.network.response.AttributesData

@@ -10,7 +10,7 @@ import app.welvotix.android.network.response.FeaturedMedia
 import app.welvotix.android.network.response.Tags
 import app.welvotix.android.network.response.SettingsResponse
 import app.welvotix.android.network.response.TokensResponse
-import app.welvotix.android.network.AppConstants
+import config.AppConstants
 import app.welvotix.android.network.ApiService2
 import app.welvotix.android.network.ApiService
 import entity.OfflinePageData

@@ -3,6 +3,8 @@ package app.viewmodel.splash
 import app.posts.query.AddBookmarkContinuation
 import java.util.ArrayList
 import java.util.HashMap
+import base.BasePresenter
+import api.PagesResult
 
 suspend fun SplashViewModel.addBookmarkCoroutine(tableName: String, action: String,
                                                                  data: HashMap<String, ArrayList<String>>,

@@ -1,6 +1,6 @@
 package app.viewmodel.splash
 
-import app.welvotix.android.network.AppConstants
+import config.AppConstants
 
 class AdminLogoutService(private val viewModel: AdminViewModel) {
     suspend fun run() {

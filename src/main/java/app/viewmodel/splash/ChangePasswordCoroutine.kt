@@ -2,6 +2,7 @@ package app.viewmodel.splash
 
 import app.posts.query.ChangePasswordContinuation
 import java.util.HashMap
+import base.BasePresenter
 
 /**
  * Argument order differs from the signature: token goes before userId when building the

@@ -1,6 +1,8 @@
 package app.viewmodel.splash
 
 import app.posts.query.LogoutUserContinuation
+import base.BasePresenter
+import api.PagesResult
 
 /**
  * Uses the same logout continuation as logoutCoroutine, so both send an identical request for the

@@ -1,6 +1,7 @@
 package app.viewmodel.splash
 
 import app.posts.query.GetAllCategoriesContinuation
+import base.BasePresenter
 
 suspend fun SplashViewModel.getAllCategoriesCoroutine(
    languageCode: String){

@@ -1,6 +1,7 @@
 package app.viewmodel.splash
 
 import app.posts.query.GetAllPagesContinuation
+import base.BasePresenter
 
 suspend fun SplashViewModel.getAllPagesCoroutine(
     _type: String?){

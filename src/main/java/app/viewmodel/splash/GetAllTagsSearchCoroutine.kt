@@ -1,6 +1,7 @@
 package app.viewmodel.splash
 
 import app.posts.query.GetAllTagsSearchContinuation
+import base.BasePresenter
 
 suspend fun SplashViewModel.getAllTagsSearchCoroutine(
     type: String?,

@@ -1,6 +1,7 @@
 package app.viewmodel.splash
 
 import app.posts.query.GetInitApiContinuation
+import base.BasePresenter
 
 suspend fun SplashViewModel.getInitApiCoroutine(
     languageCode: String){

@@ -10,6 +10,7 @@ import app.welvotix.android.network.models.login.VerifyUserData
 import app.welvotix.android.network.models.userProfile.ProfileData
 import kotlinx.coroutines.launch
 import java.util.HashMap
+import api.PagesResult
 
 /**
  * view model class

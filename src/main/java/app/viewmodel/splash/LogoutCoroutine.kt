@@ -1,6 +1,8 @@
 package app.viewmodel.splash
 
 import app.posts.query.LogoutUserContinuation
+import base.BasePresenter
+import api.PagesResult
 
 /**
  * The callback runs only when the request succeeds, and always before logoutResult is updated.

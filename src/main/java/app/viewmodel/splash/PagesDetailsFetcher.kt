@@ -1,6 +1,6 @@
 package app.viewmodel.splash
 
-import app.base.BasePresenter
+import base.BasePresenter
 import app.posts.query.GetPagesCoroutine
 
 class PagesDetailsFetcher(private val viewModel: SplashViewModel, private val sitePath: String, private val pageType: String) {

@@ -1,6 +1,6 @@
 package app.viewmodel.splash
 
-import app.base.BasePresenter
+import base.BasePresenter
 import app.posts.query.GetPostCoroutine
 
 class PostDetailsFetcher(private val viewModel: SplashViewModel, private val sitePath: String, private val pageType: String) {

@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import app.posts.query.ProfileRepository
 import app.welvotix.android.network.models.login.LogoutData
 import app.welvotix.android.network.models.userProfile.ProfileData
+import api.PagesResult
 
 /**
  * Holds one LiveData per profile action. Logout and account deletion keep separate holders, so

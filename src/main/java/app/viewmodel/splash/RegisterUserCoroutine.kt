@@ -1,6 +1,7 @@
 package app.viewmodel.splash
 
 import app.posts.query.RegisterUserContinuation
+import base.BasePresenter
 
 /**
  * Sends the registration request and posts whatever result comes back, success or error, to

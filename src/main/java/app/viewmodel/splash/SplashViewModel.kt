@@ -9,7 +9,7 @@ import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
-import app.welvotix.android.network.PagesResult
+import api.PagesResult
 import app.welvotix.android.network.response.Categories
 import app.welvotix.android.network.response.GetAllPagesResponseList
 import app.welvotix.android.network.response.InitApiResponse

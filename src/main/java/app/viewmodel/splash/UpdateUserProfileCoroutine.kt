@@ -2,6 +2,7 @@ package app.viewmodel.splash
 
 import app.posts.query.UpdateUserProfileContinuation
 import java.util.HashMap
+import base.BasePresenter
 
 /**
  * Argument order differs from the signature: userId goes before token when building the

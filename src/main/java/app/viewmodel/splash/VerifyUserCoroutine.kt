@@ -1,6 +1,7 @@
 package app.viewmodel.splash
 
 import app.posts.query.VerifyUserContinuation
+import base.BasePresenter
 
 /**
  * Sends the verification code for the mobile and posts the outcome to verifyUserResult.

@@ -66,12 +66,12 @@ import java.io.File
 import kotlin.system.exitProcess
 import kotlinx.coroutines.delay
 import logging.Logger
-import state.AppFlags
+import config.AppFlags
 import app.ui.shared.AppFonts
 import theme.AppTheme
 import app.ui.shared.LanguageTranslator
 import utils.Analytics
-import utils.PreferenceHelper
+import utils.PreferenceStore as PreferenceHelper
 import utils.SystemPropertyReader
 
 class MainActivity : BaseActivity() {
@@ -380,7 +380,7 @@ class MainActivity : BaseActivity() {
                 intializeCMS.putExtras(bundle)
                 AppConstants.accessToken = token
                 AppConstants.accessTokenType = "Bearer"
-                (applicationContext as MainApplication).getEncryptedSharedPrefs()
+                (applicationContext as MainApplication).encryptedSharedPrefs
                     .putString("admin_token", token)
                 getSharedPreferences("CMS_SHARED_PREFERENCES", MODE_PRIVATE)
                     .edit { putString("admin_token_type", AppConstants.accessTokenType) }

@@ -14,7 +14,7 @@ import app.welvotix.android.network.APIData
 import app.welvotix.android.ui.activities.AuthActivity
 import app.ui.shared.AdsConfigHolder
 import app.ui.shared.LanguageTranslator
-import common.Analytics
+import utils.Analytics
 import config.AppFlags
 import java.util.Locale
 import logging.Logger

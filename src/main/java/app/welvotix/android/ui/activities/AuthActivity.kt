@@ -57,7 +57,7 @@ class AuthActivity : BaseActivity()  {
 
         val fragmentTransaction = supportFragmentManager.beginTransaction()
 
-        AppConstants.adminToken = ((application as MainApplication).getEncryptedSharedPrefs()
+        AppConstants.adminToken = ((application as MainApplication).encryptedSharedPrefs
             .getString("admin_token")) ?: ""
 
         // An empty token or "0" both mean no admin session, so the login screen is shown.

@@ -29,7 +29,7 @@ import listeners.GalleryScreenContent
 import listeners.MenuClickListener
 import listeners.ToolbarClickListener
 import logging.Logger
-import settings.AppFlags
+import config.AppFlags
 
 /**
  * Full-screen image gallery. Images arrive as string extras, and the pager shows either page dots

@@ -1,0 +1,7 @@
+package theme
+
+import app.ui.shared.AdsConfigHolder
+
+object AppTheme {
+    typealias Mode = AdsConfigHolder.ThemeMode
+}
