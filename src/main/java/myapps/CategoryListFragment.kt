@@ -24,8 +24,8 @@ import app.catalog.ui.TagViewListener
 import app.colors.ColorItem
 import utils.Analytics
 import config.AppFlags
-import app.data.ApiService
-import app.data.DataProvider
+import api.ApiService
+import api.DataProvider
 import api.PagesResult
 import app.databinding.CategoryListBinding
 import logging.Logger
@@ -48,7 +48,7 @@ import java.lang.reflect.Type
 import java.util.Locale
 import kotlinx.coroutines.launch
 
-class CategoryListFragment: BaseFragment(), TagViewListener, TitleBarListener {
+class CategoryListFragment: BaseFragment<SplashViewModel, ViewBinding>(), TagViewListener, TitleBarListener {
 
     private lateinit var cachedPageData: String
     private val viewModel: CategoryLoginViewModel by activityViewModels<CategoryLoginViewModel>()

@@ -27,7 +27,7 @@ import app.posts.query.ProfileRepository
 import app.viewmodel.splash.CategoryLoginViewModel
 import app.viewmodel.splash.ProfileViewModel
 
-class EditProfileFragment : BaseFragment<FragmentEditProfileBinding, ProfileViewModel, ProfileRepository>(), TitleBarListener {
+class EditProfileFragment : BaseFragment<ProfileViewModel, FragmentEditProfileBinding>(), TitleBarListener {
 
     /**
      * Activity-scoped, so this instance is shared with the activity and its other fragments, and

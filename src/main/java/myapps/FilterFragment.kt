@@ -22,9 +22,7 @@ import app.posts.query.SplashRepository
 import app.titlebar.TitleBarListener
 import app.viewmodel.splash.SplashViewModel
 
-class FilterFragment : BaseFragment(), TitleBarListener, FilterParentListener, FilterChangeListener {
-
-    private lateinit var binding: FragmentFilterBinding
+class FilterFragment : BaseFragment<SplashViewModel, FragmentFilterBinding>(), TitleBarListener, FilterParentListener, FilterChangeListener {
 
     @JvmField
     var parentListener: FilterParentListener? = null
@@ -41,9 +39,8 @@ class FilterFragment : BaseFragment(), TitleBarListener, FilterParentListener, F
     @JvmField
     var selectedFilter: ValueListFilter? = ValueListFilter()
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
-        binding = FragmentFilterBinding.inflate(inflater, container, false)
-        return binding
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentFilterBinding {
+        return FragmentFilterBinding.inflate(inflater, container, false)
     }
 
     // Reset: reload the saved filter

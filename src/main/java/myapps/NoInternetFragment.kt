@@ -26,17 +26,14 @@ import app.viewmodel.splash.SplashViewModel
  * Fallback screen shown when the network is unavailable; it is reached either from the splash flow
  * (an "fromSplash" argument is present) or as a normal menu page.
  */
-class NoInternetFragment : BaseFragment(), TitleBarListener {
+class NoInternetFragment : BaseFragment<SplashViewModel, FragmentEmptyBinding>(), TitleBarListener {
 
     companion object {
         const val DEFAULT_STATE = 0
     }
 
-    private lateinit var binding: FragmentEmptyBinding
-
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
-        binding = FragmentEmptyBinding.inflate(inflater, container, false)
-        return binding
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentEmptyBinding {
+        return FragmentEmptyBinding.inflate(inflater, container, false)
     }
 
     override fun createPresenter(): BasePresenter {

@@ -31,7 +31,7 @@ import utils.AdManager
 import utils.Analytics
 import app.viewmodel.splash.SplashViewModel
 
-class PageListFragment : BaseFragment<SplashViewModel, PageListBinding, SplashRepository>(), PageListCallbacks {
+class PageListFragment : BaseFragment<SplashViewModel, PageListBinding>(), PageListCallbacks {
 
     private var pageMap = HashMap<String, GetAllPagesResponseList>()
     private var flatPages = ArrayList<AMSPageListValue>()

@@ -41,7 +41,7 @@ import theme.ColorItem
 import utils.Analytics
 import utils.isNetworkAvailable
 
-class PostTagsFragment : BaseFragment(), TagViewListener, TagItemListener, TitleBarListener {
+class PostTagsFragment : BaseFragment<SplashViewModel, ViewBinding>(), TagViewListener, TagItemListener, TitleBarListener {
 
     private lateinit var appId: String
     private val tagStyle = CategoryValue()

@@ -27,6 +27,7 @@ import config.AppConstants
 import api.DataProvider
 import api.MonetizationComparator
 import base.BaseFragment
+import api.PagesResult
 import base.BasePresenter
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
@@ -41,6 +42,7 @@ import utils.PreferenceStore
 import app.viewmodel.splash.SplashViewModel
 import java.util.HashMap
 import java.util.Locale
+import kotlin.jvm.internal.Ref
 
 class SplashFragment : BaseFragment<SplashViewModel, SplashBinding>() {
 
@@ -98,7 +100,7 @@ class SplashFragment : BaseFragment<SplashViewModel, SplashBinding>() {
                     // The model check runs only while attached to MainActivity, because
                     // requireActivity would throw once the fragment is detached.
                     if (fragment.requireActivity() is MainActivity && fragment.isAdded && !isDone) {
-                        LanguageTranslator.checkModelDownloaded(lang, ModelDownloadCallback(fragment))
+                        LanguageTranslator.checkModelDownloaded(lang, ComposeVisibilityHandler(fragment))
                     }
                     LanguageTranslator.translate(lang) { translated ->
                         // Report the result only once
@@ -141,7 +143,7 @@ class SplashFragment : BaseFragment<SplashViewModel, SplashBinding>() {
             // gets false.
             if (fragment.requireActivity() is MainActivity && fragment.isAdded) {
                 isDone = true
-                (fragment.requireActivity() as MainActivity).progressbar.visibility = View.GONE
+                (fragment.requireActivity() as MainActivity).progressBar.visibility = View.GONE
             }
             onReady(false)
         }
@@ -229,9 +231,9 @@ class SplashFragment : BaseFragment<SplashViewModel, SplashBinding>() {
 
         // Observers are registered after the loads are started; LiveData still delivers the latest
         // value once the view lifecycle is active.
-        mViewModel.repository.observe(viewLifecycleOwner, InitResponseObserver(this))
-        mViewModel.initResult.observe(viewLifecycleOwner, ComposeVisibilityHandler(this))
-        mViewModel.settingsResult.observe(viewLifecycleOwner, RefreshLambda(this))
+        mViewModel.initResult.observe(viewLifecycleOwner, InitResponseObserver(this))
+        mViewModel.masterTokenResult.observe(viewLifecycleOwner, MasterTokenObserver(this))
+        mViewModel.settingsResult.observe(viewLifecycleOwner) { RefreshLambda(this)(it is PagesResult.TagsResultSuccess) }
 
         val cm = requireContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val network = cm.activeNetwork
@@ -389,6 +391,32 @@ class SplashFragment : BaseFragment<SplashViewModel, SplashBinding>() {
         adsList[index].androidAdUnitId!!
         adController.runAppAdAction(requireActivity(), SplashAdsAction(index, appConfig, this, adsList))
 
+    }
+
+    /**
+     * Settings that just arrived are cached with the init response they answer; without any
+     * settings the no-internet screen opens. Then the language is applied and the update check runs.
+     */
+    fun navigateNext() {
+        if (!isAdded) return
+        val apiData = APIData.getInstance()
+        val result = mViewModel.settingsResult.value
+        if (result is PagesResult.TagsResultSuccess) {
+            val init = mViewModel.initResult.value
+            apiData.saveSettings(requireContext(), result.data, (init as? PagesResult.TagsResultSuccess)?.data)
+            APIData.applySettings(result.data)
+        }
+        if (apiData.getSettings(requireContext()) == null) {
+            navigateToNoInternet()
+            return
+        }
+        translateAndShowAds(this, AppConstants.language, ComposeVisibilityCallback(this, Ref.BooleanRef()) {
+            checkForAppUpdate()
+        })
+    }
+
+    fun navigateToNoInternet() {
+        openNoInternet()
     }
 
     fun openNoInternet() {

@@ -4,7 +4,7 @@ import checks.Intrinsics;
 
 import connection.SocketState;
 
-import fragments.BaseFragment;
+import base.BaseFragment;
 
 import websocket.SocketConnection;
 

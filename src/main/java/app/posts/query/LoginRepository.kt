@@ -2,7 +2,7 @@ package app.posts.query
 
 import config.AppConstants
 import base.BasePresenter
-import app.welvotix.android.network.ApiService
+import api.ApiService
 
 /**
  * LoginRepository keeps its own buildHeaders, matching SplashRepository's, so a header change must

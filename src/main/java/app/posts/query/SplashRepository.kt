@@ -1,6 +1,10 @@
 package app.posts.query
 
 import app.welvotix.android.base.AppDatabase
+import api.PagesResult
+import network.ApiResponse
+import base.BasePresenter
+import config.AppFlags
 import app.welvotix.android.network.response.GetAllPagesResponseList
 import app.welvotix.android.network.response.AttributesData
 import app.welvotix.android.network.response.AuthorData
@@ -11,8 +15,8 @@ import app.welvotix.android.network.response.Tags
 import app.welvotix.android.network.response.SettingsResponse
 import app.welvotix.android.network.response.TokensResponse
 import config.AppConstants
-import app.welvotix.android.network.ApiService2
-import app.welvotix.android.network.ApiService
+import api.ApiService2
+import api.ApiService
 import entity.OfflinePageData
 import entity.PageData
 
@@ -21,11 +25,21 @@ import entity.PageData
  * serve only the offline and demo paths.
  */
 class SplashRepository(
-    private val api: ApiService,
-    private val sessionStore: ApiService2? = null,
-    private val database: AppDatabase? = null,
-    private val isDemoMode: Boolean = false
-) {
+    val api: ApiService,
+    val database: AppDatabase?,
+    val sessionStore: ApiService2?
+) : BasePresenter() {
+    val isDemoMode: Boolean = AppFlags.demoMode
+
+    /**
+     * Posts are written to the database for offline reading only in demo mode.
+     */
+    val isCacheEnabled: Boolean
+        get() = isDemoMode
+
+    val db: AppDatabase?
+        get() = database
+
     /**
      * Returns null when there is no session outside demo mode, and an empty response when demo
      * mode finds no stored page.
@@ -224,4 +238,56 @@ class SplashRepository(
 
     }
 
+    fun buildHeaders(
+        authorizationToken: String = "",
+        masterToken: String = ""
+    ): HashMap<String, String> {
+        val headers = HashMap<String, String>()
+        headers["Content-Type"] = "application/json"
+        headers["Accept"] = "application/json"
+        headers["X-App-Device-Type"] = "android"
+        try {
+            headers["X-App-Ver"] = "1.0.0"
+        } catch (e: Exception) {
+            headers["X-App-Ver"] = "1.0.0"
+        }
+        headers["X-App-Code-Ver"] = "1.4.1"
+        headers["UDID"] = AppConstants.UDID_VALUE
+        headers["AmsClientID"] = AppConstants.AMS_CLIENT_ID
+        // The demo header is keyed to AppConstants.IS_DEMO_MODE, not to isDemoMode above.
+        if (AppConstants.IS_DEMO_MODE) {
+            headers["X-App-Demo-Token"] = "YOUR_DEMO_TOKEN"
+        }
+        if (authorizationToken.isNotEmpty()) {
+            headers["Authorization"] = authorizationToken
+        }
+        if (masterToken.isNotEmpty()) {
+            headers["AmsMasterToken"] = masterToken
+        }
+        return headers
+    }
+
+
+    suspend fun addBookmark(
+        authorizationToken: String,
+        masterToken: String,
+        bookmarkApiParam: HashMap<String, ArrayList<String>>
+    ): PagesResult<ApiResponse> = apiCall {
+        val result = api.addBookmarks(buildHeaders(authorizationToken, masterToken), bookmarkApiParam)
+        bookmarkApiParam["post_ids"]?.let {
+            database?.postDao()?.updateBookmark(it, 1)
+        }
+        result
+    }
+
+    suspend fun removeBookmark(
+        authorizationToken: String,
+        masterToken: String,
+        bookmarkApiParam: HashMap<String, ArrayList<String>>
+    ): PagesResult<ApiResponse> = apiCall { removeBookmarks(authorizationToken, masterToken, bookmarkApiParam) }
+
+    suspend fun updateBookmarkInOffline(addedIds: ArrayList<String>, removedIds: ArrayList<String>) {
+        database?.postDao()?.updateBookmark(addedIds, 1)
+        database?.postDao()?.updateBookmark(removedIds, 0)
+    }
 }

@@ -21,10 +21,12 @@ import app.welvotix.android.ui.adapters.TagspagingSource
 import app.welvotix.android.ui.common.PostFilter
 import app.welvotix.android.ui.common.TagItemListener
 import app.posts.query.SplashRepository
+import base.BasePresenter
+import config.AppConstants
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 
-class SplashViewModel(private val repository: SplashRepository) : ViewModel() {
+class SplashViewModel(val repository: SplashRepository) : ViewModel() {
 
     val masterTokenResult = MutableLiveData<PagesResult<MasterTokenResponse>>()
     val settingsResult = MutableLiveData<PagesResult<SettingsResponse>>()
@@ -83,12 +85,42 @@ class SplashViewModel(private val repository: SplashRepository) : ViewModel() {
 
     /** ---------------- Bookmarks ---------------- */
     // Guards against overlapping add / remove requests
-    private var isRefreshing = false
+    var isRefreshing = false
     /**
      * The two flags are independent, so an add and a remove can run at the same time. Only a
      * second request of the same kind is rejected.
      */
     private var isRemoving = false
+
+    /**
+     * The signed-in user's "<token_type> <access_token>", sent with bookmark requests.
+     */
+    var token: String = ""
+
+    fun setToken(token: String) {
+        this.token = token
+    }
+
+    /**
+     * With settings cached, the init API tells whether they changed since.
+     */
+    fun launchInit(languageCode: String) {
+        viewModelScope.launch {
+            getInitApiCoroutine(languageCode)
+        }
+    }
+
+    /**
+     * Without cached settings, a master token is fetched first and the settings after it.
+     */
+    fun setLanguage(languageCode: String) {
+        AppConstants.language = languageCode
+        getToken()
+    }
+
+    fun loadDefaultSettings() {
+        getToken()
+    }
 
     fun setListener(listener: TagItemListener) {
         this.listener = listener
@@ -100,14 +132,14 @@ class SplashViewModel(private val repository: SplashRepository) : ViewModel() {
      */
     fun getToken() {
         viewModelScope.launch {
-            val result = repository.getToken()
+            val result = BasePresenter.apiCall { repository.getTokens()!! }
             masterTokenResult.value = result
         }
     }
 
     fun getSettings(masterToken: String) {
         viewModelScope.launch {
-            val result = repository.getSettings(masterToken)
+            val result = BasePresenter.apiCall { repository.getSettings(masterToken)!! }
             settingsResult.value = result
         }
     }

@@ -132,6 +132,13 @@ abstract class BaseActivity : AppCompatActivity() {
         }
     }
 
+    /**
+     * The all-apps button: back to the admin's list of apps.
+     */
+    fun navigateToActivity() {
+        redirectToAuth()
+    }
+
     @Deprecated(message = "Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         Logger.log("Base Activity", "Inside Activity Result home")

@@ -1,0 +1,26 @@
+package api
+
+import config.AppConstants
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+object DataProvider {
+
+    private val apiService: ApiService by lazy {
+        val client = OkHttpClient.Builder()
+            .addInterceptor(HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BASIC))
+            .build()
+        Retrofit.Builder()
+            .baseUrl(AppConstants.baseUrl)
+            .client(client)
+            .addConverterFactory(GsonConverterFactory.create())
+            .build()
+            .create(ApiService::class.java)
+    }
+
+    fun get(): Any = apiService
+
+    fun getApiService(): ApiService = apiService
+}

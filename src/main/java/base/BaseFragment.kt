@@ -1,0 +1,108 @@
+package base
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.viewbinding.ViewBinding
+import api.ApiService
+import api.ApiService2
+import api.ConnectivitySession
+import api.DataProvider
+import app.welvotix.android.base.AppDatabase
+
+/**
+ * A screen with its binding and its view model; the view model is built on the data source that
+ * createPresenter returns.
+ */
+abstract class BaseFragment<VM : ViewModel, B : ViewBinding> : Fragment() {
+
+    lateinit var mViewModel: VM
+    lateinit var binding: B
+
+    @JvmField
+    var ready: Boolean = false
+
+    var isRefreshing: Boolean = false
+
+    val viewModel: VM
+        get() = mViewModel
+
+    fun viewModel(): VM = mViewModel
+
+    val presenter: Any
+        get() = mViewModel
+
+    val database: AppDatabase
+        get() = AppDatabase.getInstance(requireContext())
+
+    val dataProvider: ApiService
+        get() = DataProvider.getApiService()
+
+    val apiService: ApiService2
+        get() = secondaryApiService
+
+    val secondaryApiService: ApiService2
+        get() = ConnectivitySession(requireContext())
+
+    fun getDatabase(): AppDatabase = database
+
+    fun getApiService2(): ApiService2 = secondaryApiService
+
+    fun currentDatabase(): AppDatabase = database
+
+    fun currentApiSettings(): ApiService2 = secondaryApiService
+
+    @Suppress("UNCHECKED_CAST")
+    fun <T : ViewBinding> currentBinding(): T = binding as T
+
+    abstract fun getViewModelClass(): Class<VM>
+
+    open fun createPresenter(): BasePresenter = createViewModel()
+
+    open fun createViewModel(): BasePresenter =
+        throw IllegalStateException("${javaClass.simpleName} has no data source")
+
+    open fun createBinding(inflater: LayoutInflater, container: ViewGroup?): B =
+        inflateBinding(inflater, container)
+
+    @Suppress("UNCHECKED_CAST")
+    open fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): B =
+        throw IllegalStateException("${javaClass.simpleName} has no binding")
+
+    open fun isDataLoaded(): Boolean = true
+
+    open fun trackScreen() {}
+
+    fun navigateBack(fragment: Fragment) {
+        if (fragment.isAdded) fragment.parentFragmentManager.popBackStack()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val repository = createPresenter()
+        val factory = object : ViewModelProvider.Factory {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T =
+                modelClass.constructors.first { it.parameterTypes.size == 1 }
+                    .newInstance(repository) as T
+        }
+        mViewModel = ViewModelProvider(this, factory)[getViewModelClass()]
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        binding = createBinding(inflater, container)
+        return binding.root
+    }
+
+    override fun onResume() {
+        super.onResume()
+        trackScreen()
+    }
+
+    companion object {
+        const val DEFAULT_CODE = 0
+    }
+}

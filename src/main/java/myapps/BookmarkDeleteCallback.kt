@@ -1,0 +1,3 @@
+package myapps
+
+typealias BookmarkDeleteCallback = PostRemovalCallback

@@ -1,0 +1,9 @@
+package myapps
+
+import androidx.compose.runtime.Composable
+import app.welvotix.android.MainActivity
+
+@Composable
+fun MainActivityContent(activity: MainActivity) {
+    activity.showSplash()
+}

@@ -1,0 +1,7 @@
+package translate
+
+import ui.UiState
+
+object TranslateSettings {
+    var isRtl: Boolean by UiState::isRtl
+}
