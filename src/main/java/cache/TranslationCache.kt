@@ -1,0 +1,10 @@
+package cache
+
+/** Translations kept for the app's lifetime, keyed "text_targetLanguage". */
+object TranslationCache {
+    @JvmField
+    val translations = LinkedHashMap<String, String>()
+
+    @JvmField
+    val entries = translations
+}
