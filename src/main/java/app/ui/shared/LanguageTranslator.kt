@@ -17,10 +17,12 @@ import logging.Logger
 object LanguageTranslator {
     var translationEnabled = false
     var sourceLanguage = TranslateLanguage.ENGLISH
+    @JvmField
     var targetLanguage = TranslateLanguage.ENGLISH
     var forceTranslate = false
 
-    private var translator = Translation.getClient(
+    @JvmField
+    var translator = Translation.getClient(
         getTranslatorOptions()
     )
 
@@ -48,15 +50,18 @@ object LanguageTranslator {
                     TranslateRemoteModel.Builder(languageCode).build(),
                     DownloadConditions.Builder().build()
                 )
-                .addOnSuccessListener {
-                    isDownloaded(true)
-                }
-                .addOnFailureListener { e ->
-                    isDownloaded(false)
-                }
+                .addOnSuccessListener(ModelLanguageSetListener(languageCode, isDownloaded))
+                .addOnFailureListener(DownloadFailureListener(isDownloaded))
         } else {
             isDownloaded(false)
         }
+    }
+
+    fun checkModelDownloaded(languageCode: String, isDownloaded: (Boolean) -> Unit) {
+        RemoteModelManager.getInstance()
+            .isModelDownloaded(TranslateRemoteModel.Builder(languageCode).build())
+            .addOnSuccessListener { isDownloaded(it) }
+            .addOnFailureListener { isDownloaded(false) }
     }
 
     fun translateText(string: String, translation: (String) -> Unit) {
@@ -80,7 +85,7 @@ object LanguageTranslator {
 
             // Check cache first
             val cacheKey = "${string}_$targetLanguage"
-            TranslationCache.storedTranslations[cacheKey]?.let {
+            TranslationCache.translations[cacheKey]?.let {
                 translation(it)
                 return
             }
@@ -90,12 +95,8 @@ object LanguageTranslator {
             // original text.
             val translator = Translation.getClient(getTranslatorOptions())
             translator.translate(string)
-                .addOnSuccessListener { translatedText ->
-                    translation(translatedText)
-                }
-                .addOnFailureListener { e ->
-                    translation(string)
-                }
+                .addOnSuccessListener(TranslationCacheSuccessListener(string, translation))
+                .addOnFailureListener(TranslationFailureHandler(string, translation))
 
         } else {
             Logger.log("Language Enabled", "${translationEnabled.toString()} - $string")
@@ -106,9 +107,10 @@ object LanguageTranslator {
 
     /**
      * Replaces the shared translator with one for the current languages and downloads its model,
-     * which is what translateAndWait then relies on. It always passes the untranslated text to
-     * onResult.
+     * which is what translateAndWait then relies on. onResult gets the text translated once the
+     * model is ready, or the untranslated text when the download or the translation fails.
      */
+    @JvmStatic
     fun translateAfterSetup(text: String, onResult: (String) -> Unit) {
 
         Logger.log("Language Enabled", "$sourceLanguage - $targetLanguage - $translationEnabled")
@@ -127,12 +129,8 @@ object LanguageTranslator {
 
             translator = Translation.getClient(getTranslatorOptions())
             translator.downloadModelIfNeeded()
-                .addOnSuccessListener {
-                    onResult(text)
-                }
-                .addOnFailureListener { e ->
-                    onResult(text)
-                }
+                .addOnSuccessListener(TranslationModelReadyListener(text, onResult))
+                .addOnFailureListener(ModelDownloadFailureListener(text, onResult))
         } else {
             Logger.log("Language Enabled", "${translationEnabled.toString()} - $text")
             // Translation disabled: return the original text
@@ -165,8 +163,8 @@ object LanguageTranslator {
                 )
 
                 translator.translate(string)
-                    .addOnSuccessListener { translated -> translation(translated) }
-                    .addOnFailureListener { e -> translation(string) }
+                    .addOnSuccessListener(TranslationResultListener(translation))
+                    .addOnFailureListener(TranslationFailureLogger(string, translation))
             } else {
                 translation(string)
             }
@@ -178,9 +176,8 @@ object LanguageTranslator {
     }
 
     /**
-     * Reads from and writes to TranslationCache.translations, which is a different map from the
-     * storedTranslations used in translateText. It uses the shared translator, which may have been
-     * built with older languages.
+     * Reads from and writes to TranslationCache.translations, as translateText does. It uses the
+     * shared translator, which may have been built with older languages.
      */
     suspend fun translateAndWait(text: String): String {
         val cacheKey = "${text}_$targetLanguage"

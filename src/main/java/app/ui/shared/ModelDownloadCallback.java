@@ -5,12 +5,11 @@ import app.welvotix.android.ui.activities.EmptyActivity;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import logging.Logger;
 
-import runtime.Intrinsics;
-import runtime.LambdaBase;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Serves as both the success and the failure listener of one download. The same isDownloaded
@@ -19,10 +18,7 @@ import runtime.LambdaBase;
 public final class ModelDownloadCallback implements OnSuccessListener, OnFailureListener {
     public final Function1 callback;
 
-    /**
-     * The lambda must also implement Function1, or this cast throws ClassCastException.
-     */
-    public ModelDownloadCallback(LambdaBase lambda) {
+    public ModelDownloadCallback(Function1 lambda) {
         this.callback = (Function1) lambda;
     }
 

@@ -2,13 +2,13 @@ package app.ui.shared;
 
 import com.google.android.gms.tasks.OnFailureListener;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import myapps.ComposeVisibilityHandler;
 
 import logging.Logger;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Failure listener that logs the message, then reports false to the visibility handler, which acts

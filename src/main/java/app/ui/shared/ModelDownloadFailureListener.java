@@ -2,11 +2,11 @@ package app.ui.shared;
 
 import com.google.android.gms.tasks.OnFailureListener;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import logging.Logger;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * When the model download fails, the callback still receives the untranslated text so display can

@@ -2,11 +2,11 @@ package app.ui.shared;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import storage.TranslationCache;
+import cache.TranslationCache;
 
 import java.util.LinkedHashMap;
 

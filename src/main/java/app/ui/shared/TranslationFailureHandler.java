@@ -2,11 +2,11 @@ package app.ui.shared;
 
 import com.google.android.gms.tasks.OnFailureListener;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import logging.Logger;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * If translation fails, the original key text goes to the callback as a fallback, and only then is

@@ -2,9 +2,9 @@ package app.ui.shared;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs once the model is ready. It translates the stored text and sends either the result or, on
