@@ -94,13 +94,14 @@ class SplashFragment : BaseFragment<SplashViewModel, SplashBinding>() {
                 (response?.general1?.enable_auto_translate == 1 ||
                         response?.general1?.enable_language_selection == 1)
             ) {
+                LanguageTranslator.translationEnabled = true
                 if (Analytics.isOnline(fragment.requireContext())) {
                     // The model check runs only while attached to MainActivity, because
                     // requireActivity would throw once the fragment is detached.
                     if (fragment.requireActivity() is MainActivity && fragment.isAdded && !isDone) {
-                        LanguageTranslator.checkModelDownloaded(lang, ModelDownloadCallback(fragment))
+                        LanguageTranslator.checkModelDownloaded(lang, ComposeVisibilityHandler(fragment))
                     }
-                    LanguageTranslator.translate(lang) { translated ->
+                    LanguageTranslator.ensureModelDownloaded(lang) { translated ->
                         // Report the result only once
                         if (!isDone) {
                             isDone = true

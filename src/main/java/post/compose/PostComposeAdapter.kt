@@ -567,10 +567,10 @@ class PostComposeAdapter(
 
                             // Handle date
                             if (item.showDate && !item.date.isNullOrEmpty()) {
-                                // Until translateAsync calls back, the row shows the raw date
+                                // Until translateText calls back, the row shows the raw date
                                 // string.
                                 var dateState by remember { mutableStateOf(item.date ?: "") }
-                                LanguageTranslator.translateAsync(item.date ?: "") { translated: String ->
+                                LanguageTranslator.translateText(item.date ?: "") { translated: String ->
                                     dateState = translated
                                 }
                                 Text(

@@ -167,11 +167,11 @@ class MainActivity : BaseActivity() {
             if (rooted2) {
                 rootChecked = true
                 var message = getString(R.string.rooted_device_found)
-                LanguageTranslator.translate(getString(R.string.rooted_device_found)) { message = it }
+                LanguageTranslator.translateText(getString(R.string.rooted_device_found)) { message = it }
                 var btnText = getString(R.string.close_app)
-                LanguageTranslator.translate(getString(R.string.close_app)) { btnText = it }
+                LanguageTranslator.translateText(getString(R.string.close_app)) { btnText = it }
                 var title = getString(R.string.rooted_device_popup_title)
-                LanguageTranslator.translate(getString(R.string.rooted_device_popup_title)) { title = it }
+                LanguageTranslator.translateText(getString(R.string.rooted_device_popup_title)) { title = it }
                 val fragment = AlertBottomSheet()
                 val arguments = Bundle()
                 arguments.putString("bottom_sheet", "root")
