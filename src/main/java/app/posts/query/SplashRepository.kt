@@ -8,8 +8,8 @@ import app.welvotix.android.network.response.Categories
 import app.welvotix.android.network.response.Content
 import app.welvotix.android.network.response.FeaturedMedia
 import app.welvotix.android.network.response.Tags
-import app.welvotix.android.network.response.SettingsResponse
-import app.welvotix.android.network.response.TokensResponse
+import app.welvotix.android.network.response.settingsResponse.SettingsResponse
+import app.welvotix.android.network.response.MasterTokenResponse as TokensResponse
 import config.AppConstants
 import app.welvotix.android.network.ApiService2
 import app.welvotix.android.network.ApiService

@@ -1,0 +1,5 @@
+package app.welvotix.android.network.response
+
+data class FeaturedMedia(
+    val sourceFile: String? = null
+)

@@ -1,0 +1,5 @@
+package app.welvotix.android.network.response
+
+data class MasterTokenResponse(
+    val access_token: String = ""
+)

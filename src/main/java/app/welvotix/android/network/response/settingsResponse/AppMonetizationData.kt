@@ -1,0 +1,10 @@
+package app.welvotix.android.network.response.settingsResponse
+
+/**
+ * One ad of the app's monetization settings.
+ */
+data class AppMonetizationData(
+    val adStatus: String? = null,
+    val type: String? = null,
+    val androidAdUnitId: String? = null
+)

@@ -1,0 +1,5 @@
+package app.welvotix.android.network.response.settingsResponse
+
+data class BottomMenuItem(
+    val item_position: Int? = null
+)
