@@ -1,0 +1,3 @@
+package app.welvotix.android.network.models.login
+
+class ForgotPasswordData
