@@ -7,9 +7,13 @@ import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import dao.BookmarkDao
+import entity.AttributeEntity
+import entity.OfflinePageData
+import entity.PageData
+import entity.PostEntity
 
 @Database(
-    entities = [Post::class],
+    entities = [PostEntity::class, AttributeEntity::class, PageData::class, OfflinePageData::class],
     version = 2
 )
 abstract class AppDatabase : RoomDatabase() {
