@@ -8,7 +8,7 @@ import app.welvotix.android.network.models.userProfile.ProfileData
 import app.welvotix.android.network.response.GetAllPagesResponseList
 import app.welvotix.android.network.response.GetAllPostResponse
 import app.welvotix.android.network.response.InitApiResponse
-import app.welvotix.android.network.response.TokensResponse
+import app.welvotix.android.network.response.MasterTokenResponse
 import app.welvotix.android.network.response.settingsResponse.SettingsResponse
 import network.ApiResponse
 import retrofit2.http.Body
@@ -26,7 +26,7 @@ import retrofit2.http.Url
 interface ApiService {
 
     @POST("api/v1/tokens")
-    suspend fun getTokens(@HeaderMap headers: HashMap<String, String>): TokensResponse?
+    suspend fun getTokens(@HeaderMap headers: HashMap<String, String>): MasterTokenResponse?
 
     @GET("api/v1/init")
     suspend fun getInit(
