@@ -36,7 +36,7 @@ public final class f_2 {
 
     public static e_2 a(e_2 modifier) {
         // Returns a new modifier with VerticalAlignElement chained after the given one.
-        return modifier.j(new VerticalAlignElement());
+        return modifier.j(new VerticalAlignElement(androidx.compose.ui.Alignment.Companion.getCenterVertically()));
     }
 
     public static String b(String first, String second, String third) {

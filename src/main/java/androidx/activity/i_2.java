@@ -1,6 +1,6 @@
 package androidx.activity;
 
-import app.functions.Function0;
+import kotlin.jvm.functions.Function0;
 import app.jvm.Intrinsics;
 import app.pages.detail.CompositeCallbackHandler;
 import app.scope.ApplicationScope;

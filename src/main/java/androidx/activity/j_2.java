@@ -25,7 +25,7 @@ public final class j_2 implements Runnable
 				k_2.d( ( k_2 ) target );
 				break;
 			case 1:
-				TrackGooglePurchase.a( ( TrackGooglePurchase ) target );
+				( ( TrackGooglePurchase ) target ).onFocus( false );
 				break;
 			default:
 				var frameAnnotation = ( io.sentry.android.core.internal.util.k_2 ) target;

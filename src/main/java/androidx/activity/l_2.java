@@ -1,7 +1,7 @@
 package androidx.activity;
 
 import app.connection.ConnectionManager;
-import app.status.ConnectionState;
+import com.pusher.client.connection.ConnectionState;
 
 public final class l_2 implements Runnable
 {

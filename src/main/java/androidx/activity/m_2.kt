@@ -2,7 +2,7 @@ package androidx.activity
 
 import java.util.ArrayList
 
-class m_2(executor: ComponentActivity.e_2, onBackInvoked: c_2) {
+class m_2(executor: java.util.concurrent.Executor, onBackInvoked: c_2) {
 
     @JvmField
     var c = false

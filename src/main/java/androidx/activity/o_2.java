@@ -2,7 +2,7 @@ package androidx.activity;
 
 import android.window.OnBackInvokedCallback;
 
-import app.functions.Function0;
+import kotlin.jvm.functions.Function0;
 import app.jvm.Intrinsics;
 
 public final class o_2 implements OnBackInvokedCallback

@@ -3,7 +3,7 @@ package androidx.activity;
 import androidx.fragment.app.Fragment;
 
 import app.color.TransferFunction;
-import app.encoders.FieldDescriptor;
+import com.google.firebase.encoders.FieldDescriptor;
 import app.text.OffsetMapping;
 import app.text.TextTransformation;
 import app.text.TransformedText;

@@ -1,0 +1,8 @@
+package app.load;
+
+/**
+ * Options handed to a {@link Decoder}.
+ */
+public final class DecodeOptions
+{
+}

@@ -1,0 +1,11 @@
+package app.text;
+
+import app.textdata.AnnotatedText;
+
+/**
+ * Changes how a text field shows its text.
+ */
+public interface TextTransformation
+{
+    TransformedText filter( AnnotatedText text );
+}
