@@ -1,7 +1,7 @@
 package app.util;
 
-import app.components.ComponentContainer;
-import app.components.ComponentFactory;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 import app.node.UiNode;
 import app.runtime.Composer;
 import app.services.DefaultServiceProvider;
@@ -58,6 +58,6 @@ public final class SchedulerRegistrar implements ComponentFactory
   public final Object create( final ComponentContainer container )
   {
     // The cast throws ClassCastException if the stored value is not a ScheduledExecutorService.
-    return ( ScheduledExecutorService ) ExecutorsRegistrar.b.get();
+    return ( ScheduledExecutorService ) com.google.firebase.concurrent.ExecutorsRegistrarLazies.b.get();
   }
 }

@@ -11,7 +11,21 @@ import app.property.ObservableProperty
 import app.services.DefaultServiceFactory
 import app.theme.ThemeOverlayUtils
 import app.util.FloatMath
+import app.services.DefaultServiceProvider
+import app.typeattr.DefaultTypeComputer
+import app.typeattr.JavaTypeAttributes
+import app.typeattr.JavaTypeFlexibility
+import app.typeattr.TypeParameterContext
+import app.typeattr.TypeUsage
+import app.util.SchedulerRegistrar
 import app.welvotix.android.R
+import com.google.android.gms.measurement.internal.zzfr
+import java.util.concurrent.ScheduledExecutorService
+import jg.j_2
+import jh.a0_2
+import jh.i0_2
+import org.robolectric.shadows.ShadowLog
+import uf.x0_2
 import contextwrap.ThemedContextWrapper
 import fragment.strictmode.FragmentReuseViolation
 import fragment.strictmode.RetainInstanceViolation
@@ -75,6 +89,42 @@ class LibraryInternalsTest {
         assertTrue(services.next() is DefaultServiceFactory)
         assertTrue(!services.hasNext())
         assertEquals("*", WildcardHeaders().target)
+    }
+
+    @Test
+    fun theSchedulerRegistrarGivesTheLiteExecutorAndItsHelpers() {
+        assertTrue(SchedulerRegistrar.isTransientError(4) && SchedulerRegistrar.isTransientError(6))
+        assertTrue(!SchedulerRegistrar.isTransientError(0))
+        assertEquals("code 7!", SchedulerRegistrar.buildMessage("code ", 7, "!").toString())
+        assertTrue(SchedulerRegistrar.loadServices().next() is DefaultServiceProvider)
+        assertTrue(SchedulerRegistrar().create(null) is ScheduledExecutorService)
+        SchedulerRegistrar.logError(zzfr(), "measurement failed")
+        assertEquals("measurement failed", ShadowLog.getLogsForTag("FA").single().msg)
+    }
+
+    @Test
+    fun theUpperBoundIsErasedWithTheContainingDefaultType() {
+        val defaultType = object : i0_2 {}
+        val bound = object : a0_2 {}
+        var seen: JavaTypeAttributes? = null
+        val context = TypeParameterContext { _, isRaw, attributes ->
+            assertTrue(isRaw)
+            seen = attributes
+            bound
+        }
+        val attributes = JavaTypeAttributes(TypeUsage.COMMON)
+        val containing = object : jh.x0_2 {
+            override fun o() = object : jh.x0_2.Classifier {
+                override fun q() = defaultType
+            }
+        }
+        val raw = object : j_2 {
+            override fun A() = true
+        }
+        assertSame(bound, DefaultTypeComputer(context, object : x0_2 {}, raw, attributes, containing).invoke())
+        assertEquals(attributes.copy(defaultType = defaultType), seen)
+        assertEquals(JavaTypeFlexibility.FLEXIBLE_LOWER_BOUND,
+            attributes.withFlexibility(JavaTypeFlexibility.FLEXIBLE_LOWER_BOUND).flexibility)
     }
 
     @Test

@@ -1,0 +1,6 @@
+package app.typeattr
+
+enum class TypeUsage {
+    SUPERTYPE,
+    COMMON
+}

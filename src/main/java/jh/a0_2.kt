@@ -1,0 +1,6 @@
+package jh
+
+/**
+ * A Kotlin type.
+ */
+interface a0_2

@@ -1,0 +1,6 @@
+package uf
+
+/**
+ * A declared type parameter.
+ */
+interface x0_2
