@@ -1,0 +1,3 @@
+package colorspace
+
+typealias Chromaticity = androidx.compose.ui.graphics.colorspace.WhitePoint

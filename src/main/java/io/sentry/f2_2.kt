@@ -1,0 +1,3 @@
+package io.sentry
+
+typealias f2_2 = SentryEnvelope
