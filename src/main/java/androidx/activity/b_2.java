@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.os.Handler;
 import android.util.Log;
 
-import androidx.core.app.FrameMetricsAggregator;
+import app.frames.FrameMetricsAggregator;
 import androidx.work.CoroutineWorker;
 import androidx.work.ListenableWorker;
-import androidx.work.impl.background.systemalarm.DelayMetCommandHandler;
-import androidx.work.impl.workers.ConstraintTrackingWorker;
+import app.workmanager.DelayMetCommandHandler;
+import app.workers.ConstraintTrackingWorker;
 
 import app.callbacks.DispatchRunnable;
 import app.constraints.ConstraintsTracker;
@@ -62,7 +62,10 @@ public final class b_2 implements Runnable
 				throw null;
 			}
 			case 2: {
-				CoroutineWorker.a( ( CoroutineWorker ) target );
+				CoroutineWorker coroutineWorker = ( CoroutineWorker ) target;
+				if ( coroutineWorker.getFuture$work_runtime_release().isCancelled() ) {
+					coroutineWorker.getJob$work_runtime_release().cancel( null );
+				}
 				break;
 			}
 			case 3: {
@@ -106,7 +109,7 @@ public final class b_2 implements Runnable
 				Intrinsics.checkNotNullParameter( worker, "this$0" );
 				// Does nothing when the future is already cancelled.
 				if ( !( worker.q.value instanceof BaseFuture.Cancellation ) ) {
-					className = worker.getInputData().b( "androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME" );
+					className = worker.getInputData().getString( "androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME" );
 					logger = WorkLogger.get();
 					Intrinsics.checkNotNullExpressionValue( logger, "get()" );
 
@@ -117,7 +120,7 @@ public final class b_2 implements Runnable
 						Intrinsics.checkNotNullExpressionValue( future, "future" );
 						future.set( new ListenableWorker.Result.Failure() );
 					} else {
-						worker.r = worker.getWorkerFactory().a( worker.getApplicationContext(), className, worker.n );
+						worker.r = worker.getWorkerFactory().createWorkerWithDefaultFallback( worker.getApplicationContext(), className, worker.n );
 						// The factory gave no worker for that name, so the work fails.
 						if ( worker.r == null ) {
 							logger.debug( WorkerTags.TAG, "No worker to delegate to." );

@@ -1,0 +1,10 @@
+package app.lock;
+
+public final class SharedLock
+{
+  public static final Object LOCK = new Object();
+
+  private SharedLock()
+  {
+  }
+}
