@@ -10,7 +10,7 @@ import builtins.KnownNames
 import callback.Handler
 import callback.Payload
 import callback.Sender
-import com.onesignal.R
+import androidx.cardview.R
 import coroutines.Dispatcher
 import descriptors.Callable
 import descriptors.ClassDeclaration

@@ -1,0 +1,5 @@
+package builtins
+
+object KnownNames {
+    const val excluded = "kotlin.Result"
+}

@@ -1,0 +1,3 @@
+package coroutines
+
+typealias Dispatcher = kotlinx.coroutines.CoroutineDispatcher

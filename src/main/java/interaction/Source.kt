@@ -1,0 +1,3 @@
+package interaction
+
+typealias Source = androidx.compose.foundation.interaction.InteractionSource

@@ -1,0 +1,3 @@
+package keys
+
+typealias KeyTemplate = com.google.crypto.tink.KeyTemplate

@@ -1,0 +1,8 @@
+package runtime
+
+import androidx.compose.runtime.mutableStateOf
+
+object StateFactory {
+    @JvmStatic
+    fun create(value: Boolean): StateHolder = mutableStateOf(value)
+}
