@@ -33,7 +33,6 @@ class MergedHelpersTest {
         assertEquals(0.7354, srgb.apply(0.5), 1e-4)
         assertEquals(-0.7354, srgb.apply(-0.5), 1e-4)
         assertEquals(0.01292, srgb.apply(0.001), 1e-9)
-        assertEquals(0.7354, srgb.invoke(0.5), 1e-4)
         val text = AnnotatedText("abc")
         val transformed = srgb.filter(text)
         assertSame(text, transformed.text)

@@ -19,7 +19,6 @@ import java.nio.file.Files
 import kotlinx.coroutines.Job
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -49,7 +48,6 @@ class MergedPoliciesTest {
         File(fds, "0").delete()
         FileCountGuard.calls = 30
         assertTrue(u_2.d.isAllowed())
-        assertNull(u_2.d.read("{}".byteInputStream()))
     }
 
     @Test

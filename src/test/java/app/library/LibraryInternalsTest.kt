@@ -69,7 +69,7 @@ class LibraryInternalsTest {
         assertEquals(ObjectKey(42), key)
         assertEquals(42.hashCode(), key.hashCode())
         val digest = MessageDigest.getInstance("SHA-256")
-        key.updateDiskCacheKey(digest)
+        key.updateDigest(digest)
         assertArrayEquals(MessageDigest.getInstance("SHA-256").digest("42".toByteArray()), digest.digest())
     }
 
