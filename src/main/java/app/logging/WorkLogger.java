@@ -17,11 +17,6 @@ public abstract class WorkLogger
     return logger;
   }
 
-  public static synchronized void set( final WorkLogger workLogger )
-  {
-    logger = workLogger;
-  }
-
   public abstract void debug( String tag, String message );
 
   public abstract void error( String tag, String message );
