@@ -1,0 +1,158 @@
+package app.library
+
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import app.cache.keys.ObjectKey
+import app.file.FileLoader
+import app.file.FileResource
+import app.headers.WildcardHeaders
+import app.load.DecodeOptions
+import app.property.ObservableProperty
+import app.services.DefaultServiceFactory
+import app.theme.ThemeOverlayUtils
+import app.util.FloatMath
+import app.services.DefaultServiceProvider
+import app.typeattr.DefaultTypeComputer
+import app.typeattr.JavaTypeAttributes
+import app.typeattr.JavaTypeFlexibility
+import app.typeattr.TypeParameterContext
+import app.typeattr.TypeUsage
+import app.util.SchedulerRegistrar
+import app.welvotix.android.R
+import com.google.android.gms.measurement.internal.zzfr
+import java.util.concurrent.ScheduledExecutorService
+import jg.j_2
+import jh.a0_2
+import jh.i0_2
+import org.robolectric.shadows.ShadowLog
+import uf.x0_2
+import contextwrap.ThemedContextWrapper
+import fragment.strictmode.FragmentReuseViolation
+import fragment.strictmode.RetainInstanceViolation
+import fragment.strictmode.SetTargetFragmentViolation
+import fragment.strictmode.TargetRequestCodeViolation
+import fragment.strictmode.UserVisibleHintViolation
+import androidx.fragment.app.Fragment
+import java.io.File
+import java.security.MessageDigest
+import kotlin.reflect.KProperty
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class LibraryInternalsTest {
+
+    private val seen = ArrayList<String>()
+
+    @Test
+    fun theFileDecoderReturnsTheFileAsAResourceOfSizeOne() {
+        val file = File("photo.jpg")
+        val loader = FileLoader()
+        assertTrue(loader.handles(file, DecodeOptions()))
+        val resource = loader.buildLoadData(file, 10, 10, DecodeOptions()) as FileResource
+        assertSame(file, resource.get())
+        assertEquals(1, resource.size)
+        assertEquals(File::class.java, resource.resourceClass)
+    }
+
+    @Test
+    fun theObjectKeyDigestsTheValuesText() {
+        val key = ObjectKey(42)
+        assertEquals(ObjectKey(42), key)
+        assertEquals(42.hashCode(), key.hashCode())
+        val digest = MessageDigest.getInstance("SHA-256")
+        key.updateDigest(digest)
+        assertArrayEquals(MessageDigest.getInstance("SHA-256").digest("42".toByteArray()), digest.digest())
+    }
+
+    @Test
+    fun theOverlayWrapsTheContextOnce() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val wrapped = ThemeOverlayUtils.wrapContext(context, null, 0, R.style.Widget_Material3_Button)
+        assertNotSame(context, wrapped)
+        assertTrue((wrapped as ThemedContextWrapper).themeResource != 0)
+        assertSame(wrapped, ThemeOverlayUtils.wrapContext(wrapped, null, 0, R.style.Widget_Material3_Button))
+    }
+
+    @Test
+    fun theMathAndServiceHelpersGiveTheirResults() {
+        assertEquals(10f, FloatMath.scaleAndOffset(5f, 2f, 3f, 1f))
+        val services = FloatMath.loadServices()
+        assertTrue(services.next() is DefaultServiceFactory)
+        assertTrue(!services.hasNext())
+        assertEquals("*", WildcardHeaders().target)
+    }
+
+    @Test
+    fun theSchedulerRegistrarGivesTheLiteExecutorAndItsHelpers() {
+        assertTrue(SchedulerRegistrar.isTransientError(4) && SchedulerRegistrar.isTransientError(6))
+        assertTrue(!SchedulerRegistrar.isTransientError(0))
+        assertEquals("code 7!", SchedulerRegistrar.buildMessage("code ", 7, "!").toString())
+        assertTrue(SchedulerRegistrar.loadServices().next() is DefaultServiceProvider)
+        assertTrue(SchedulerRegistrar().create(null) is ScheduledExecutorService)
+        SchedulerRegistrar.logError(zzfr(), "measurement failed")
+        assertEquals("measurement failed", ShadowLog.getLogsForTag("FA").single().msg)
+    }
+
+    @Test
+    fun theUpperBoundIsErasedWithTheContainingDefaultType() {
+        val defaultType = object : i0_2 {}
+        val bound = object : a0_2 {}
+        var seen: JavaTypeAttributes? = null
+        val context = TypeParameterContext { _, isRaw, attributes ->
+            assertTrue(isRaw)
+            seen = attributes
+            bound
+        }
+        val attributes = JavaTypeAttributes(TypeUsage.COMMON)
+        val containing = object : jh.x0_2 {
+            override fun o() = object : jh.x0_2.Classifier {
+                override fun q() = defaultType
+            }
+        }
+        val raw = object : j_2 {
+            override fun A() = true
+        }
+        assertSame(bound, DefaultTypeComputer(context, object : x0_2 {}, raw, attributes, containing).invoke())
+        assertEquals(attributes.copy(defaultType = defaultType), seen)
+        assertEquals(JavaTypeFlexibility.FLEXIBLE_LOWER_BOUND,
+            attributes.withFlexibility(JavaTypeFlexibility.FLEXIBLE_LOWER_BOUND).flexibility)
+    }
+
+    @Test
+    fun strictModeViolationsCarryTheirMessages() {
+        val fragment = Fragment()
+        val target = Fragment()
+        assertEquals("Attempting to reuse fragment $fragment with previous ID 5",
+            FragmentReuseViolation(fragment, "5").message)
+        assertEquals("Attempting to get retain instance for fragment $fragment",
+            RetainInstanceViolation(fragment).message)
+        assertEquals("Attempting to set target fragment $target with request code 3 for fragment $fragment",
+            SetTargetFragmentViolation(fragment, target, 3).message)
+        assertEquals("Attempting to get target request code from fragment $fragment",
+            TargetRequestCodeViolation(fragment).message)
+        assertEquals("Attempting to set user visible hint to true for fragment $fragment",
+            UserVisibleHintViolation(fragment, true).message)
+        assertSame(fragment, UserVisibleHintViolation(fragment, true).fragment)
+    }
+
+    @Test
+    fun theChangeHookSeesTheOldValue() {
+        val property = object : ObservableProperty<String>("old") {
+            override fun afterChange(property: KProperty<*>) {
+                seen.add(getValue(property))
+            }
+        }
+        property.setValue("new", ::seen)
+        assertEquals(listOf("old"), seen)
+        assertEquals("new", property.getValue(::seen))
+    }
+}
