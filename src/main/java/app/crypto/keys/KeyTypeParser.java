@@ -24,7 +24,7 @@ import serialization.KeyParser;
 import serialization.ProtoSerializedKey;
 import serialization.Serialization;
 import serialization.SerializationEntry;
-import synchronization.SynchronizationException;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationException;
 import transport.PayloadEncoding;
 
 /**

@@ -1,16 +1,16 @@
 package app.crypto.keys;
 
-import com.google.firebase.datatransport.TransportRegistrar;
-import com.google.firebase.installations.FirebaseInstallationsRegistrar;
-import components.ComponentContainer;
-import components.ComponentFactory;
+import components.TransportRegistrar;
+import components.FirebaseInstallationsRegistrar;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 import components.RestrictedContainer;
 import encoding.ReportEncoder;
 import persistence.SqlEventStore;
 import platforminfo.LibraryVersion;
 import report.BuildIdMapping;
 import reportjson.ReportJsonTransform;
-import synchronization.SynchronizationException;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationException;
 import transport.PayloadEncoding;
 import transport.ScheduleCallback;
 
@@ -140,6 +140,6 @@ public final class NativeLibraryParser implements SelectionRule, ScheduleCallbac
     public final java.lang.String extract(android.content.Context context) {
         // Returns "" when the package manager reports no installer for this package.
         java.lang.String installerPackageName = context.getPackageManager().getInstallerPackageName(context.getPackageName());
-        return installerPackageName != null ? com.google.firebase.FirebaseCommonRegistrar.a(installerPackageName) : "";
+        return installerPackageName != null ? installerPackageName.replace(' ', '_').replace('/', '_') : "";
     }
 }

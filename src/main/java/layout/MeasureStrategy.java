@@ -1,0 +1,5 @@
+package layout;
+
+/** Measures and places a layout node's children (Compose MeasurePolicy). */
+public interface MeasureStrategy {
+}

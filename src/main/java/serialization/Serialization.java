@@ -1,0 +1,5 @@
+package serialization;
+
+/** A key in serialized form. */
+public interface Serialization {
+}
