@@ -1,6 +1,5 @@
 package app.tasks;
 
-import io.sentry.cache.CacheUtils;
 import io.sentry.cache.PersistingScopeObserver;
 import io.sentry.protocol.Contexts;
 
@@ -8,7 +7,7 @@ import java.io.Serializable;
 
 import channels.PrivateChannel;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import events.PrivateChannelListener;
 
@@ -54,7 +53,7 @@ public final class CacheWriteTask implements Runnable {
                 PersistingScopeObserver cache = (PersistingScopeObserver) target;
                 Contexts contexts = (Contexts) payload;
                 // Contexts are persisted as contexts.json under the .scope-cache directory.
-                CacheUtils.store(cache.options, contexts, ".scope-cache", "contexts.json");
+                cache.setContexts(contexts);
                 return;
         }
     }

@@ -2,7 +2,7 @@ package app.tasks;
 
 import java.util.List;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import executors.CompletableTask;
 import executors.TaskRunner;

@@ -6,7 +6,7 @@ import androidx.core.widget.NestedScrollView;
 
 import com.appmysite.baselibrary.custompages.AMSPageDetailView;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs one of two actions picked by kind. The default kind targets a page detail view.

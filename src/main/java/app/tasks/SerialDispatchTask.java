@@ -11,7 +11,7 @@ import com.google.gson.JsonObject;
 import java.util.Map;
 import java.util.logging.Logger;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import connection.SocketState;
 

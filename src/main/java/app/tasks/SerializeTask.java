@@ -3,7 +3,7 @@ package app.tasks;
 import io.sentry.SentryLevel;
 import io.sentry.cache.PersistingScopeObserver;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * For kinds other than 0, runs a serialization runnable for a scope observer.
@@ -39,7 +39,7 @@ public final class SerializeTask implements Runnable {
                     runnable.run();
                     return;
                 } catch (Throwable error) {
-                    observer.options.getLogger().log(SentryLevel.ERROR, "Serialization task failed", error);
+                    io.sentry.Sentry.getCurrentHub().getOptions().getLogger().log(SentryLevel.ERROR, "Serialization task failed", error);
                     return;
                 }
         }

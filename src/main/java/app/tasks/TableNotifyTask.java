@@ -1,10 +1,7 @@
 package app.tasks;
 
-import androidx.room.InvalidationTracker;
-import androidx.room.MultiInstanceInvalidationClient;
 import androidx.room.e_2$a;
 
-import io.sentry.cache.CacheUtils;
 import io.sentry.cache.PersistingOptionsObserver;
 
 import java.io.Serializable;
@@ -12,9 +9,9 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Map;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import units.Unit;
+import kotlin.Unit;
 
 /**
  * Runs one of two actions picked by kind: notifying observers of table names, or updating a cached
@@ -70,9 +67,9 @@ public final class TableNotifyTask implements Runnable {
                 // A null release deletes release.json from the options cache. Otherwise the value
                 // is passed on with the same file name.
                 if (str == null) {
-                    CacheUtils.delete(optionsObserver.options, ".options-cache", "release.json");
+                    optionsObserver.setRelease(null);
                 } else {
-                    optionsObserver.i(str, "release.json");
+                    optionsObserver.setRelease(str);
                 }
                 return;
         }
