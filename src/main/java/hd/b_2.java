@@ -1,0 +1,6 @@
+package hd;
+
+/** Gives an instance once it is available. */
+public interface b_2 {
+    Object get();
+}

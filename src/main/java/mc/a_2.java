@@ -1,0 +1,5 @@
+package mc;
+
+/** The native crash reporting component. */
+public interface a_2 {
+}
