@@ -4,7 +4,7 @@ import com.onesignal.core.internal.application.impl.ApplicationService;
 
 import io.sentry.SentryLevel;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import db.SqlQuery;
 
@@ -41,7 +41,7 @@ public final class QueryTask implements Runnable {
                 query.getSql();
                 throw null;
             case 1:
-                ApplicationService.b((ApplicationService) target, (Runnable) payload, (ApplicationService) extra);
+                ((ApplicationService) target).addActivityLifecycleHandler(new DecorViewReadyHandler((ApplicationService) target, (Runnable) payload, (ApplicationService) extra));
                 return;
             default:
                 // The default kind runs payload and guards it with a description held in extra.
@@ -54,7 +54,7 @@ public final class QueryTask implements Runnable {
                     return;
                 } catch (Throwable error) {
                     if (str != null) {
-                        owner.b.getLogger().e(SentryLevel.WARNING, "Failed to execute ".concat(str));
+                        owner.b.getLogger().log(SentryLevel.WARNING, "Failed to execute ".concat(str));
                         return;
                     }
                     return;

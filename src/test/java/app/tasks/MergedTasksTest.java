@@ -26,7 +26,13 @@ import events.SocketEvent;
 import executors.CompletableTask;
 import executors.TaskRunner;
 
+import com.onesignal.core.internal.application.impl.ApplicationService;
+
+import io.sentry.ILogger;
 import io.sentry.JsonSerializer;
+import io.sentry.android.core.SentryAndroidOptions;
+import io.sentry.android.core.c_2;
+import io.sentry.SentryLevel;
 import io.sentry.SentryOptions;
 import io.sentry.cache.PersistingOptionsObserver;
 import io.sentry.cache.PersistingScopeObserver;
@@ -47,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import share.ShareHelper;
 
@@ -147,6 +154,46 @@ public class MergedTasksTest {
         assertEquals("\"app@1.2\"", new String(Files.readAllBytes(release.toPath())));
         new TableNotifyTask(new PersistingOptionsObserver(options), null, 1).run();
         assertFalse(release.exists());
+    }
+
+    @Test
+    public void queryTaskRunsWorkLogsItsFailureAndWaitsForAReadyActivity() {
+        SentryAndroidOptions options = new SentryAndroidOptions();
+        options.setDebug(true);
+        options.setLogger(new ILogger() {
+            @Override
+            public void log(SentryLevel level, String message, Object... args) {
+                seen.add(level + " " + message);
+            }
+
+            @Override
+            public void log(SentryLevel level, String message, Throwable throwable) {
+            }
+
+            @Override
+            public void log(SentryLevel level, Throwable throwable, String message, Object... args) {
+            }
+
+            @Override
+            public boolean isEnabled(SentryLevel level) {
+                return true;
+            }
+        });
+        c_2 tracker = new c_2(options);
+        new QueryTask(tracker, (Runnable) () -> seen.add("measured"), "collect frames", 2).run();
+        new QueryTask(tracker, (Runnable) () -> {
+            throw new IllegalStateException();
+        }, "stop frames", 2).run();
+        new QueryTask(tracker, (Runnable) () -> {
+            throw new IllegalStateException();
+        }, null, 2).run();
+        assertEquals(List.of("measured", "WARNING Failed to execute stop frames"), seen);
+
+        ApplicationService service = new ApplicationService();
+        new QueryTask(service, (Runnable) () -> seen.add("decor ready"), service, 1).run();
+        service.onActivityResumed(Robolectric.buildActivity(Activity.class).setup().visible().get());
+        ShadowLooper.idleMainLooper();
+        assertEquals("decor ready", seen.get(seen.size() - 1));
     }
 
     @Test
