@@ -48,7 +48,7 @@ public final class ScrollToBottomTask implements Runnable {
                 int bottom = view.getBottom();
                 // Both arguments are offsets from the current scroll position. For example, a root
                 // bottom of 1200 with scrollY 300 gives 900, and x always goes back to 0.
-                nestedScrollView.u(0 - nestedScrollView.getScrollX(), bottom - nestedScrollView.getScrollY(), false);
+                nestedScrollView.smoothScrollBy(0 - nestedScrollView.getScrollX(), bottom - nestedScrollView.getScrollY());
                 return;
         }
     }

@@ -10,7 +10,7 @@ import com.google.android.gms.maps.model.CameraPosition;
 import ef.z_2;
 
 import io.sentry.android.core.SentryAndroidOptions;
-import io.sentry.e3_2;
+import io.sentry.SentryOptions;
 import io.sentry.i3_2;
 import io.sentry.s1_2;
 import io.sentry.t1_2;
@@ -35,7 +35,7 @@ public final class MapEventHandler
     }
 
     @Override // io.sentry.z1_2.a_2
-    public final void a(e3_2 config) {
+    public final void a(SentryOptions config) {
         z_2 env = (z_2) this.owner;
         SentryAndroidOptions options = (SentryAndroidOptions) config;
         int ignored = MainActivity.ZERO;
