@@ -8,8 +8,6 @@ import android.os.BaseBundle;
 import android.os.RemoteException;
 
 import androidx.room.IMultiInstanceInvalidationService;
-import androidx.room.InvalidationTracker;
-import androidx.room.MultiInstanceInvalidationClient;
 
 import com.google.android.gms.common.util.PlatformVersion;
 import com.google.android.gms.tasks.TaskCompletionSource;
@@ -78,7 +76,7 @@ public final class ServiceInitTask implements Runnable {
                 splashFragment.proceed();
                 return;
             case 2:
-                Context context = ((FirebaseMessaging) this.target).context;
+                Context context = com.google.firebase.FirebaseApp.getInstance().getApplicationContext();
                 Context applicationContext = context.getApplicationContext();
                 // Falls back to the given context when there is no application context.
                 if (applicationContext == null) {

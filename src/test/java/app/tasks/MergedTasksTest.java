@@ -143,7 +143,7 @@ public class MergedTasksTest {
                 seen.add("remote");
             }
         });
-        new TableNotifyTask(new MultiInstanceInvalidationClient(tracker), new String[]{"POSTS", "pages"}, 0).run();
+        new MultiInstanceInvalidationClient("app.db", tracker, Runnable::run, "posts").callback.onInvalidation(new String[]{"POSTS", "pages"});
         assertEquals(List.of(Set.of("posts")), seen);
 
         SentryOptions options = new SentryOptions();
