@@ -9,6 +9,7 @@ import app.welvotix.android.network.response.GetAllPagesResponseList
 import app.welvotix.android.network.response.GetAllPostResponse
 import app.welvotix.android.network.response.InitApiResponse
 import app.welvotix.android.network.response.MasterTokenResponse
+import app.welvotix.android.network.response.Tags
 import app.welvotix.android.network.response.settingsResponse.SettingsResponse
 import network.ApiResponse
 import retrofit2.http.Body
@@ -43,6 +44,12 @@ interface ApiService {
         @HeaderMap headers: HashMap<String, String>,
         @QueryMap queryParams: Map<String, String>
     ): GetAllPostResponse
+
+    @GET("api/v1/tags")
+    suspend fun getTags(
+        @HeaderMap headers: HashMap<String, String>,
+        @QueryMap queryParams: Map<String, String>
+    ): List<Tags>
 
     @GET("api/v1/posts/{slug}")
     suspend fun getPostPage(

@@ -8,7 +8,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 object DataProvider {
 
-    private val apiService: ApiService by lazy {
+    private val service: ApiService by lazy {
         val client = OkHttpClient.Builder()
             .addInterceptor(HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BASIC))
             .build()
@@ -20,7 +20,7 @@ object DataProvider {
             .create(ApiService::class.java)
     }
 
-    fun get(): Any = apiService
+    fun get(): Any = service
 
-    fun getApiService(): ApiService = apiService
+    fun getApiService(): ApiService = service
 }

@@ -36,6 +36,7 @@ abstract class BaseFragment<VM : ViewModel, B : ViewBinding> : Fragment() {
     val presenter: Any
         get() = mViewModel
 
+    @get:JvmName("currentAppDatabase")
     val database: AppDatabase
         get() = AppDatabase.getInstance(requireContext())
 

@@ -10,6 +10,11 @@ object Logger {
     }
 
     @JvmStatic
+    fun log(message: String) {
+        log("App", message)
+    }
+
+    @JvmStatic
     fun debug(tag: String, message: String) {
         Log.d(tag, message)
     }

@@ -33,7 +33,7 @@ import base.BaseFragment
 import base.BasePresenter
 import config.AppFlags
 import databinding.PostTagsComposeBinding
-import listeners.TagItemListener
+import app.welvotix.android.ui.common.TagItemListener
 import logging.Logger
 import api.PagesResult.TagsResultError
 import api.PagesResult.TagsResultSuccess
@@ -277,7 +277,7 @@ class PostTagsFragment : BaseFragment<SplashViewModel, ViewBinding>(), TagViewLi
      */
     private fun updateTags(isFresh: Boolean) {
         Analytics.log("- $isFresh")
-        (presenter as SplashViewModel).listener = this
+        (presenter as SplashViewModel).setListener(this)
         if (APIData.sharedInstance == null)
             APIData.sharedInstance = APIData()
         val settingsResponse =

@@ -8,7 +8,7 @@ import app.welvotix.android.network.response.Values
 import entity.AttributeEntity
 import entity.PostEntity
 import listener.PostsListener
-import util.AppLogger
+import logging.Logger as AppLogger
 import java.util.regex.Pattern
 
 class AllPostsQueryCoroutine(

@@ -19,6 +19,7 @@ import api.ApiService2
 import api.ApiService
 import entity.OfflinePageData
 import entity.PageData
+import entity.PostEntity
 
 /**
  * Reads posts, tokens and settings from the API; the session store and database are optional and
@@ -236,6 +237,51 @@ class SplashRepository(
         headers["AmsMasterToken"] = masterToken
         return api.getSettings(headers)
 
+    }
+
+    /**
+     * A post of the cached feed as the posts API returns it.
+     */
+    fun toPostResponse(post: PostEntity): GetAllPagesResponseList {
+        return GetAllPagesResponseList(
+            deletedAt = post.deletedAt,
+            appId = post.appId,
+            userId = post.userId,
+            clientId = post.clientId,
+            type = post.type,
+            title = post.title,
+            slug = post.slug,
+            description = post.description,
+            content = ArrayList(post.content),
+            excerpt = post.excerpt,
+            featuredMedia = post.featuredMedia,
+            sourceFile = post.sourceFile,
+            commentStatus = post.commentStatus,
+            parent = post.parent,
+            status = post.status,
+            level = post.level,
+            updatedAt = post.updatedAt,
+            createdAt = post.createdAt,
+            authorUserId = post.authorUserId,
+            relatedTo = post.relatedTo,
+            showAuthor = post.showAuthor,
+            showCategories = post.showCategories,
+            showTags = post.showTags,
+            showRelatedPost = post.showRelatedPost,
+            showPublishDate = post.showPublishDate,
+            authorData = AuthorData(null, post.authorUserId.toString(), post.authorName, post.profileImage),
+            overridePostMaster = post.overridePostMaster,
+            id = post.id,
+            categories = ArrayList(post.categories),
+            isFeatured = post.isFeatured,
+            publishedImmediate = post.publishedImmediate,
+            publishedAt = post.publishedAt,
+            tags = ArrayList(post.tags),
+            attributes = ArrayList(post.attributes),
+            attributesData = ArrayList(post.attributesData),
+            monetization = post.monetization,
+            isBookmarked = post.isBookmarked
+        )
     }
 
     fun buildHeaders(

@@ -95,10 +95,13 @@ class SplashViewModel(val repository: SplashRepository) : ViewModel() {
     /**
      * The signed-in user's "<token_type> <access_token>", sent with bookmark requests.
      */
-    var token: String = ""
+    private var authToken: String = ""
+
+    val token: String
+        get() = authToken
 
     fun setToken(token: String) {
-        this.token = token
+        authToken = token
     }
 
     /**

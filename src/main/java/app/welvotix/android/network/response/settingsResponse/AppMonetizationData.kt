@@ -6,5 +6,6 @@ package app.welvotix.android.network.response.settingsResponse
 data class AppMonetizationData(
     val adStatus: String? = null,
     val type: String? = null,
-    val androidAdUnitId: String? = null
+    val androidAdUnitId: String? = null,
+    val priority: Int? = null
 )

@@ -1,4 +1,4 @@
-package myapps
+package screens
 
 import androidx.compose.runtime.Composable
 import app.welvotix.android.MainActivity

@@ -1,0 +1,6 @@
+package listener
+
+/**
+ * A screen that shows the cached feed when the posts are read offline.
+ */
+interface PostsListener
