@@ -1,8 +1,9 @@
 /*
  * Stand-in for the site's content API, which can't be reached from here. It serves the endpoints
  * of the app's api.ApiService on this machine (AppConstants.baseUrl) from the seed data in
- * stubs/server/seed: apps with their client credentials and settings. It issues master tokens for
- * a known client secret and answers 419 for a master token it did not issue.
+ * stubs/server/seed: apps with their client credentials and settings, and the site's posts, tags and
+ * categories. It issues master tokens for a known client secret, answers 419 for a master token it
+ * did not issue, and pages, searches, filters and sorts the posts.
  */
 package apistub;
 
@@ -88,11 +89,15 @@ public final class ContentApiServer {
     /** The seed apps; each has client_id, client_secret, _id, init_updated_at and settings. */
     public final JsonArray apps;
 
+    /** The site's content: posts, tags, categories and the filterable attributes. */
+    public final JsonObject content;
+
     /** Master token → the client id it was issued to. */
     public final Map<String, String> masterTokens = new ConcurrentHashMap<>();
 
     public ContentApiServer(int port, Path seedDir) throws IOException {
         apps = read(seedDir.resolve("apps.json")).getAsJsonArray();
+        content = read(seedDir.resolve("posts.json")).getAsJsonObject();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         route("POST", "api/v1/tokens", (request, params) -> issueToken(request));
@@ -103,6 +108,17 @@ public final class ContentApiServer {
             return new Response(200, init);
         }));
         route("GET", "api/v1/settings", (request, params) -> withApp(request, app -> new Response(200, app.get("settings"))));
+        route("GET", "api/v1/posts", (request, params) -> withApp(request, app -> posts(request.query)));
+        route("GET", "api/v1/posts/{slug}", (request, params) -> withApp(request, app -> {
+            for (JsonElement post : content.getAsJsonArray("posts")) {
+                if (post.getAsJsonObject().get("slug").getAsString().equals(params[0])) {
+                    return new Response(200, post);
+                }
+            }
+            return error(404, "No post with this slug.");
+        }));
+        route("GET", "api/v1/tags", (request, params) -> withApp(request, app ->
+                new Response(200, page(content.getAsJsonArray("tags"), request.query))));
     }
 
     /** Starts the server on the app's port with the seed data that ships in stubs/server/seed. */
@@ -144,6 +160,69 @@ public final class ContentApiServer {
             }
         }
         return null;
+    }
+
+    /**
+     * Posts that match the search and every filter, in the asked order, one page of them; the
+     * count is of all that match.
+     */
+    private Response posts(Map<String, String> query) {
+        String search = query.getOrDefault("search", "").toLowerCase();
+        List<JsonObject> matching = new ArrayList<>();
+        for (JsonElement element : content.getAsJsonArray("posts")) {
+            JsonObject post = element.getAsJsonObject();
+            boolean matches = search.isEmpty()
+                    || post.get("title").getAsString().toLowerCase().contains(search)
+                    || post.get("excerpt").getAsString().toLowerCase().contains(search)
+                    || post.get("content").toString().toLowerCase().contains(search);
+            for (Map.Entry<String, String> filter : query.entrySet()) {
+                if (!filter.getKey().startsWith("filter[")) {
+                    continue;
+                }
+                String name = filter.getKey().substring(7, filter.getKey().length() - 1);
+                JsonArray values = name.equals("category") ? post.getAsJsonArray("categories")
+                        : name.equals("post_tag") ? post.getAsJsonArray("tags") : post.getAsJsonArray("attributes");
+                boolean any = false;
+                for (String id : filter.getValue().split(",")) {
+                    for (JsonElement value : values) {
+                        String valueId = value.isJsonObject() ? value.getAsJsonObject().get("id").getAsString() : value.getAsString();
+                        any |= valueId.equals(id.trim());
+                    }
+                }
+                matches &= any;
+            }
+            if (matches) {
+                matching.add(post);
+            }
+        }
+        String sorting = query.getOrDefault("sorting", "desc");
+        java.util.Comparator<JsonObject> byDate = java.util.Comparator.comparing(post -> post.get("createdAt").getAsString());
+        if (sorting.equals("asc")) {
+            matching.sort(byDate);
+        } else if (sorting.equals("featured")) {
+            matching.sort(java.util.Comparator.<JsonObject>comparingInt(post -> post.get("isFeatured").getAsInt()).reversed()
+                    .thenComparing(byDate.reversed()));
+        } else {
+            matching.sort(byDate.reversed());
+        }
+        JsonArray all = new JsonArray();
+        matching.forEach(all::add);
+        JsonObject body = new JsonObject();
+        body.add("listposts", page(all, query));
+        body.add("attributes", content.get("attributes"));
+        body.addProperty("postCount", matching.size());
+        return new Response(200, body);
+    }
+
+    /** The items from "skip" on, at most "limit" of them. */
+    private static JsonArray page(JsonArray items, Map<String, String> query) {
+        int skip = Integer.parseInt(query.getOrDefault("skip", "0"));
+        int limit = Integer.parseInt(query.getOrDefault("limit", "20"));
+        JsonArray page = new JsonArray();
+        for (int i = skip; i < items.size() && i < skip + limit; i++) {
+            page.add(items.get(i));
+        }
+        return page;
     }
 
     private Response issueToken(Request request) {

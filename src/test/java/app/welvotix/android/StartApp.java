@@ -3,6 +3,9 @@ package app.welvotix.android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -10,11 +13,16 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.test.core.app.ApplicationProvider;
+import apistub.ContentApiServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
 import java.time.Duration;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,9 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The start command (./start): launches the app from the manifest's launcher intent, as a device
- * would, lets it run for start.seconds and writes what the screen shows to target/start/. It
- * asserts nothing; it is not one of the tests.
+ * The start command (./start): starts the content API replacement, creates the manifest's content
+ * providers and launches the app from the launcher intent, as a device would, lets it run for
+ * start.seconds and writes what the screen shows to target/start/. It asserts nothing; it is not
+ * one of the tests.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,7 +41,24 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        ContentApiServer server = ContentApiServer.start();
+        try {
+            run();
+        } finally {
+            server.stop();
+        }
+    }
+
+    private void run() throws Exception {
         android.content.Context context = ApplicationProvider.getApplicationContext();
+        ProviderInfo[] providers = context.getPackageManager()
+                .getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+        if (providers != null) {
+            for (ProviderInfo provider : providers) {
+                Robolectric.setupContentProvider(
+                        Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+            }
+        }
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (launch == null) {
             throw new IllegalStateException("The manifest has no launcher activity");
@@ -82,6 +108,11 @@ public class StartApp {
             return;
         }
         String name = view.getClass().getSimpleName();
+        if (view instanceof ViewRootForTest) {
+            out.println(indent + name);
+            semantics(((ViewRootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode(), out, indent + "  ");
+            return;
+        }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.println(indent + name + ": " + ((TextView) view).getText());
         } else if (view.getContentDescription() != null) {
@@ -94,6 +125,16 @@ public class StartApp {
             for (int i = 0; i < group.getChildCount(); i++) {
                 texts(group.getChildAt(i), out, indent + "  ");
             }
+        }
+    }
+
+    private static void semantics(SemanticsNode node, PrintWriter out, String indent) {
+        List<?> text = node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null);
+        if (text != null && !text.isEmpty()) {
+            out.println(indent + "Text: " + text.get(0));
+        }
+        for (SemanticsNode child : node.getChildren()) {
+            semantics(child, out, indent);
         }
     }
 }
