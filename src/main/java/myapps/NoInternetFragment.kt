@@ -52,15 +52,15 @@ class NoInternetFragment : BaseFragment<SplashViewModel, FragmentEmptyBinding>()
         // In dark mode the timeout icon and background come from the theme colours; the
         // no-internet check below can still replace the icon.
         if (AppFlags.themeMode == AppTheme.Mode.DARK) {
-            val timeoutImage = ThemeColors.timeoutIcon
+            val timeoutImage = ThemeColors.getTimeoutIcon()
             binding.timeoutImage.setImageResource(timeoutImage)
-            binding.container.setBackgroundColor(ThemeColors.backgroundColor.toArgb())
+            binding.container.setBackgroundColor(ThemeColors.getBackgroundColor().toArgb())
         }
 
         // Runs after the dark-mode block so that, when offline, the no-internet icon wins over the
         // timeout icon.
         if (!Analytics.isNetworkConnected(requireContext())) {
-            val noInternetImage = ThemeColors.noInternetIcon
+            val noInternetImage = ThemeColors.getNoInternetIcon()
             binding.timeoutImage.setImageResource(noInternetImage)
         }
 

@@ -7,8 +7,8 @@ import com.appmysite.baselibrary.titlebar.AMSTitleBar
  */
 interface TitleBarListener {
     fun onBackClicked()
-    fun onItemSelected(item: AMSTitleBar.Item)
+    fun onItemSelected(item: AMSTitleBar.Item?)
     fun onTextSubmitted(textValue: String)
-    fun onActionClicked(action: AMSTitleBar.Action)
+    fun onActionClicked(action: AMSTitleBar.Action?)
     fun onHidden()
 }

@@ -8,7 +8,7 @@ import logging.Logger
 
 class TitleBarVisibilityObserver(
     private val titleBar: AMSTitleBar
-) : Observer<Boolean> {
+) : Observer<Boolean?> {
 
     /**
      * A null value changes nothing; true hides the icon container.

@@ -8,7 +8,7 @@ import logging.Logger
 
 class WebViewTitleBarVisibilityObserver(
     private val titleBar: AMSWebViewTitleBar
-) : Observer<Boolean> {
+) : Observer<Boolean?> {
 
     /**
      * A null value changes nothing; true hides the icon and notifies the listener.

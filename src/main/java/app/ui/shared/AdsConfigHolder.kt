@@ -1,6 +1,7 @@
 package app.ui.shared
 
 import android.content.Context
+import model.ColorGroup
 import utils.Analytics
 
 /**
@@ -18,6 +19,9 @@ object AdsConfigHolder {
     var showTitleBarIcon: Boolean = true
     var titleBarHeight: Int = 0
     var isDataLoaded: Boolean = false
+
+    var accentGroup: ColorGroup? = null
+    var brandGroup: ColorGroup? = null
 
     /**
      * Demo mode shows stored content, so screens go on without a network.

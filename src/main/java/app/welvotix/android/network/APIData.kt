@@ -68,7 +68,7 @@ class APIData {
 
     companion object {
 
-        @JvmStatic
+        @JvmField
         var instance: APIData? = null
 
         var sharedInstance: APIData?
