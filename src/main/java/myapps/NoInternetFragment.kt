@@ -74,6 +74,8 @@ class NoInternetFragment : BaseFragment<SplashViewModel, FragmentEmptyBinding>()
             binding.timeoutImage.setOnClickListener { v ->
                 requireActivity().finish()
             }
+            binding.retry.visibility = View.VISIBLE
+            binding.retry.setOnClickListener(ClickListener(this, 0))
         } else {
             // Opened as a regular page, the title bar gets a menu button whose taps arrive in
             // onItemSelected.
