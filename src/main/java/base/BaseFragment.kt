@@ -13,6 +13,8 @@ import api.ApiService2
 import api.ConnectivitySession
 import api.DataProvider
 import app.welvotix.android.base.AppDatabase
+import app.welvotix.android.ui.activities.HomeActivity
+import com.appmysite.baselibrary.titlebar.AMSTitleBar
 
 /**
  * A screen with its binding and its view model; the view model is built on the data source that
@@ -79,6 +81,17 @@ abstract class BaseFragment<VM : ViewModel, B : ViewBinding> : Fragment() {
 
     fun navigateBack(fragment: Fragment) {
         if (fragment.isAdded) fragment.parentFragmentManager.popBackStack()
+    }
+
+    /**
+     * The title bar's left button: MENU opens the home's side menu, BACK and CLOSE leave the screen.
+     */
+    fun handleTitleBarItem(item: AMSTitleBar.LeftButton?, fragment: Fragment) {
+        when (item) {
+            AMSTitleBar.LeftButton.MENU -> (fragment.activity as? HomeActivity)?.openMenu()
+            AMSTitleBar.LeftButton.BACK, AMSTitleBar.LeftButton.CLOSE -> navigateBack(fragment)
+            else -> {}
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

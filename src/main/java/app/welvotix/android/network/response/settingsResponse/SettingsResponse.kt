@@ -9,7 +9,9 @@ data class SettingsResponse(
     val app_monetization: AppMonetization? = null,
     val cms_settings: CmsSettings? = null,
     val tagsSettings: TagsSettings? = null,
-    val categorySettings: CategorySettings? = null
+    val categorySettings: CategorySettings? = null,
+    val bottom_menu_items: List<BottomMenuItem>? = null,
+    val side_menu_items: List<BottomMenuItem>? = null
 )
 
 data class General1(

@@ -1,0 +1,185 @@
+package app.welvotix.android.ui.activities;
+
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.View;
+
+import androidx.activity.OnBackPressedCallback;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.appmysite.baselibrary.sidemenu.AMSNewSliderMenu;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.ui.shared.LanguageTranslator;
+import app.welvotix.android.R;
+import app.welvotix.android.network.APIData;
+import app.welvotix.android.network.response.settingsResponse.BottomMenuItem;
+import app.welvotix.android.network.response.settingsResponse.SettingsResponse;
+import myapps.WebViewFragment;
+
+/**
+ * The home that the settings describe: the bottom menu's items in their positions' order, the
+ * side menu's items, and in between the screen of the item chosen last.
+ */
+public class HomeActivity extends AppCompatActivity implements AMSNewSliderMenu.SideMenuController {
+
+    public static int initMarker;
+
+    /** The screen that each menu item type opens. */
+    private static final Map<String, String> SCREENS = new HashMap<>();
+
+    static {
+        SCREENS.put("posts", "myapps.PostListFragment");
+        SCREENS.put("categories", "myapps.CategoryListFragment");
+        SCREENS.put("tags", "myapps.PostTagsFragment");
+        SCREENS.put("pages", "myapps.PageListFragment");
+        SCREENS.put("bookmarks", "myapps.BookmarksFragment");
+        SCREENS.put("chat", "myapps.ChatFragment");
+        SCREENS.put("web_view", WebViewFragment.class.getName());
+    }
+
+    private final List<BottomMenuItem> bottomItems = new ArrayList<>();
+    private final List<BottomMenuItem> sideItems = new ArrayList<>();
+    private BottomNavigationView bottomMenu;
+    private AMSNewSliderMenu sideMenu;
+
+    private final OnBackPressedCallback closeMenuOnBack = new OnBackPressedCallback(false) {
+        @Override
+        public void handleOnBackPressed() {
+            closeMenu();
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_home);
+
+        SettingsResponse settings = APIData.getInstance().getSettings(this);
+        if (settings != null && settings.getBottom_menu_items() != null) {
+            bottomItems.addAll(settings.getBottom_menu_items());
+            bottomItems.sort(new BottomMenuItemComparator<>());
+        }
+        if (settings != null && settings.getSide_menu_items() != null) {
+            sideItems.addAll(settings.getSide_menu_items());
+        }
+
+        bottomMenu = findViewById(R.id.bottom_menu);
+        Menu menu = bottomMenu.getMenu();
+        // The bottom bar holds at most getMaxItemCount() items; the ones after them are left out.
+        while (bottomItems.size() > bottomMenu.getMaxItemCount()) {
+            bottomItems.remove(bottomItems.size() - 1);
+        }
+        for (int i = 0; i < bottomItems.size(); i++) {
+            menu.add(Menu.NONE, i, i, title(bottomItems.get(i)));
+        }
+        bottomMenu.setVisibility(bottomItems.isEmpty() ? View.GONE : View.VISIBLE);
+        bottomMenu.setOnItemSelectedListener(item -> openScreen(bottomItems.get(item.getItemId()), true));
+
+        sideMenu = findViewById(R.id.side_menu);
+        List<String> titles = new ArrayList<>();
+        for (BottomMenuItem item : sideItems) {
+            titles.add(title(item));
+        }
+        sideMenu.setMenuItems(titles);
+        sideMenu.sideMenuController = this;
+        getOnBackPressedDispatcher().addCallback(this, closeMenuOnBack);
+
+        if (savedInstanceState == null) {
+            if (!bottomItems.isEmpty()) {
+                openScreen(bottomItems.get(0), true);
+            } else if (!sideItems.isEmpty()) {
+                openScreen(sideItems.get(0), true);
+            }
+        }
+    }
+
+    public boolean isMenuEnabled() {
+        return !sideItems.isEmpty();
+    }
+
+    public boolean isMenuVisible() {
+        return isMenuEnabled();
+    }
+
+    public void openMenu() {
+        if (isMenuEnabled()) {
+            sideMenu.open();
+            closeMenuOnBack.setEnabled(true);
+        }
+    }
+
+    @Override
+    public void closeMenu() {
+        sideMenu.close();
+        closeMenuOnBack.setEnabled(false);
+    }
+
+    @Override
+    public void onMenuItemSelected(int position) {
+        closeMenu();
+        openScreen(sideItems.get(position), false);
+    }
+
+    /**
+     * Shows the fragment over the current screen; back returns to that screen.
+     */
+    public void loadFragment(Fragment fragment) {
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.home_container, fragment)
+                .addToBackStack(null)
+                .commit();
+    }
+
+    public void removeFragment(Fragment fragment) {
+        FragmentManager manager = getSupportFragmentManager();
+        if (manager.getBackStackEntryCount() > 0 && manager.findFragmentById(R.id.home_container) == fragment) {
+            manager.popBackStack();
+        } else {
+            manager.beginTransaction().remove(fragment).commit();
+        }
+    }
+
+    /**
+     * A bottom item's screen takes the home's place; a side item's screen opens over it. Returns
+     * false, and says so, when the item's screen is not in the app.
+     */
+    private boolean openScreen(BottomMenuItem item, boolean fromBottom) {
+        String screen = SCREENS.get(item.getItem_type());
+        Fragment fragment;
+        try {
+            fragment = getSupportFragmentManager().getFragmentFactory()
+                    .instantiate(getClassLoader(), screen == null ? "" : screen);
+        } catch (Fragment.InstantiationException e) {
+            LanguageTranslator.INSTANCE.translateText(title(item) + " is not available",
+                    new HomeToastNotifier(this));
+            return false;
+        }
+        Bundle args = new Bundle();
+        args.putBoolean("fromBottom", fromBottom);
+        args.putString("postTitle", title(item));
+        if (item.getItem_link() != null) {
+            args.putString("url", item.getItem_link());
+        }
+        fragment.setArguments(args);
+        if (fromBottom) {
+            FragmentManager manager = getSupportFragmentManager();
+            manager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            manager.beginTransaction().replace(R.id.home_container, fragment).commit();
+        } else {
+            loadFragment(fragment);
+        }
+        return true;
+    }
+
+    private static String title(BottomMenuItem item) {
+        return item.getItem_name() == null ? "" : item.getItem_name();
+    }
+}

@@ -1,0 +1,104 @@
+package app.welvotix.android.ui.activities
+
+import android.content.Context
+import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import app.welvotix.android.R
+import app.welvotix.android.network.APIData
+import app.welvotix.android.network.response.settingsResponse.SettingsResponse
+import com.appmysite.baselibrary.sidemenu.AMSNewSliderMenu
+import com.appmysite.baselibrary.webview.AMSBrowser
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.gson.Gson
+import com.google.gson.JsonParser
+import myapps.WebViewFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class HomeActivityTest {
+
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+
+    @Before
+    fun forgetSettings() {
+        APIData.instance = null
+    }
+
+    /** The settings of the seed app at index, as the splash caches them. */
+    private fun start(index: Int): HomeActivity {
+        val apps = JsonParser.parseString(File("stubs/server/seed/apps.json").readText()).asJsonArray
+        val settings = Gson().fromJson(apps[index].asJsonObject["settings"], SettingsResponse::class.java)
+        APIData.getInstance().saveSettings(context, settings, null)
+        APIData.instance = null
+        return Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+    }
+
+    private fun tap(root: View, text: String) {
+        val found = ArrayList<View>()
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT or View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
+        found.first { it.isShown }.performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun screen(home: HomeActivity) = home.supportFragmentManager.findFragmentById(R.id.home_container)
+
+    @Test
+    fun homeShowsTheBottomItemsInTheirOrderAndOpensTheFirst() {
+        val home = start(0)
+
+        val menu = home.requireViewById<BottomNavigationView>(R.id.bottom_menu).menu
+        assertEquals(listOf("Home", "Categories", "Tags", "Pages"), (0 until menu.size()).map { menu.getItem(it).title.toString() })
+        val browser = screen(home)!!.requireView() as AMSBrowser
+        assertEquals("http://127.0.0.1:8089/", shadowOf(browser.webView).lastLoadedUrl)
+    }
+
+    @Test
+    fun theSideMenuOpensItsItemOverHomeAndBackReturns() {
+        val home = start(0)
+        val first = screen(home)
+        val sideMenu = home.requireViewById<AMSNewSliderMenu>(R.id.side_menu)
+
+        tap(first!!.requireView(), "Menu")
+        assertTrue(sideMenu.isOpen)
+        tap(sideMenu, "Website")
+
+        assertFalse(sideMenu.isOpen)
+        assertTrue(screen(home) is WebViewFragment && screen(home) !== first)
+        home.onBackPressedDispatcher.onBackPressed()
+        ShadowLooper.idleMainLooper()
+        assertTrue(screen(home) === first)
+    }
+
+    @Test
+    fun anItemWhoseScreenIsMissingLeavesHomeAsItWas() {
+        val home = start(0)
+        val bottomMenu = home.requireViewById<BottomNavigationView>(R.id.bottom_menu)
+
+        tap(bottomMenu, "Categories")
+
+        assertEquals("Categories is not available", ShadowToast.getTextOfLatestToast())
+        assertEquals(0, bottomMenu.selectedItemId)
+        assertTrue(screen(home) is WebViewFragment)
+    }
+
+    @Test
+    fun withoutSideItemsTheMenuStaysClosed() {
+        val home = start(1)
+
+        home.openMenu()
+
+        assertFalse(home.isMenuEnabled)
+        assertFalse(home.requireViewById<AMSNewSliderMenu>(R.id.side_menu).isOpen)
+    }
+}
