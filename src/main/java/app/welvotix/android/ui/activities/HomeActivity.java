@@ -22,6 +22,7 @@ import app.welvotix.android.R;
 import app.welvotix.android.network.APIData;
 import app.welvotix.android.network.response.settingsResponse.BottomMenuItem;
 import app.welvotix.android.network.response.settingsResponse.SettingsResponse;
+import myapps.AppearanceFragment;
 import myapps.WebViewFragment;
 
 /**
@@ -43,6 +44,7 @@ public class HomeActivity extends AppCompatActivity implements AMSNewSliderMenu.
         SCREENS.put("bookmarks", "myapps.BookmarksFragment");
         SCREENS.put("chat", "myapps.ChatFragment");
         SCREENS.put("web_view", WebViewFragment.class.getName());
+        SCREENS.put("appearance", AppearanceFragment.class.getName());
     }
 
     private final List<BottomMenuItem> bottomItems = new ArrayList<>();

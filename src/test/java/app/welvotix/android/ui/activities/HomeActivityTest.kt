@@ -2,7 +2,14 @@ package app.welvotix.android.ui.activities
 
 import android.content.Context
 import android.view.View
+import androidx.compose.ui.test.assertIsSelected
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
+import app.ui.shared.AdsConfigHolder.ThemeMode
+import app.ui.shared.ThemeColors
+import config.AppFlags
 import app.welvotix.android.R
 import app.welvotix.android.network.APIData
 import app.welvotix.android.network.response.settingsResponse.SettingsResponse
@@ -15,7 +22,9 @@ import myapps.WebViewFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,11 +37,20 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class HomeActivityTest {
 
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
     private val context = ApplicationProvider.getApplicationContext<Context>()
 
     @Before
     fun forgetSettings() {
         APIData.instance = null
+    }
+
+    @After
+    fun lightAgain() {
+        AppFlags.themeMode = ThemeMode.LIGHT
+        ThemeColors.currentTheme = ThemeMode.LIGHT
     }
 
     /** The settings of the seed app at index, as the splash caches them. */
@@ -100,5 +118,19 @@ class HomeActivityTest {
 
         assertFalse(home.isMenuEnabled)
         assertFalse(home.requireViewById<AMSNewSliderMenu>(R.id.side_menu).isOpen)
+    }
+
+    @Test
+    fun theAppearanceScreenSwitchesToDarkAndTheColoursFollow() {
+        val home = start(0)
+        home.openMenu()
+        tap(home.requireViewById(R.id.side_menu), "Appearance")
+
+        compose.onNodeWithText("Dark").performClick()
+
+        assertEquals(ThemeMode.DARK, AppFlags.themeMode)
+        assertEquals(ThemeMode.DARK, ThemeColors.currentTheme)
+        compose.onNodeWithText("Dark").assertIsSelected()
+        assertEquals(androidx.compose.ui.graphics.Color(30, 30, 30), ThemeColors.getBackgroundColor())
     }
 }
