@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.tasks.SerialDispatchTask;
 import app.ui.shared.LanguageTranslator;
 import app.welvotix.android.R;
 import app.welvotix.android.network.APIData;
@@ -24,6 +25,7 @@ import app.welvotix.android.network.response.settingsResponse.BottomMenuItem;
 import app.welvotix.android.network.response.settingsResponse.SettingsResponse;
 import myapps.AppearanceFragment;
 import myapps.WebViewFragment;
+import share.ShareHelper;
 
 /**
  * The home that the settings describe: the bottom menu's items in their positions' order, the
@@ -150,10 +152,15 @@ public class HomeActivity extends AppCompatActivity implements AMSNewSliderMenu.
     }
 
     /**
-     * A bottom item's screen takes the home's place; a side item's screen opens over it. Returns
-     * false, and says so, when the item's screen is not in the app.
+     * A bottom item's screen takes the home's place; a side item's screen opens over it. A share
+     * item offers its text to the apps that share. Returns false, and says so, when the item's
+     * screen is not in the app.
      */
     private boolean openScreen(BottomMenuItem item, boolean fromBottom) {
+        if ("share".equals(item.getItem_type())) {
+            new SerialDispatchTask(1, item.getItem_link() == null ? "" : item.getItem_link(), new ShareHelper(this)).run();
+            return false;
+        }
         String screen = SCREENS.get(item.getItem_type());
         Fragment fragment;
         try {

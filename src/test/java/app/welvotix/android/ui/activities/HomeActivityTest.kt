@@ -1,6 +1,7 @@
 package app.welvotix.android.ui.activities
 
 import android.content.Context
+import android.content.Intent
 import android.view.View
 import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -132,5 +133,18 @@ class HomeActivityTest {
         assertEquals(ThemeMode.DARK, ThemeColors.currentTheme)
         compose.onNodeWithText("Dark").assertIsSelected()
         assertEquals(androidx.compose.ui.graphics.Color(30, 30, 30), ThemeColors.getBackgroundColor())
+    }
+
+    @Test
+    fun theShareItemOffersItsTextToShare() {
+        val home = start(0)
+        home.openMenu()
+
+        tap(home.requireViewById(R.id.side_menu), "Share")
+
+        val chooser = shadowOf(home).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals("Read Welvotix News on your phone", shared.getStringExtra(Intent.EXTRA_TEXT))
     }
 }
