@@ -52,15 +52,15 @@ class NoInternetFragment : BaseFragment<SplashViewModel, FragmentEmptyBinding>()
         // In dark mode the timeout icon and background come from the theme colours; the
         // no-internet check below can still replace the icon.
         if (AppFlags.themeMode == AppTheme.Mode.DARK) {
-            val timeoutImage = ThemeColors.timeoutIcon
+            val timeoutImage = ThemeColors.getTimeoutIcon()
             binding.timeoutImage.setImageResource(timeoutImage)
-            binding.container.setBackgroundColor(ThemeColors.backgroundColor.toArgb())
+            binding.container.setBackgroundColor(ThemeColors.getBackgroundColor().toArgb())
         }
 
         // Runs after the dark-mode block so that, when offline, the no-internet icon wins over the
         // timeout icon.
         if (!Analytics.isNetworkConnected(requireContext())) {
-            val noInternetImage = ThemeColors.noInternetIcon
+            val noInternetImage = ThemeColors.getNoInternetIcon()
             binding.timeoutImage.setImageResource(noInternetImage)
         }
 
@@ -74,6 +74,8 @@ class NoInternetFragment : BaseFragment<SplashViewModel, FragmentEmptyBinding>()
             binding.timeoutImage.setOnClickListener { v ->
                 requireActivity().finish()
             }
+            binding.retry.visibility = View.VISIBLE
+            binding.retry.setOnClickListener(ClickListener(this, 0))
         } else {
             // Opened as a regular page, the title bar gets a menu button whose taps arrive in
             // onItemSelected.

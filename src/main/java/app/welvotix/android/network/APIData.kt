@@ -68,7 +68,7 @@ class APIData {
 
     companion object {
 
-        @get:JvmName("currentInstance")
+        @JvmField
         var instance: APIData? = null
 
         var sharedInstance: APIData?
