@@ -103,6 +103,7 @@ public final class ContentApiServer {
             return new Response(200, init);
         }));
         route("GET", "api/v1/settings", (request, params) -> withApp(request, app -> new Response(200, app.get("settings"))));
+        new PortalApi(this, seedDir);
     }
 
     /** Starts the server on the app's port with the seed data that ships in stubs/server/seed. */

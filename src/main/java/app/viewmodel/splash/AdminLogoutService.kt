@@ -1,8 +1,12 @@
 package app.viewmodel.splash
 
 import config.AppConstants
+import kotlinx.coroutines.CoroutineScope
 
-class AdminLogoutService(private val viewModel: AdminViewModel) {
+class AdminLogoutService(private val viewModel: AdminViewModel) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         // Setting value must happen on the main thread, so run needs a main-dispatched coroutine.
         // The headers are rebuilt from the current AppConstants values on every call.

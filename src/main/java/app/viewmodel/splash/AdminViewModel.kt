@@ -7,8 +7,8 @@ import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
-import app.welvotix.android.network.ApiResponse
-import app.welvotix.android.network.ApiService
+import retrofit2.Response as ApiResponse
+import config.AdminInterface as ApiService
 import app.welvotix.android.network.response.LogOutResponse
 import app.welvotix.android.ui.adapters.AdminPagingSource
 import app.welvotix.android.ui.common.AdminRepository
@@ -24,7 +24,7 @@ class AdminViewModel(val apiService: ApiService) : ViewModel()
      * that moment. Repository must be set before the flow is first collected. cachedIn keeps
      * loaded pages until the scope ends.
      */
-    val adminPagingData: Flow<PagingData<Any>> = Pager(
+    val pagingFlow: Flow<PagingData<Any>> = Pager(
             config = PagingConfig(pageSize = 20),
             pagingSourceFactory = {
                 AdminPagingSource(apiService, token, repository!!)

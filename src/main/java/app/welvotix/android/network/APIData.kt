@@ -68,7 +68,7 @@ class APIData {
 
     companion object {
 
-        @JvmStatic
+        @get:JvmName("getInstanceOrNull")
         var instance: APIData? = null
 
         var sharedInstance: APIData?
