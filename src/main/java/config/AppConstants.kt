@@ -49,5 +49,13 @@ object AppConstants {
 
     var adminToken: String = ""
 
+    /**
+     * The realtime server (Pusher protocol) that the admin portal sends to the device through;
+     * served from this machine for runs and tests.
+     */
+    var realtimeHost: String = "127.0.0.1"
+    var realtimePort: Int = 8090
+    var realtimeUseTLS: Boolean = false
+
     var screenName: String = "Splash"
 }

@@ -48,10 +48,10 @@ class LoginService : Service() {
 
         val options = PusherOptions()
         options.setCluster("mt1")
-        options.setWssPort(443)
-        options.setWsPort(80)
-        options.setUseTLS(true)
-        options.setHost("ws-mt1.pusher.com")
+        options.setWssPort(AppConstants.realtimePort)
+        options.setWsPort(AppConstants.realtimePort)
+        options.setUseTLS(AppConstants.realtimeUseTLS)
+        options.setHost(AppConstants.realtimeHost)
 
         var pusherKey = "YOUR_PUSHER_STAGING_KEY"
         // Any mode other than "live" uses the staging key.
@@ -82,7 +82,7 @@ class LoginService : Service() {
             NotificationManager.IMPORTANCE_LOW)
         // Create a notification manager object.
         val notificationManager = getSystemService(NotificationManager::class.java)
-        notificationManager.createNotificationChannel(nChannel)
+        notificationManager!!.createNotificationChannel(nChannel)
         val builder: Notification.Builder =
             Notification.Builder(applicationContext, CHANNEL_ID)
         builder.setLargeIcon(BitmapFactory.decodeResource(resources,
@@ -106,5 +106,9 @@ class LoginService : Service() {
             startForeground(1, builder.build())
         }
         return super.onStartCommand(intent, flags, startId)
+    }
+
+    companion object {
+        const val NO_FLAG: Int = 0
     }
 }

@@ -34,10 +34,10 @@ class WorkerClass(appContext: Context, workerParams: WorkerParameters) : Worker(
         val context = applicationContext
         val options = PusherOptions()
         options.setCluster("mt1")
-        options.setWssPort(443)
-        options.setWsPort(80)
-        options.setUseTLS(true)
-        options.setHost("ws-mt1.pusher.com")
+        options.setWssPort(AppConstants.realtimePort)
+        options.setWsPort(AppConstants.realtimePort)
+        options.setUseTLS(AppConstants.realtimeUseTLS)
+        options.setHost(AppConstants.realtimeHost)
 
         var pusherKey = "YOUR_PUSHER_STAGING_KEY"
         // Any mode other than "live" uses the staging key.
