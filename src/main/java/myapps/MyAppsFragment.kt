@@ -1,7 +1,7 @@
 package myapps
 
-import amsview.AMSMyAppItem
-import amsview.AMSMyAppsListener
+import com.appmysite.baselibrary.myapp.AMSMyAppItem
+import com.appmysite.baselibrary.myapp.AMSMyAppsListener
 import utils.Analytics
 import android.annotation.SuppressLint
 import android.content.Context
@@ -29,7 +29,7 @@ import config.AdminInterface
 import config.AppConstants
 import factory.ViewModelFactory
 import kotlinx.coroutines.launch
-import listener.AdminListener
+import app.welvotix.android.ui.common.AdminRepository as AdminListener
 import logging.Logger
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
@@ -172,7 +172,7 @@ class MyAppsFragment : Fragment(), AMSMyAppsListener, AdminListener {
                 appSharedPrefs.encryptedSharedPrefs
                     .getString("admin_token") ?: ""
         }
-        amsApp = view.findViewById(R.id.ams_my_app)
+        amsApp = view.findViewById<AMSMyAppsView>(R.id.ams_my_app)!!
         amsApp.setListener(this)
         val retrofit = Retrofit.Builder()
             .baseUrl(AppConstants.baseUrl)

@@ -12,6 +12,10 @@ import app.welvotix.android.MainApplication
 import app.welvotix.android.R
 import app.welvotix.android.base.BaseActivity
 import app.welvotix.android.services.LoginService
+import app.welvotix.android.services.WorkerClass
+import androidx.core.content.ContextCompat
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 
 import config.AppConstants
 
@@ -23,6 +27,9 @@ import myapps.MyAppsFragment
 class AuthActivity : BaseActivity()  {
 
     private lateinit var allAppsView: ImageView
+    val allAps: ImageView
+        get() = allAppsView
+
     override fun onCreate(savedInstanceState: Bundle?) {
 
         super.onCreate(savedInstanceState)
@@ -51,7 +58,7 @@ class AuthActivity : BaseActivity()  {
             }
         }
 
-        allAppsView = findViewById(R.id.img_all_apps)
+        allAppsView = findViewById<ImageView>(R.id.img_all_apps)!!
         allAppsView.setVisibility(View.GONE)
         allAppsView.setOnClickListener(AuthClickListener())
 
@@ -59,10 +66,12 @@ class AuthActivity : BaseActivity()  {
 
         AppConstants.adminToken = ((application as MainApplication).encryptedSharedPrefs
             .getString("admin_token")) ?: ""
+        AppConstants.accessToken = AppConstants.adminToken
 
         // An empty token or "0" both mean no admin session, so the login screen is shown.
         if (AppConstants.adminToken == "" || AppConstants.adminToken == "0") {
             fragmentTransaction.add(R.id.container, LoginFragment())
+            startLoginLink()
         } else {
             fragmentTransaction.replace(R.id.container, MyAppsFragment())
         }
@@ -76,6 +85,18 @@ class AuthActivity : BaseActivity()  {
         decorView.systemUiVisibility = decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
 
     }
+    /**
+     * The realtime link that the portal sends the admin's login through while the login screen is
+     * shown; where a foreground service may not be started, a worker holds the link instead.
+     */
+    private fun startLoginLink() {
+        try {
+            ContextCompat.startForegroundService(this, Intent(this, LoginService::class.java))
+        } catch (e: IllegalStateException) {
+            WorkManager.getInstance(this).enqueue(OneTimeWorkRequest.from(WorkerClass::class.java))
+        }
+    }
+
     /**
      * Stops LoginService only if it is running, so closing this screen also ends the realtime
      * connection.
@@ -97,5 +118,9 @@ class AuthActivity : BaseActivity()  {
         }
         super.onDestroy()
 
+    }
+
+    companion object {
+        const val initMarker: Int = 0
     }
 }

@@ -1,0 +1,148 @@
+// Not compiled yet: AuthActivity, MyAppsFragment and LoginFragment need MainActivity, which is still
+// left out of the build. This file moves to src/test/java when MainActivity joins.
+package app.welvotix.android.ui.activities
+
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import apistub.ContentApiServer
+import app.welvotix.android.MainActivity
+import app.welvotix.android.MainApplication
+import app.welvotix.android.R
+import app.welvotix.android.services.LoginService
+import app.welvotix.android.waitUntil
+import config.AdminInterface
+import config.AppConstants
+import kotlinx.coroutines.runBlocking
+import myapps.MyAppsFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+@RunWith(RobolectricTestRunner::class)
+class AuthActivityTest {
+
+    private lateinit var server: ContentApiServer
+    private val app = ApplicationProvider.getApplicationContext<MainApplication>()
+
+    @Before
+    fun startServer() {
+        server = ContentApiServer.start()
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    private fun storeAdminToken(): String {
+        val token = runBlocking {
+            AdminInterface.create()
+                .login(hashMapOf("email" to "admin@welvotix.example", "password" to "preview-2026"))
+                .body()!!.access_token
+        }
+        app.encryptedSharedPrefs.putString("admin_token", token)
+        return token
+    }
+
+    private fun find(view: View, text: String): View? {
+        if (view is TextView && view.text.toString() == text) return view
+        if (view is ViewGroup) {
+            for (i in 0 until view.childCount) find(view.getChildAt(i), text)?.let { return it }
+        }
+        return null
+    }
+
+    private fun shown(activity: AuthActivity, text: String): View {
+        var view: View? = null
+        waitUntil { find(activity.window.decorView, text).also { view = it } != null }
+        return view!!
+    }
+
+    @Test
+    fun aStoredAdminTokenShowsTheAppsAndPickingOneRestartsTheAppOnIt() {
+        storeAdminToken()
+        val activity = Robolectric.buildActivity(AuthActivity::class.java).setup().get()
+
+        shown(activity, "Website").performClick()
+        assertEquals("https://portal.example/", shadowOf(activity).nextStartedActivity.dataString)
+        shown(activity, "Welvotix Travel").performClick()
+
+        val prefs = app.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
+        assertEquals("1002", prefs.getString("client_id", null))
+        assertEquals("welvotix-travel-client-secret", prefs.getString("client_secret", null))
+        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun theLoginRefusesAWrongPasswordAndTakesTheRightOne() {
+        app.encryptedSharedPrefs.remove("admin_token")
+        val activity = Robolectric.buildActivity(AuthActivity::class.java).setup().get()
+        assertEquals(LoginService::class.java.name, shadowOf(activity).nextStartedService.component!!.className)
+        activity.findViewById<EditText>(R.id.et_admin_email)!!.setText("admin@welvotix.example")
+        val password = activity.findViewById<EditText>(R.id.et_admin_password)!!
+        val error = activity.findViewById<TextView>(R.id.tv_admin_login_error)!!
+
+        password.setText("preview-2025")
+        activity.findViewById<View>(R.id.btn_admin_login)!!.performClick()
+        waitUntil { error.visibility == View.VISIBLE }
+        assertEquals(activity.getString(R.string.admin_login_failed), error.text.toString())
+        assertNull(app.encryptedSharedPrefs.getString("admin_token"))
+
+        password.setText("preview-2026")
+        activity.findViewById<View>(R.id.btn_admin_login)!!.performClick()
+        shown(activity, "Welvotix News")
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.container) is MyAppsFragment)
+        assertEquals(AppConstants.adminToken, app.encryptedSharedPrefs.getString("admin_token"))
+    }
+
+    @Test
+    fun logoutRevokesTheAdminTokenAndForgetsIt() {
+        val token = storeAdminToken()
+        val activity = Robolectric.buildActivity(AuthActivity::class.java).setup().get()
+        shown(activity, "Welvotix News")
+
+        shown(activity, "Log out").performClick()
+        waitUntil { activity.isFinishing }
+
+        assertNull(app.encryptedSharedPrefs.getString("admin_token"))
+        val restart = shadowOf(activity).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, restart.component!!.className)
+        assertTrue(restart.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+        val again = runBlocking { AdminInterface.create().logout(hashMapOf("Authorization" to "Bearer $token")) }
+        assertEquals(401, again.code())
+    }
+
+    @Test
+    fun redirectToAuthOpensTheAdminScreenOnlyWhenOnline() {
+        storeAdminToken()
+        val activity = Robolectric.buildActivity(AuthActivity::class.java).setup().get()
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        val wifi = ShadowNetworkCapabilities.newInstance()
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance())
+        activity.redirectToAuth()
+        assertNull(shadowOf(activity).nextStartedActivity)
+
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi)
+        activity.redirectToAuth()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(AuthActivity::class.java.name, next.component!!.className)
+        assertEquals(false, next.getBooleanExtra("FromStartUp", true))
+    }
+}
