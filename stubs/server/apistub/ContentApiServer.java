@@ -119,6 +119,7 @@ public final class ContentApiServer {
         }));
         route("GET", "api/v1/tags", (request, params) -> withApp(request, app ->
                 new Response(200, page(content.getAsJsonArray("tags"), request.query))));
+        new PortalApi(this, seedDir);
     }
 
     /** Starts the server on the app's port with the seed data that ships in stubs/server/seed. */
