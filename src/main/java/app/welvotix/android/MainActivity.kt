@@ -135,12 +135,12 @@ class MainActivity : BaseActivity() {
 
         setContentView(R.layout.activity_main)
 
-        clParent = findViewById(R.id.root_main_activity)
+        clParent = findViewById(R.id.root_main_activity)!!
         val imageBackground = findViewById<ImageView>(R.id.img_background)
-        progressBar = findViewById(R.id.progress_bar)
-        composeView = findViewById(R.id.cv_splash)
-        group = findViewById(R.id.images_group)
-        allAps = findViewById(R.id.img_all_apps)
+        progressBar = findViewById(R.id.progress_bar)!!
+        composeView = findViewById(R.id.cv_splash)!!
+        group = findViewById(R.id.images_group)!!
+        allAps = findViewById(R.id.img_all_apps)!!
         allAps.setVisibility(View.GONE)
         allAps.setOnClickListener(View.OnClickListener { view: View? -> navigateToActivity() })
 
@@ -396,7 +396,7 @@ class MainActivity : BaseActivity() {
         val textStyle = TextStyle(
             fontSize = 10.sp,
             fontWeight = FontWeight.Medium,
-            fontFamily = AppFonts.fontFamily
+            fontFamily = AppFonts.appFontFamily
         )
         val progress = remember { mutableStateOf(0f) }
         val steps = 100
