@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -30,8 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The start command (./start): starts the content API replacement, creates the manifest's content
- * providers and launches the app from the launcher intent, as a device would, lets it run for
+ * The start command (./start): starts the content API replacement, gives the device its id, creates
+ * the manifest's content providers and launches the app from the launcher intent, as a device would, lets it run for
  * start.seconds and writes what the screen shows to target/start/. It asserts nothing; it is not
  * one of the tests.
  */
@@ -51,6 +52,7 @@ public class StartApp {
 
     private void run() throws Exception {
         android.content.Context context = ApplicationProvider.getApplicationContext();
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b7c9a41d3e860");
         ProviderInfo[] providers = context.getPackageManager()
                 .getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS).providers;
         if (providers != null) {
