@@ -29,7 +29,6 @@ class ClickListener(private val target: Any, private val type: Int) :
                             R.id.container, SplashFragment()
                         )
                         ft.commit()
-                        ft.commitNowAllowingStateLoss()
                     }
                 } catch (e: java.lang.Exception) {
                     e.printStackTrace()
