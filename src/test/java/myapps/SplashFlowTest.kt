@@ -83,10 +83,19 @@ class SplashFlowTest {
     }
 
     @Test
-    fun cachedSettingsWithoutNetworkGoHomeAndNoSettingsShowNoInternetAfterThreeSeconds() {
+    fun cachedSettingsAreCheckedOnlineKeptOfflineAndMissingOnesShowNoInternet() {
         val first = launch()
         runFor(10_000) { startedHome(first) }
         prefs.edit().putString("defaultLang", "en").apply()
+        APIData.instance = null
+        AppConstants.masterToken = "expired"
+
+        val again = launch()
+        var refreshed = false
+        runFor(10_000) { startedHome(again).also { refreshed = it } }
+        assertTrue(refreshed)
+        assertEquals(2, server.masterTokens.size)
+
         APIData.instance = null
         setOnline(false)
 
