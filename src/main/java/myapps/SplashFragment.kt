@@ -278,8 +278,8 @@ class SplashFragment : BaseFragment<SplashViewModel, SplashBinding>() {
                     // is empty.
                     if (addList.isNotEmpty()) {
                         mViewModel.addBookmark(
-                            mViewModel.query,
-                            AppConstants.language,
+                            mViewModel.token,
+                            AppConstants.masterToken,
                             hashMapOf("post_ids" to addList),
                             PostRemovalCallback(addList, bookmarkData, this)
                         )
@@ -287,8 +287,8 @@ class SplashFragment : BaseFragment<SplashViewModel, SplashBinding>() {
 
                     if (removeList.isNotEmpty()) {
                         mViewModel.removeBookmark(
-                            mViewModel.query,
-                            AppConstants.language,
+                            mViewModel.token,
+                            AppConstants.masterToken,
                             hashMapOf("post_ids" to removeList),
                             BookmarkDeleteCallback(removeList, bookmarkData, this)
                         )

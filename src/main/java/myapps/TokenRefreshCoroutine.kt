@@ -11,12 +11,12 @@ class TokenRefreshCoroutine(private val fragment: PageDetailFragment) {
     fun refreshToken() {
         val sharedPreferences = fragment.requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", 0)
 
-        // Only logged-in users send a query; otherwise the view model is left unchanged.
+        // Only logged-in users get a token; otherwise the view model is left unchanged.
         if (sharedPreferences.getBoolean("isLoggedIn", false)) {
             val apiData = APIData.instance ?: APIData().also { APIData.instance = it }
             val loginData = apiData?.let { APIData.loginData(fragment.requireContext()) }
 
-            (fragment.viewModel() as SplashViewModel).setQuery(
+            (fragment.viewModel() as SplashViewModel).setToken(
                 "${loginData?.token_type} ${loginData?.access_token}"
             )
         }
