@@ -95,6 +95,9 @@ public final class ContentApiServer {
     /** Master token → the client id it was issued to. */
     public final Map<String, String> masterTokens = new ConcurrentHashMap<>();
 
+    /** App user access token ("Authorization: Bearer <token>") → the user's email; filled by the user endpoints. */
+    public final Map<String, String> userTokens = new ConcurrentHashMap<>();
+
     public ContentApiServer(int port, Path seedDir) throws IOException {
         apps = read(seedDir.resolve("apps.json")).getAsJsonArray();
         content = read(seedDir.resolve("posts.json")).getAsJsonObject();
