@@ -1,11 +1,11 @@
-// Not compiled yet: AuthActivity, MyAppsFragment and LoginFragment need MainActivity, which is still
-// left out of the build. This file moves to src/test/java when MainActivity joins.
 package app.welvotix.android.ui.activities
 
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.net.Uri
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -42,6 +42,7 @@ class AuthActivityTest {
     @Before
     fun startServer() {
         server = ContentApiServer.start()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f2b7c9a41d3e860")
     }
 
     @After
@@ -49,12 +50,14 @@ class AuthActivityTest {
         server.stop()
     }
 
+    private fun adminLogin(): String = runBlocking {
+        AdminInterface.create()
+            .login(hashMapOf("email" to "admin@welvotix.example", "password" to "preview-2026"))
+            .body()!!.access_token
+    }
+
     private fun storeAdminToken(): String {
-        val token = runBlocking {
-            AdminInterface.create()
-                .login(hashMapOf("email" to "admin@welvotix.example", "password" to "preview-2026"))
-                .body()!!.access_token
-        }
+        val token = adminLogin()
         app.encryptedSharedPrefs.putString("admin_token", token)
         return token
     }
@@ -74,9 +77,15 @@ class AuthActivityTest {
     }
 
     @Test
-    fun aStoredAdminTokenShowsTheAppsAndPickingOneRestartsTheAppOnIt() {
-        storeAdminToken()
-        val activity = Robolectric.buildActivity(AuthActivity::class.java).setup().get()
+    fun theLoginDeepLinkShowsTheAppsAndPickingOneRestartsTheAppOnIt() {
+        val token = adminLogin()
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("${app.getString(R.string.login_app_type)}://login?access_token=$token"))
+        val main = Robolectric.buildActivity(MainActivity::class.java, link).setup().get()
+        val auth = shadowOf(main).nextStartedActivity
+        assertEquals(AuthActivity::class.java.name, auth.component!!.className)
+        assertEquals(token, app.encryptedSharedPrefs.getString("admin_token"))
+
+        val activity = Robolectric.buildActivity(AuthActivity::class.java, auth).setup().get()
 
         shown(activity, "Website").performClick()
         assertEquals("https://portal.example/", shadowOf(activity).nextStartedActivity.dataString)
