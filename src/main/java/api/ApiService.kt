@@ -104,4 +104,13 @@ interface ApiService {
 
     @POST("api/v1/user/logout")
     suspend fun logoutUser(@HeaderMap headers: HashMap<String, String>): LogoutData
+
+    @POST("api/v1/user/profile")
+    suspend fun updateUserProfile(
+        @HeaderMap headers: HashMap<String, String>,
+        @Body body: HashMap<String, String>
+    ): ProfileData
+
+    @POST("api/v1/user/delete")
+    suspend fun deleteAccount(@HeaderMap headers: HashMap<String, String>): LogoutData
 }

@@ -9,6 +9,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
 import api.ApiService
 import config.AppConstants
 import api.PagesResult
@@ -26,6 +27,8 @@ import editprofile.TitleBarListener
 import app.posts.query.ProfileRepository
 import app.viewmodel.splash.CategoryLoginViewModel
 import app.viewmodel.splash.ProfileViewModel
+import app.viewmodel.splash.updateUserProfileCoroutine
+import kotlinx.coroutines.launch
 
 class EditProfileFragment : BaseFragment<ProfileViewModel, FragmentEditProfileBinding>(), TitleBarListener {
 
@@ -151,6 +154,7 @@ class EditProfileFragment : BaseFragment<ProfileViewModel, FragmentEditProfileBi
 
         // The second argument joins token_type and access_token with a space, e.g. "Bearer" and
         // "abc" give "Bearer abc". Names are trimmed; the email is sent as typed.
+        lifecycleScope.launch {
         viewModel.updateUserProfileCoroutine(
             hashMapOf(
                 "first_name" to firstName.trim(),
@@ -158,6 +162,7 @@ class EditProfileFragment : BaseFragment<ProfileViewModel, FragmentEditProfileBi
                 "email_address" to email
             ) ,"${loginData?.token_type} ${loginData?.access_token}", AppConstants.masterToken
         )
+        }
     }
 
     override fun onItemSelected(type: AMSTitleBar.ButtonType?) {

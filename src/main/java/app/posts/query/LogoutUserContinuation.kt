@@ -1,9 +1,19 @@
 package app.posts.query
 
+import app.welvotix.android.network.models.login.LogoutData
+
 /**
- * Only the master token is sent; no Authorization header is attached.
+ * The user's token goes with the master token, so the server revokes it.
  */
-suspend fun ProfileRepository.logoutUser(masterToken: String): Any? {
-        val headers = buildHeaders("", masterToken)
+suspend fun ProfileRepository.logoutUser(authorizationToken: String, masterToken: String): LogoutData {
+        val headers = buildHeaders(authorizationToken, masterToken)
         return api.logoutUser(headers)
     }
+
+class LogoutUserContinuation(
+    private val repository: ProfileRepository,
+    private val authorizationToken: String,
+    private val masterToken: String
+) : suspend () -> LogoutData {
+    override suspend fun invoke() = repository.logoutUser(authorizationToken, masterToken)
+}

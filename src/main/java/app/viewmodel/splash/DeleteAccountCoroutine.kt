@@ -1,17 +1,13 @@
 package app.viewmodel.splash
 
-import app.posts.query.LogoutUserContinuation
+import app.posts.query.DeleteAccountContinuation
 import base.BasePresenter
 import api.PagesResult
 
-/**
- * Uses the same logout continuation as logoutCoroutine, so both send an identical request for the
- * mobile.
- */
-suspend fun ProfileViewModel.deleteAccountCoroutine(mobile: String,
+suspend fun ProfileViewModel.deleteAccountCoroutine(authorizationToken: String, masterToken: String,
                                                   callback: () -> Unit) {
     val result= BasePresenter.apiCall(
-        LogoutUserContinuation(repository, mobile)
+        DeleteAccountContinuation(repository, authorizationToken, masterToken)
     )
     // The callback runs only on success and before observers see the result.
     if (result is PagesResult.TagsResultSuccess) {

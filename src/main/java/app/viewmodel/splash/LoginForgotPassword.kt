@@ -1,14 +1,16 @@
 package app.viewmodel.splash
 
+import app.posts.query.forgotPassword
+import base.BasePresenter
+
 class LoginForgotPassword(
     private val loginViewModel: LoginViewModel,
     private val email: String,
-    private val phone: String
+    private val masterToken: String
 ) {
     suspend fun run() {
-        // The repository takes phone before email, the reverse of the constructor order. Assigning
-        // value requires the main thread.
+        // Assigning value requires the main thread.
         loginViewModel.forgotPasswordResult.value =
-            loginViewModel.repository.forgotPassword(phone, email)
+            BasePresenter.apiCall { loginViewModel.repository.forgotPassword(masterToken, email) }
     }
 }

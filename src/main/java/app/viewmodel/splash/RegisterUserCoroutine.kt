@@ -7,9 +7,9 @@ import base.BasePresenter
  * Sends the registration request and posts whatever result comes back, success or error, to
  * registerResult.
  */
-suspend fun LoginViewModel.registerUserCoroutine( name: String, email: String,
-                                                           phone: String){
+suspend fun LoginViewModel.registerUserCoroutine( masterToken: String, email: String,
+                                                           password: String){
        registerResult.value=BasePresenter.apiCall(
-    RegisterUserContinuation(repository, phone, name, email)
+    RegisterUserContinuation(repository, masterToken, email, password)
 )
 }

@@ -4,17 +4,13 @@ import app.posts.query.UpdateUserProfileContinuation
 import java.util.HashMap
 import base.BasePresenter
 
-/**
- * Argument order differs from the signature: userId goes before token when building the
- * continuation.
- */
 suspend fun ProfileViewModel.updateUserProfileCoroutine(data: HashMap<String, String>,
-                                                                       userId: String, token: String){
+                                                                       authorizationToken: String, masterToken: String){
     // Every outcome, success or error, replaces the previous value of updateProfileResult.
     updateProfileResult.value=BasePresenter.apiCall(
         UpdateUserProfileContinuation(
             repository,
-            userId, token,
+            authorizationToken, masterToken,
             data
         )
     )

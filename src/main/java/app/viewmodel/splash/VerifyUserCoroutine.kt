@@ -4,11 +4,11 @@ import app.posts.query.VerifyUserContinuation
 import base.BasePresenter
 
 /**
- * Sends the verification code for the mobile and posts the outcome to verifyUserResult.
+ * Sends the verification code for the email and posts the outcome to verifyUserResult.
  */
 suspend fun LoginViewModel.verifyUserCoroutine(
-	 mobile: String, verificationCode: String){
+	 masterToken: String, email: String, verificationCode: String){
 	verifyUserResult.value=BasePresenter.apiCall(
-	VerifyUserContinuation(repository, verificationCode, mobile)
+	VerifyUserContinuation(repository, masterToken, email, verificationCode)
 )
 }
