@@ -2,11 +2,12 @@ package myapps
 
 import app.welvotix.android.network.APIData
 import app.viewmodel.splash.SplashViewModel
+import base.BaseFragment
 
 /**
  * Passes the stored login token to the view model when the user is logged in
  */
-class TokenRefreshCoroutine(private val fragment: PageDetailFragment) {
+class TokenRefreshCoroutine(private val fragment: BaseFragment<*, *>) {
 
     fun refreshToken() {
         val sharedPreferences = fragment.requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", 0)

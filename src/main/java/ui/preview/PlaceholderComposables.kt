@@ -37,9 +37,9 @@ import androidx.compose.ui.unit.dp
 import app.ui.shared.AdsConfigHolder
 import ui.common.FlowLayout
 import app.ui.shared.ThemeColors
-import ui.common.getImageShape
+import shared.shapeFor as getImageShape
 import ui.common.logDebug
-import ui.common.parseImageRatio
+import shared.aspectRatioFor as parseImageRatio
 import ui.common.placeholderEffect
 
 /**

@@ -29,10 +29,10 @@ class AllPostsQueryCoroutine(
         val headerOptions = repository.buildHeaders(path)
         headerOptions["AmsMasterToken"] = masterToken
 
-        // This is true when sessionStore is null or isNetWorkError() returns true, and only then
-        // is the API called.
+        // With no session store the network is assumed; otherwise the API is called unless the
+        // store reports a network error.
         val isInternetAvailable =
-            repository.sessionStore?.isNetWorkError() != false
+            repository.sessionStore?.isNetWorkError() != true
 
         if (isInternetAvailable) {
 

@@ -33,10 +33,10 @@ class SplashRepository(
     val isDemoMode: Boolean = AppFlags.demoMode
 
     /**
-     * Posts are written to the database for offline reading only in demo mode.
+     * Fetched posts are written to the database, when there is one, for reading offline.
      */
     val isCacheEnabled: Boolean
-        get() = isDemoMode
+        get() = database != null
 
     val db: AppDatabase?
         get() = database

@@ -35,6 +35,7 @@ class SplashViewModel(val repository: SplashRepository) : ViewModel() {
     val pagesResult = MutableLiveData<PagesResult<GetAllPagesResponseList>>()
     val pagesListResult = MutableLiveData<PagesResult<List<GetAllPagesResponseList>>>()
     val pageResult = MutableLiveData<PagesResult<GetAllPagesResponseList>>()
+    val postResult = MutableLiveData<PagesResult<GetAllPagesResponseList>>()
 
     val categoriesResult = MutableLiveData<PagesResult<List<Categories>>>()
 

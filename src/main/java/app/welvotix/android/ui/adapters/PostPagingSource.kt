@@ -5,6 +5,8 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import app.posts.query.AllPostsQueryCoroutine
 import app.posts.query.SplashRepository
+import app.welvotix.android.network.models.AttributeValues
+import app.welvotix.android.network.models.ValueListFilter
 import app.welvotix.android.network.response.GetAllPagesResponseList
 import app.welvotix.android.ui.common.PostFilter
 import app.welvotix.android.ui.common.TagItemListener
@@ -20,7 +22,8 @@ class PostPagingSource(
     private val context: Context,
     private val query: String,
     private val sortKey: String,
-    private val filter: PostFilter?
+    private val filter: PostFilter?,
+    private val endPoint: String = "api/v1/posts"
 ) : PagingSource<Int, GetAllPagesResponseList>() {
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, GetAllPagesResponseList> {
@@ -37,12 +40,15 @@ class PostPagingSource(
                 repository,
                 headers["Authorization"] ?: "",
                 headers["AmsMasterToken"] ?: AppConstants.masterToken,
-                "api/v1/posts",
+                endPoint,
                 queryParams,
                 null
             )()
             val posts = response.listposts ?: emptyList()
             listener.onItemCountChanged(response.postCount)
+            if (skip == 0) listener.onFilterChanged(ValueListFilter(response.attributes.mapTo(ArrayList()) {
+                AttributeValues(it.id, it.label, ArrayList(), ArrayList(it.values))
+            }))
             LoadResult.Page(
                 data = posts,
                 prevKey = if (skip == 0) null else maxOf(0, skip - params.loadSize),

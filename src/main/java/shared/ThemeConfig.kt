@@ -1,0 +1,7 @@
+package shared
+
+import app.ui.shared.AdsConfigHolder
+
+object ThemeConfig {
+    typealias ThemeMode = AdsConfigHolder.ThemeMode
+}
