@@ -1,5 +1,6 @@
 package app.welvotix.android.ui.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
@@ -157,6 +158,10 @@ public class HomeActivity extends AppCompatActivity implements AMSNewSliderMenu.
      * screen is not in the app.
      */
     private boolean openScreen(BottomMenuItem item, boolean fromBottom) {
+        if ("language".equals(item.getItem_type())) {
+            startActivity(new Intent(this, EmptyActivity.class));
+            return false;
+        }
         if ("share".equals(item.getItem_type())) {
             new SerialDispatchTask(1, item.getItem_link() == null ? "" : item.getItem_link(), new ShareHelper(this)).run();
             return false;

@@ -1,0 +1,32 @@
+package listeners;
+
+import android.content.Intent;
+
+import app.welvotix.android.MainActivity;
+import app.welvotix.android.ui.activities.EmptyActivity;
+
+/**
+ * Told whether the chosen language's model is ready. Once it is, the app takes the chosen locale
+ * and starts again from the splash in that language.
+ */
+public final class DownloadCallback implements df.l_2 {
+    public final EmptyActivity activity;
+
+    public DownloadCallback(EmptyActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public Object invoke(Object downloaded) {
+        activity.setDownloading(false);
+        if (Boolean.TRUE.equals(downloaded)) {
+            activity.isReady = true;
+            activity.setAppLocale(activity.langLocal);
+            Intent restart = new Intent(activity, MainActivity.class);
+            restart.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            activity.startActivity(restart);
+            activity.finish();
+        }
+        return null;
+    }
+}

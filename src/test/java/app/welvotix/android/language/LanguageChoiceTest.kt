@@ -1,0 +1,89 @@
+package app.welvotix.android.language
+
+import android.content.Context
+import android.content.Intent
+import android.provider.Settings
+import android.view.View
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
+import apistub.ContentApiServer
+import app.ui.shared.LanguageTranslator
+import app.welvotix.android.MainActivity
+import app.welvotix.android.R
+import app.welvotix.android.network.APIData
+import app.welvotix.android.ui.activities.EmptyActivity
+import app.welvotix.android.ui.activities.HomeActivity
+import app.welvotix.android.waitUntil
+import com.appmysite.baselibrary.sidemenu.AMSNewSliderMenu
+import com.google.mlkit.common.internal.MlKitInitProvider
+import config.AppConstants
+import config.AppFlags
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class LanguageChoiceTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private lateinit var server: ContentApiServer
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val prefs = context.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
+
+    @Before
+    fun setUp() {
+        server = ContentApiServer.start()
+        Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "5f2b7c9a41d3e860")
+        AppConstants.AMS_CLIENT_ID = "1003"
+        AppConstants.CLIENT_SECRET = "welvotix-world-client-secret"
+        AppConstants.masterToken = ""
+        APIData.instance = null
+        Robolectric.setupContentProvider(MlKitInitProvider::class.java, "app.welvotix.android.mlkitinitprovider")
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        LanguageTranslator.targetLanguage = "en"
+        AppFlags.rtlEnabled = false
+    }
+
+    @Test
+    fun arabicChosenFromTheSideMenuIsSavedAndTheAppRestartsRightToLeft() {
+        val launcher = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+        val main = Robolectric.buildActivity(MainActivity::class.java, launcher).setup().get()
+        var toHome: Intent? = null
+        waitUntil { shadowOf(main).nextStartedActivity?.also { toHome = it }?.component?.className == HomeActivity::class.java.name }
+        val home = Robolectric.buildActivity(HomeActivity::class.java, toHome).setup().get()
+
+        home.openMenu()
+        val found = ArrayList<View>()
+        home.requireViewById<AMSNewSliderMenu>(R.id.side_menu).findViewsWithText(found, "Language", View.FIND_VIEWS_WITH_TEXT)
+        found.single().performClick()
+        val toChooser = shadowOf(home).nextStartedActivity
+        assertEquals(EmptyActivity::class.java.name, toChooser.component!!.className)
+        val chooser = Robolectric.buildActivity(EmptyActivity::class.java, toChooser).setup().get()
+
+        compose.onNodeWithText("Arabic").performClick()
+        var restart: Intent? = null
+        waitUntil { shadowOf(chooser).nextStartedActivity?.also { restart = it } != null }
+
+        assertEquals("ar", LanguageTranslator.targetLanguage)
+        assertEquals("Arabic", prefs.getString("languageName", null))
+        assertEquals("العربية", prefs.getString("languageTitle", null))
+        assertEquals("ar", prefs.getString("langLocal", null))
+        assertEquals(MainActivity::class.java.name, restart!!.component!!.className)
+        val again = Robolectric.buildActivity(MainActivity::class.java, restart).setup().get()
+        assertEquals(View.LAYOUT_DIRECTION_RTL, again.window.decorView.layoutDirection)
+    }
+}
