@@ -98,6 +98,8 @@ public final class ContentApiServer {
     /** App user access token ("Authorization: Bearer <token>") → the user's email; filled by the user endpoints. */
     public final Map<String, String> userTokens = new ConcurrentHashMap<>();
 
+    public final BookmarkApi bookmarkApi = new BookmarkApi(this);
+
     public ContentApiServer(int port, Path seedDir) throws IOException {
         apps = read(seedDir.resolve("apps.json")).getAsJsonArray();
         content = read(seedDir.resolve("posts.json")).getAsJsonObject();
@@ -111,7 +113,7 @@ public final class ContentApiServer {
             return new Response(200, init);
         }));
         route("GET", "api/v1/settings", (request, params) -> withApp(request, app -> new Response(200, app.get("settings"))));
-        route("GET", "api/v1/posts", (request, params) -> withApp(request, app -> posts(request.query)));
+        route("GET", "api/v1/posts", (request, params) -> withApp(request, app -> bookmarkApi.mark(request, posts(request.query))));
         route("GET", "api/v1/posts/{slug}", (request, params) -> withApp(request, app -> {
             for (JsonElement post : content.getAsJsonArray("posts")) {
                 if (post.getAsJsonObject().get("slug").getAsString().equals(params[0])) {

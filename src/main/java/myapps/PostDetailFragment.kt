@@ -81,7 +81,7 @@ class PostDetailFragment : BaseFragment<SplashViewModel, FragmentPostDetailBindi
 
     @androidx.compose.runtime.Composable
     private fun PostContent(post: GetAllPagesResponseList) {
-        var bookmarked by remember { mutableStateOf(post.isBookmarked == 1) }
+        var bookmarked by remember { mutableStateOf(post.isBookmarked == 1 || arguments?.getBoolean("bookmarked") == true) }
         val bookmarks = remember { PostBookmarks(this, viewModel) }
         Column(Modifier.verticalScroll(rememberScrollState()).padding(16.dp)) {
             post.featuredMedia?.sourceFile?.let { url ->

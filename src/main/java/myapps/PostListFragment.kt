@@ -47,7 +47,7 @@ open class PostListFragment : BaseFragment<SplashViewModel, FragmentPostListBind
     /** The filter as last applied, and its values as the filter screen edits them. */
     private var savedFilter = ValueListFilter()
     private var workingFilter = ValueListFilter()
-    private var filterChanged = false
+    private var staleList = false
 
     protected open val cardStyle = true
     protected open val fixedFilter: Map<String, String>
@@ -76,18 +76,27 @@ open class PostListFragment : BaseFragment<SplashViewModel, FragmentPostListBind
             ?.general1?.login_settings?.disable_login_signup_module != 1
         adapter = PostComposeAdapter(requireContext(), cardStyle, ::openPost, ::onBookmark) { bookmarks.askToLogIn() }
         binding.postList.adapter = adapter
-        adapter.addLoadStateListener { states -> showLoadState(states.refresh) }
+        adapter.addLoadStateListener { states ->
+            showLoadState(states.refresh)
+            // Coming back from another screen (a filter chosen, bookmarks changed), the list is
+            // loaded again.
+            if (staleList && states.refresh is LoadState.NotLoading) {
+                staleList = false
+                reload()
+            }
+        }
         viewLifecycleOwner.lifecycleScope.launch {
             posts().collectLatest { posts ->
                 adapter.submitData(posts.map { PostItem.from(it, showBookmark) })
             }
         }
-        if (filterChanged) {
-            filterChanged = false
-            adapter.refresh()
-        }
         binding.sortButton.setOnClickListener { chooseSort() }
         binding.filterButton.setOnClickListener { openFilter() }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        staleList = true
     }
 
     protected open fun setUpTitleBar(titleBar: AMSTitleBar) {
@@ -152,6 +161,7 @@ open class PostListFragment : BaseFragment<SplashViewModel, FragmentPostListBind
         details.arguments = Bundle().apply {
             putString("slug", item.slug)
             putString("postTitle", item.title)
+            putBoolean("bookmarked", item.bookmarked)
         }
         open(details)
     }
@@ -172,7 +182,6 @@ open class PostListFragment : BaseFragment<SplashViewModel, FragmentPostListBind
             if (ids.isNotEmpty() && attribute.aId != null) params["filter[${attribute.aId}]"] = ids.joinToString(",")
         }
         viewModel.filter = PostFilter(params)
-        filterChanged = true
     }
 
     override fun onLoadStarted() {}
