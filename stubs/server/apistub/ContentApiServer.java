@@ -98,6 +98,9 @@ public final class ContentApiServer {
     /** App user access token ("Authorization: Bearer <token>") → the user's email; filled by the user endpoints. */
     public final Map<String, String> userTokens = new ConcurrentHashMap<>();
 
+    /** The app users' accounts. */
+    public final UserApi users;
+
     public ContentApiServer(int port, Path seedDir) throws IOException {
         apps = read(seedDir.resolve("apps.json")).getAsJsonArray();
         content = read(seedDir.resolve("posts.json")).getAsJsonObject();
@@ -123,6 +126,7 @@ public final class ContentApiServer {
         route("GET", "api/v1/tags", (request, params) -> withApp(request, app ->
                 new Response(200, page(content.getAsJsonArray("tags"), request.query))));
         new PortalApi(this, seedDir);
+        users = new UserApi(this, seedDir);
     }
 
     /** Starts the server on the app's port with the seed data that ships in stubs/server/seed. */

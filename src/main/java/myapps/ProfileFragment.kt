@@ -22,7 +22,8 @@ import kotlinx.coroutines.launch
 
 /**
  * The signed-in user's profile: name and email, the way to edit them, a new password, logout and
- * deleting the account. A request the server refuses with 401 logs the user out.
+ * deleting the account. A request the server refuses with 401, here or on the edit screen, logs the
+ * user out.
  */
 class ProfileFragment : ProfileScreen() {
 
@@ -65,6 +66,12 @@ class ProfileFragment : ProfileScreen() {
         }
         viewModel.logoutResult.observe(viewLifecycleOwner) { if (!refused(it) && !showError(it)) navigateBack(this) }
         viewModel.deleteAccountResult.observe(viewLifecycleOwner) { if (!refused(it) && !showError(it)) navigateBack(this) }
+        categoryLoginViewModel.unauthorized.observe(viewLifecycleOwner) {
+            if (it != true) return@observe
+            categoryLoginViewModel.unauthorized.value = false
+            loggedOut()
+            navigateBack(this)
+        }
         send { viewModel.getUserProfileCoroutine(auth, AppConstants.masterToken) }
     }
 
@@ -85,7 +92,6 @@ class ProfileFragment : ProfileScreen() {
         binding.busy(false)
         if ((result as? PagesResult.TagsResultError)?.code != 401) return false
         categoryLoginViewModel.unauthorized.value = true
-        navigateBack(this)
         return true
     }
 }

@@ -1,0 +1,212 @@
+package myapps
+
+import android.content.Context
+import android.provider.Settings
+import android.view.View
+import android.widget.EditText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ApplicationProvider
+import apistub.ContentApiServer
+import app.viewmodel.splash.CategoryLoginViewModel
+import app.welvotix.android.MainActivity
+import app.welvotix.android.R
+import app.welvotix.android.network.APIData
+import app.welvotix.android.ui.activities.HomeActivity
+import app.welvotix.android.waitUntil
+import config.AppConstants
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class AccountFlowTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private lateinit var server: ContentApiServer
+    private lateinit var home: HomeActivity
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val prefs = context.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
+    private val reader = "reader@welvotix.test"
+
+    @Before
+    fun startAtHome() {
+        server = ContentApiServer.start()
+        Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "5f2b7c9a41d3e860")
+        AppConstants.masterToken = ""
+        APIData.instance = null
+        val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+        val splash = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        waitUntil { shadowOf(splash).nextStartedActivity?.component?.className == HomeActivity::class.java.name }
+        home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+    }
+
+    private fun screen(): Fragment? = home.supportFragmentManager.findFragmentById(R.id.home_container)
+
+    private fun type(label: Int, text: String) = screen()!!.requireView().findViewWithTag<EditText>(label).setText(text)
+
+    private fun tap(label: Int) {
+        screen()!!.requireView().findViewWithTag<View>(label).performClick()
+    }
+
+    /** What the title bar's BOOK button does for a user who is not logged in. */
+    private fun openLogin() {
+        ViewModelProvider(home)[CategoryLoginViewModel::class.java].openLogin()
+        home.loadFragment(ObservedFragment())
+        waitUntil { screen() is ObservedFragment && screen()!!.view != null }
+    }
+
+    private fun logIn(email: String, password: String) {
+        openLogin()
+        type(R.string.email, email)
+        type(R.string.password, password)
+        tap(R.string.login)
+        waitUntil { screen() !is ObservedFragment }
+    }
+
+    private fun openProfile() {
+        home.loadFragment(ProfileFragment())
+        waitUntil { screen() is ProfileFragment && screen()!!.view != null }
+    }
+
+    private fun waitFor(label: Int) {
+        waitUntil { screen()?.view?.findViewWithTag<View>(label)?.visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun aNewUserRegistersVerifiesAndLogsIn() {
+        openLogin()
+        tap(R.string.create_account)
+        waitFor(R.string.register)
+        type(R.string.email, "new@welvotix.test")
+        type(R.string.password, "secret-1")
+        tap(R.string.register)
+        waitFor(R.string.verify)
+
+        type(R.string.verification_code, "000000".takeIf { it != server.users.verificationCode("new@welvotix.test") } ?: "111111")
+        tap(R.string.verify)
+        waitUntil { ShadowToast.getTextOfLatestToast() == "The verification code is not correct." }
+        type(R.string.verification_code, server.users.verificationCode("new@welvotix.test")!!)
+        tap(R.string.verify)
+        waitUntil { screen() is ObservedFragment }
+
+        type(R.string.email, "new@welvotix.test")
+        type(R.string.password, "secret-1")
+        tap(R.string.login)
+        waitUntil { screen() !is ObservedFragment }
+
+        assertTrue(prefs.getBoolean("isLoggedIn", false))
+        val login = APIData.getLoginData(context)!!
+        assertEquals("new@welvotix.test", server.userTokens[login.access_token])
+        assertEquals("new@welvotix.test", APIData.getInstance().getProfileData(context)!!.user!!.email_address)
+    }
+
+    @Test
+    fun aWrongPasswordKeepsTheLoginScreenAndForgotPasswordSendsTheLink() {
+        openLogin()
+        type(R.string.email, reader)
+        type(R.string.password, "wrong")
+        tap(R.string.login)
+        waitUntil { ShadowToast.getTextOfLatestToast() == "These credentials do not match our records." }
+        assertTrue(screen() is ObservedFragment)
+        assertFalse(prefs.getBoolean("isLoggedIn", false))
+
+        tap(R.string.forgot_password)
+        waitFor(R.string.send_reset_link)
+        type(R.string.email, reader)
+        tap(R.string.send_reset_link)
+        waitUntil { screen() is ObservedFragment }
+        assertEquals(true, server.users.resetRequests[reader])
+    }
+
+    @Test
+    fun theProfileIsShownAndEdited() {
+        logIn(reader, "reader-pass")
+        openProfile()
+        assertTrue(screen()!!.requireView().findViewWithTag<View>(R.string.edit_profile) != null)
+        tap(R.string.edit_profile)
+        waitUntil { screen() is EditProfileFragment && screen()!!.view != null }
+
+        compose.onNodeWithTag("Last name").performTextReplacement("Writer")
+        compose.onNodeWithTag("Save").performClick()
+        waitUntil { screen() is ProfileFragment }
+
+        assertEquals("Writer", APIData.getInstance().getProfileData(context)!!.user!!.lastName)
+        waitUntil { ShadowToast.getTextOfLatestToast() == "Your profile is updated." }
+    }
+
+    @Test
+    fun thePasswordChangesAndLogoutRevokesTheToken() {
+        logIn(reader, "reader-pass")
+        openProfile()
+        type(R.string.old_password, "reader-pass")
+        type(R.string.new_password, "reader-pass-2")
+        tap(R.string.change_password)
+        waitUntil { ShadowToast.getTextOfLatestToast() == context.getString(R.string.password_changed) }
+
+        val token = APIData.getLoginData(context)!!.access_token
+        tap(R.string.logout)
+        waitUntil { screen() !is ProfileFragment }
+        assertFalse(prefs.getBoolean("isLoggedIn", false))
+        assertNull(server.userTokens[token])
+
+        logIn(reader, "reader-pass-2")
+        assertTrue(prefs.getBoolean("isLoggedIn", false))
+    }
+
+    @Test
+    fun deletingTheAccountRemovesTheUserNotOnlyTheLogin() {
+        logIn(reader, "reader-pass")
+        openProfile()
+        tap(R.string.delete_account)
+        waitUntil { screen() !is ProfileFragment }
+        assertFalse(prefs.getBoolean("isLoggedIn", false))
+        assertTrue(server.userTokens.isEmpty())
+
+        openLogin()
+        type(R.string.email, reader)
+        type(R.string.password, "reader-pass")
+        tap(R.string.login)
+        waitUntil { ShadowToast.getTextOfLatestToast() == "These credentials do not match our records." }
+    }
+
+    @Test
+    fun aRevokedTokenLogsTheUserOutFromTheProfileAndFromItsEditScreen() {
+        logIn(reader, "reader-pass")
+        server.userTokens.clear()
+        home.loadFragment(ProfileFragment())
+        waitUntil { !prefs.getBoolean("isLoggedIn", true) && screen() !is ProfileFragment }
+        assertNull(APIData.getLoginData(context))
+        assertNull(APIData.getInstance().getProfileData(context))
+
+        logIn(reader, "reader-pass")
+        openProfile()
+        tap(R.string.edit_profile)
+        waitUntil { screen() is EditProfileFragment && screen()!!.view != null }
+        server.userTokens.clear()
+        compose.onNodeWithTag("Save").performClick()
+        waitUntil { !prefs.getBoolean("isLoggedIn", true) }
+        waitUntil { screen() !is ProfileFragment && screen() !is EditProfileFragment }
+    }
+}
