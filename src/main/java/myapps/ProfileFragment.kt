@@ -23,16 +23,23 @@ import kotlinx.coroutines.launch
 /**
  * The signed-in user's profile: name and email, the way to edit them, a new password, logout and
  * deleting the account. A request the server refuses with 401, here or on the edit screen, logs the
- * user out.
+ * user out. Logged out, it asks for the login first, and closes when the user leaves the login.
  */
 class ProfileFragment : ProfileScreen() {
 
     private val categoryLoginViewModel: CategoryLoginViewModel by activityViewModels()
+    private var loginAsked = false
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val context = requireContext()
         val auth = APIData.getInstance().authHeader(context)
+        if (auth.isEmpty()) {
+            if (loginAsked) return navigateBack(this)
+            loginAsked = true
+            categoryLoginViewModel.openLogin()
+            return openScreen(ObservedFragment())
+        }
         val name = binding.text("")
         val email = binding.text("")
         fun show(profile: ProfileData?) {

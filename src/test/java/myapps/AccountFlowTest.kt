@@ -9,10 +9,8 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import apistub.ContentApiServer
-import app.viewmodel.splash.CategoryLoginViewModel
 import app.welvotix.android.MainActivity
 import app.welvotix.android.R
 import app.welvotix.android.network.APIData
@@ -70,11 +68,22 @@ class AccountFlowTest {
         screen()!!.requireView().findViewWithTag<View>(label).performClick()
     }
 
-    /** What the title bar's BOOK button does for a user who is not logged in. */
+    /** The side menu's Account item: the login screen, or the profile of a user who is logged in. */
+    private fun openAccount() {
+        tapAccount()
+        waitUntil { (screen() is ObservedFragment || screen() is ProfileFragment) && screen()!!.view != null }
+    }
+
+    private fun tapAccount() {
+        home.openMenu()
+        val found = ArrayList<View>()
+        home.requireViewById<View>(R.id.side_menu).findViewsWithText(found, "Account", View.FIND_VIEWS_WITH_TEXT)
+        found.first { it.isShown }.performClick()
+    }
+
     private fun openLogin() {
-        ViewModelProvider(home)[CategoryLoginViewModel::class.java].openLogin()
-        home.loadFragment(ObservedFragment())
-        waitUntil { screen() is ObservedFragment && screen()!!.view != null }
+        openAccount()
+        assertTrue(screen() is ObservedFragment)
     }
 
     private fun logIn(email: String, password: String) {
@@ -82,12 +91,7 @@ class AccountFlowTest {
         type(R.string.email, email)
         type(R.string.password, password)
         tap(R.string.login)
-        waitUntil { screen() !is ObservedFragment }
-    }
-
-    private fun openProfile() {
-        home.loadFragment(ProfileFragment())
-        waitUntil { screen() is ProfileFragment && screen()!!.view != null }
+        waitUntil { screen() is ProfileFragment && screen()!!.view?.findViewWithTag<View>(R.string.logout) != null }
     }
 
     private fun waitFor(label: Int) {
@@ -114,7 +118,7 @@ class AccountFlowTest {
         type(R.string.email, "new@welvotix.test")
         type(R.string.password, "secret-1")
         tap(R.string.login)
-        waitUntil { screen() !is ObservedFragment }
+        waitUntil { screen() is ProfileFragment && screen()!!.view?.findViewWithTag<View>(R.string.logout) != null }
 
         assertTrue(prefs.getBoolean("isLoggedIn", false))
         val login = APIData.getLoginData(context)!!
@@ -143,8 +147,9 @@ class AccountFlowTest {
     @Test
     fun theProfileIsShownAndEdited() {
         logIn(reader, "reader-pass")
-        openProfile()
-        assertTrue(screen()!!.requireView().findViewWithTag<View>(R.string.edit_profile) != null)
+        val shown = ArrayList<View>()
+        screen()!!.requireView().findViewsWithText(shown, "Robin Reader", View.FIND_VIEWS_WITH_TEXT)
+        assertEquals(1, shown.size)
         tap(R.string.edit_profile)
         waitUntil { screen() is EditProfileFragment && screen()!!.view != null }
 
@@ -159,7 +164,6 @@ class AccountFlowTest {
     @Test
     fun thePasswordChangesAndLogoutRevokesTheToken() {
         logIn(reader, "reader-pass")
-        openProfile()
         type(R.string.old_password, "reader-pass")
         type(R.string.new_password, "reader-pass-2")
         tap(R.string.change_password)
@@ -178,7 +182,6 @@ class AccountFlowTest {
     @Test
     fun deletingTheAccountRemovesTheUserNotOnlyTheLogin() {
         logIn(reader, "reader-pass")
-        openProfile()
         tap(R.string.delete_account)
         waitUntil { screen() !is ProfileFragment }
         assertFalse(prefs.getBoolean("isLoggedIn", false))
@@ -194,14 +197,14 @@ class AccountFlowTest {
     @Test
     fun aRevokedTokenLogsTheUserOutFromTheProfileAndFromItsEditScreen() {
         logIn(reader, "reader-pass")
+        home.onBackPressedDispatcher.onBackPressed()
         server.userTokens.clear()
-        home.loadFragment(ProfileFragment())
+        tapAccount()
         waitUntil { !prefs.getBoolean("isLoggedIn", true) && screen() !is ProfileFragment }
         assertNull(APIData.getLoginData(context))
         assertNull(APIData.getInstance().getProfileData(context))
 
         logIn(reader, "reader-pass")
-        openProfile()
         tap(R.string.edit_profile)
         waitUntil { screen() is EditProfileFragment && screen()!!.view != null }
         server.userTokens.clear()

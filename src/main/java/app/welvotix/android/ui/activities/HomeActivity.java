@@ -47,6 +47,7 @@ public class HomeActivity extends AppCompatActivity implements AMSNewSliderMenu.
         SCREENS.put("chat", "myapps.ChatFragment");
         SCREENS.put("web_view", WebViewFragment.class.getName());
         SCREENS.put("appearance", AppearanceFragment.class.getName());
+        SCREENS.put("profile", "myapps.ProfileFragment");
     }
 
     private final List<BottomMenuItem> bottomItems = new ArrayList<>();
