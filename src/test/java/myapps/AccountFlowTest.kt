@@ -4,10 +4,12 @@ import android.content.Context
 import android.provider.Settings
 import android.view.View
 import android.widget.EditText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onNodeWithTag
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import apistub.ContentApiServer
@@ -23,7 +25,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,9 +34,6 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class AccountFlowTest {
-
-    @get:Rule
-    val compose = createEmptyComposeRule()
 
     private lateinit var server: ContentApiServer
     private lateinit var home: HomeActivity
@@ -92,6 +90,28 @@ class AccountFlowTest {
         type(R.string.password, password)
         tap(R.string.login)
         waitUntil { screen() is ProfileFragment && screen()!!.view?.findViewWithTag<View>(R.string.logout) != null }
+    }
+
+    /** The edit screen's Compose form: the node with this tag, or the first one under it that has the action. */
+    private fun formNode(tag: String, has: (SemanticsNode) -> Boolean = { true }): SemanticsNode? {
+        val composeView = (screen() as? EditProfileFragment)?.binding?.editProfileView?.composeView
+        val root = composeView?.getChildAt(0) as? ViewRootForTest ?: return null
+        fun find(node: SemanticsNode, inside: Boolean): SemanticsNode? {
+            val within = inside || node.config.getOrNull(SemanticsProperties.TestTag) == tag
+            if (within && has(node)) return node
+            return node.children.firstNotNullOfOrNull { find(it, within) }
+        }
+        return find(root.semanticsOwner.unmergedRootSemanticsNode, false)
+    }
+
+    private fun replaceText(tag: String, text: String) {
+        waitUntil { formNode(tag) { SemanticsActions.SetText in it.config } != null }
+        formNode(tag) { SemanticsActions.SetText in it.config }!!.config[SemanticsActions.SetText].action!!(AnnotatedString(text))
+    }
+
+    private fun click(tag: String) {
+        waitUntil { formNode(tag) { SemanticsActions.OnClick in it.config } != null }
+        formNode(tag) { SemanticsActions.OnClick in it.config }!!.config[SemanticsActions.OnClick].action!!()
     }
 
     private fun waitFor(label: Int) {
@@ -153,8 +173,9 @@ class AccountFlowTest {
         tap(R.string.edit_profile)
         waitUntil { screen() is EditProfileFragment && screen()!!.view != null }
 
-        compose.onNodeWithTag("Last name").performTextReplacement("Writer")
-        compose.onNodeWithTag("Save").performClick()
+        replaceText("Last name", "Writer")
+        waitUntil { formNode("Last name") { it.config.getOrNull(SemanticsProperties.EditableText)?.text == "Writer" } != null }
+        click("Save")
         waitUntil { screen() is ProfileFragment }
 
         assertEquals("Writer", APIData.getInstance().getProfileData(context)!!.user!!.lastName)
@@ -208,7 +229,7 @@ class AccountFlowTest {
         tap(R.string.edit_profile)
         waitUntil { screen() is EditProfileFragment && screen()!!.view != null }
         server.userTokens.clear()
-        compose.onNodeWithTag("Save").performClick()
+        click("Save")
         waitUntil { !prefs.getBoolean("isLoggedIn", true) }
         waitUntil { screen() !is ProfileFragment && screen() !is EditProfileFragment }
     }

@@ -7,13 +7,13 @@ import config.AppConstants
 class LoginPerformLogin(
     private val loginViewModel: LoginViewModel,
     private val credentials: HashMap<String, Any>,
-    private val username: String
+    private val masterToken: String
 ) {
     suspend fun run() {
-        // The repository takes username first, then credentials, the reverse of the constructor
-        // order. Assigning value requires the main thread.
+        // The repository takes the master token first, then credentials, the reverse of the
+        // constructor order. Assigning value requires the main thread.
         loginViewModel.loginResult.value =
-            BasePresenter.apiCall { loginViewModel.repository.userLogin(username, credentials) }
+            BasePresenter.apiCall { loginViewModel.repository.userLogin(masterToken, credentials) }
     }
 }
 
