@@ -22,16 +22,24 @@ import kotlinx.coroutines.launch
 
 /**
  * The signed-in user's profile: name and email, the way to edit them, a new password, logout and
- * deleting the account. A request the server refuses with 401 logs the user out.
+ * deleting the account. A request the server refuses with 401, here or on the edit screen, logs the
+ * user out. Logged out, it asks for the login first, and closes when the user leaves the login.
  */
 class ProfileFragment : ProfileScreen() {
 
     private val categoryLoginViewModel: CategoryLoginViewModel by activityViewModels()
+    private var loginAsked = false
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val context = requireContext()
         val auth = APIData.getInstance().authHeader(context)
+        if (auth.isEmpty()) {
+            if (loginAsked) return navigateBack(this)
+            loginAsked = true
+            categoryLoginViewModel.openLogin()
+            return openScreen(ObservedFragment())
+        }
         val name = binding.text("")
         val email = binding.text("")
         fun show(profile: ProfileData?) {
@@ -65,6 +73,12 @@ class ProfileFragment : ProfileScreen() {
         }
         viewModel.logoutResult.observe(viewLifecycleOwner) { if (!refused(it) && !showError(it)) navigateBack(this) }
         viewModel.deleteAccountResult.observe(viewLifecycleOwner) { if (!refused(it) && !showError(it)) navigateBack(this) }
+        categoryLoginViewModel.unauthorized.observe(viewLifecycleOwner) {
+            if (it != true) return@observe
+            categoryLoginViewModel.unauthorized.value = false
+            loggedOut()
+            navigateBack(this)
+        }
         send { viewModel.getUserProfileCoroutine(auth, AppConstants.masterToken) }
     }
 
@@ -85,7 +99,6 @@ class ProfileFragment : ProfileScreen() {
         binding.busy(false)
         if ((result as? PagesResult.TagsResultError)?.code != 401) return false
         categoryLoginViewModel.unauthorized.value = true
-        navigateBack(this)
         return true
     }
 }
