@@ -224,7 +224,7 @@ class MainActivity : BaseActivity() {
             model.item_type = extras.getString("item_type").toString()
             model.web_view_url = extras.getString("web_view_url").toString()
             model.post_type = extras.getString("post_type").toString()
-            model.rest_base = extras.getString("rest_base").toString()
+            model.rest_base = extras.getString("image").toString()
 
             val isItem = extras.containsKey("item_title") ||
                     extras.containsKey("item_id") ||
@@ -233,7 +233,7 @@ class MainActivity : BaseActivity() {
                     extras.containsKey("web_view_url") ||
                     extras.containsKey("post_type")
 
-            if (extras.containsKey("rest_base") || isItem) {
+            if (extras.containsKey("image") || isItem) {
                 Analytics.notificationHandler = model
                 Analytics.isActivityCreatedFromNotification = true
             }

@@ -22,11 +22,13 @@ import app.tasks.SerialDispatchTask;
 import app.ui.shared.LanguageTranslator;
 import app.welvotix.android.R;
 import app.welvotix.android.network.APIData;
+import app.welvotix.android.network.models.NotificationHandler;
 import app.welvotix.android.network.response.settingsResponse.BottomMenuItem;
 import app.welvotix.android.network.response.settingsResponse.SettingsResponse;
 import myapps.AppearanceFragment;
 import myapps.WebViewFragment;
 import share.ShareHelper;
+import utils.Analytics;
 
 /**
  * The home that the settings describe: the bottom menu's items in their positions' order, the
@@ -103,7 +105,22 @@ public class HomeActivity extends AppCompatActivity implements AMSNewSliderMenu.
             } else if (!sideItems.isEmpty()) {
                 openScreen(sideItems.get(0), true);
             }
+            openNotificationItem();
         }
+    }
+
+    /**
+     * Opens, over home, the item that a tapped notification names; the item is opened once.
+     */
+    private void openNotificationItem() {
+        NotificationHandler data = Analytics.getNotificationHandler();
+        if (data == null || !(Analytics.INSTANCE.getHasNotificationData() || Analytics.INSTANCE.isActivityCreatedFromNotification())) {
+            return;
+        }
+        Analytics.setNotificationHandler(null);
+        Analytics.INSTANCE.setHasNotificationData(false);
+        Analytics.INSTANCE.setActivityCreatedFromNotification(false);
+        openScreen(new BottomMenuItem(null, data.getItem_title(), data.getItem_type(), data.getWeb_view_url()), false);
     }
 
     public boolean isMenuEnabled() {

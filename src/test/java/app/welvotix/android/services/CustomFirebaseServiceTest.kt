@@ -1,0 +1,67 @@
+package app.welvotix.android.services
+
+import android.app.ActivityManager
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
+import androidx.test.core.app.ApplicationProvider
+import app.welvotix.android.R
+import app.welvotix.android.ui.activities.HomeActivity
+import app.welvotix.android.waitUntil
+import com.appmysite.baselibrary.webview.AMSBrowser
+import java.io.File
+import kotlin.concurrent.thread
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class CustomFirebaseServiceTest {
+
+    private val context: Context = ApplicationProvider.getApplicationContext()
+
+    @Test
+    fun aPushInTheForegroundIsPostedOnItsChannelAndItsTapOpensTheItem() {
+        val running = ActivityManager.RunningAppProcessInfo().apply {
+            processName = context.packageName
+            pid = android.os.Process.myPid()
+            importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+        }
+        shadowOf(context.getSystemService(ActivityManager::class.java)).setProcesses(listOf(running))
+        val picture = File(context.cacheDir, "push.png")
+        picture.outputStream().use { Bitmap.createBitmap(37, 23, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val push = Intent("com.google.android.c2dm.intent.RECEIVE")
+            .putExtra("google.message_id", "m-1")
+            .putExtra("gcm.n.e", "1")
+            .putExtra("gcm.notification.title", "Travel deals")
+            .putExtra("gcm.notification.body", "Ten cities for spring")
+            .putExtra("gcm.notification.image", picture.toURI().toString())
+            .putExtra("item_title", "Spring")
+            .putExtra("item_id", "42")
+            .putExtra("slug", "spring")
+            .putExtra("item_type", "web_view")
+            .putExtra("web_view_url", "http://127.0.0.1:8089/spring")
+            .putExtra("post_type", "post")
+            .putExtra("image", picture.toURI().toString())
+
+        val service = Robolectric.buildService(CustomFirebaseService::class.java).create().get()
+        thread { service.handleIntent(push) }
+        val notifications = shadowOf(context.getSystemService(NotificationManager::class.java))
+        waitUntil { notifications.allNotifications.isNotEmpty() }
+
+        val posted = notifications.allNotifications.single()
+        assertEquals("my_channel_01", posted.channelId)
+        assertEquals("Travel deals", posted.extras.getString(Notification.EXTRA_TITLE))
+        assertEquals(37, (posted.getLargeIcon().loadDrawable(context) as BitmapDrawable).bitmap.width)
+        val tapped = shadowOf(posted.contentIntent).savedIntent
+        val home = Robolectric.buildActivity(HomeActivity::class.java, tapped).setup().get()
+        val browser = home.supportFragmentManager.findFragmentById(R.id.home_container)!!.requireView() as AMSBrowser
+        assertEquals("http://127.0.0.1:8089/spring", shadowOf(browser.webView).lastLoadedUrl)
+    }
+}
