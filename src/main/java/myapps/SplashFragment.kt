@@ -416,6 +416,11 @@ class SplashFragment : BaseFragment<SplashViewModel, SplashBinding>() {
         })
     }
 
+    /** Goes on from the splash to the step that the loaded settings lead to. */
+    fun proceed() {
+        navigateNext()
+    }
+
     fun navigateToNoInternet() {
         openNoInternet()
     }
