@@ -17,7 +17,7 @@ import app.welvotix.android.ui.activities.EmptyActivity
 import app.welvotix.android.ui.activities.HomeActivity
 import app.welvotix.android.waitUntil
 import com.appmysite.baselibrary.sidemenu.AMSNewSliderMenu
-import com.google.mlkit.common.internal.MlKitInitProvider
+import com.google.mlkit.common.sdkinternal.MlKitContext
 import config.AppConstants
 import config.AppFlags
 import org.junit.After
@@ -48,7 +48,7 @@ class LanguageChoiceTest {
         AppConstants.CLIENT_SECRET = "welvotix-world-client-secret"
         AppConstants.masterToken = ""
         APIData.instance = null
-        Robolectric.setupContentProvider(MlKitInitProvider::class.java, "app.welvotix.android.mlkitinitprovider")
+        MlKitContext.initializeIfNeeded(context)
     }
 
     @After
