@@ -98,11 +98,15 @@ public final class ContentApiServer {
     /** App user access token ("Authorization: Bearer <token>") → the user's email; filled by the user endpoints. */
     public final Map<String, String> userTokens = new ConcurrentHashMap<>();
 
+    /** The pages endpoints; a slug that no post has is looked up among the pages. */
+    public final PagesApi pagesApi;
+
     public ContentApiServer(int port, Path seedDir) throws IOException {
         apps = read(seedDir.resolve("apps.json")).getAsJsonArray();
         content = read(seedDir.resolve("posts.json")).getAsJsonObject();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
+        pagesApi = new PagesApi(this, seedDir);
         route("POST", "api/v1/tokens", (request, params) -> issueToken(request));
         route("GET", "api/v1/init", (request, params) -> withApp(request, app -> {
             JsonObject init = new JsonObject();
@@ -118,7 +122,7 @@ public final class ContentApiServer {
                     return new Response(200, post);
                 }
             }
-            return error(404, "No post with this slug.");
+            return pagesApi.page(app, params[0]);
         }));
         route("GET", "api/v1/tags", (request, params) -> withApp(request, app ->
                 new Response(200, page(content.getAsJsonArray("tags"), request.query))));

@@ -113,4 +113,7 @@ interface ApiService {
 
     @POST("api/v1/user/delete")
     suspend fun deleteAccount(@HeaderMap headers: HashMap<String, String>): LogoutData
+
+    @GET("api/v1/pages")
+    suspend fun getAllPages(@HeaderMap headers: HashMap<String, String>): List<GetAllPagesResponseList>
 }

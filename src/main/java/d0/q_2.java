@@ -30,4 +30,9 @@ public final class q_2 {
             Log.w(tag, message, error);
         }
     }
+
+    /** Logs at debug level under the given tag. */
+    public static void A(String tag, String message) {
+        Log.d(tag, message);
+    }
 }

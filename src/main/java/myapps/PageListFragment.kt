@@ -15,21 +15,23 @@ import app.welvotix.android.network.response.GetAllPagesResponseList
 import app.welvotix.android.ui.activities.HomeActivity
 import base.BaseFragment
 import com.appmysite.baselibrary.custompages.AMSPageListValue
+import com.appmysite.baselibrary.custompages.parentId
 import app.pages.detail.PageListCallbacks
 import app.pages.detail.PageListConfig
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import databinding.PageListBinding
-import helpers.getColor
-import helpers.getColorGroup
-import helpers.isOfflineMode
-import logging.logger
+import config.AppFlags.toColorGroup as getColor
+import config.AppFlags.parseColorGroup as getColorGroup
+import config.AppFlags.skipNetworkCheck as isOfflineMode
+import logging.Logger.log as logger
 import app.posts.query.SplashRepository
-import theme.ColorItem
+import model.ColorItem
 import utils.AdManager
 import utils.Analytics
 import app.viewmodel.splash.SplashViewModel
+import app.viewmodel.splash.getAllPagesCoroutine
 
 class PageListFragment : BaseFragment<SplashViewModel, PageListBinding>(), PageListCallbacks {
 
@@ -43,6 +45,7 @@ class PageListFragment : BaseFragment<SplashViewModel, PageListBinding>(), PageL
     private lateinit var adBottomView: LinearLayout
     private lateinit var adView: AdManager
     private var pageItems: List<AMSPageListValue>? = null
+    private var shouldRefresh = true
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): PageListBinding {
         return PageListBinding.inflate(inflater, container, false)
@@ -114,7 +117,7 @@ class PageListFragment : BaseFragment<SplashViewModel, PageListBinding>(), PageL
             er.printStackTrace()
         }
 
-        val parsePlaces: Observer<PagesResult> = Observer<PagesResult> {
+        val parsePlaces: Observer<PagesResult<*>> = Observer<PagesResult<*>> {
             when (it) {
                 is PagesResult.TagsResultSuccess -> {
                     try {
@@ -137,7 +140,6 @@ class PageListFragment : BaseFragment<SplashViewModel, PageListBinding>(), PageL
                                 actNw.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR))
                     } ?: false
 
-                    // shouldRefresh is not declared in this class.
                     if (hasInternet) {
                         // Online, so the request itself failed
                         setNoData()
@@ -323,7 +325,7 @@ class PageListFragment : BaseFragment<SplashViewModel, PageListBinding>(), PageL
                 // Only the first color of the text color group is used; a missing group yields a
                 // default ColorItem.
                 pageListConfig.textColor =
-                    getColorGroup(cmsSettings?.getTextColorObject()?.app_data)?.colors?.get(0) ?: ColorItem()
+                    getColorGroup(cmsSettings?.getTextColorObject()?.app_data)?.items?.get(0) ?: ColorItem()
 
                 pageListConfig.tileBackgroundColor = getColor(cmsSettings?.getTileBackColorObject()?.app_data)
             }
@@ -397,7 +399,7 @@ class PageListFragment : BaseFragment<SplashViewModel, PageListBinding>(), PageL
 
     override fun setListTitleAction(b: AMSTitleBar.LeftButton?) {
         Analytics.log("Left button clicked")
-        handleTitleBarAction(b, this)
+        handleTitleBarItem(b, this)
     }
 
     override fun refresh() {

@@ -35,7 +35,7 @@ class PageDetailContent2(
         Box(
             modifier = Modifier
                 .padding(start = detailView.itemPaddingStart, top = detailView.itemPaddingTop, end = detailView.itemPaddingEnd, bottom = detailView.itemPaddingBottom)
-                .background(brush = backgroundBrush, shape = IconLoader.getCornerShape())
+                .background(brush = backgroundBrush, shape = IconLoader.cornerShape)
                 .clickable(onClick = PageDetailClickAction(detailView, listener))
         ) {
             // Starts with the untranslated title so something shows before translation returns;

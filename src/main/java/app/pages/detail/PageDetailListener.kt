@@ -31,5 +31,5 @@ interface PageDetailListener {
 
     fun addPageViews(pageLayout: Int, adViewContainer: View, adDataList: List<*>)
 
-    fun setPageListener(listener: PageListener)
+    fun setPageListener(listener: PageListener?)
 }

@@ -12,9 +12,15 @@ interface PageListCallbacks {
 
     fun onTimeout()
 
-    fun setItems(items: TagItem)
+    fun setItems(items: TagItem?)
 
     fun setFilteredItems(items: TagItem)
 
-    fun setListTitleAction(action: AMSTitleBar.LeftButton)
+    fun setListTitleAction(action: AMSTitleBar.LeftButton?)
+
+    fun onNetworkChanged()
+
+    fun onLoadError() {}
+
+    fun onLoaded() {}
 }

@@ -1,10 +1,12 @@
 package app.viewmodel.splash
 
 import app.posts.query.GetAllPagesContinuation
+import androidx.lifecycle.viewModelScope
 import base.BasePresenter
+import kotlinx.coroutines.launch
 
-suspend fun SplashViewModel.getAllPagesCoroutine(
-    _type: String?){
+fun SplashViewModel.getAllPagesCoroutine(
+    _type: String?) = viewModelScope.launch {
 
        // A null type is passed through to the continuation unchanged.
        pagesListResult.value= BasePresenter.apiCall(

@@ -10,7 +10,7 @@ class PagesDetailsFetcher(private val viewModel: SplashViewModel, private val si
      * result on pageResult; the trailing argument is always null here.
      */
     suspend fun fetch() {
-        viewModel.pageResult.i(BasePresenter.safeApiCall(GetPagesCoroutine(viewModel.repository, sitePath, pageType, null)))
+        viewModel.pageResult.value = BasePresenter.safeApiCall(GetPagesCoroutine(viewModel.repository, sitePath, pageType, null))
     }
 
 }

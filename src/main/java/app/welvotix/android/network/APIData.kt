@@ -1,12 +1,14 @@
 package app.welvotix.android.network
 
 import android.content.Context
+import app.pages.detail.TagItem
 import app.welvotix.android.network.models.login.LoginData
 import app.welvotix.android.network.models.userProfile.ProfileData
 import app.welvotix.android.network.response.GetAllPagesResponseList
 import app.welvotix.android.network.response.InitApiResponse
 import app.welvotix.android.network.response.settingsResponse.SettingsResponse
 import com.google.gson.Gson
+import config.AppConstants
 import com.google.gson.reflect.TypeToken
 import utils.Analytics
 
@@ -24,6 +26,11 @@ class APIData {
     var isNeedToUpdateSettings: Boolean? = null
 
     var pages: HashMap<String, GetAllPagesResponseList> = HashMap()
+
+    /**
+     * The children of the page whose nested list opens next.
+     */
+    var tagItems: List<TagItem>? = null
 
     fun isConnected(context: Context): Boolean = Analytics.isOnline(context)
 
@@ -86,6 +93,11 @@ class APIData {
         /**
          * The language the user chose, else the site's default, else "0".
          */
+        /**
+         * The master token that the pages are fetched with; null before the splash has one.
+         */
+        fun getCachedPages(context: Context): String? = AppConstants.masterToken.ifEmpty { null }
+
         fun getLanguage(context: Context): String {
             val chosen = prefs(context).getString("langLocal", "0").toString()
             if (chosen.isNotEmpty() && chosen != "0") return chosen

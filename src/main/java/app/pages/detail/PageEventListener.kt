@@ -1,0 +1,3 @@
+package app.pages.detail
+
+interface PageEventListener : PageListener
