@@ -3,6 +3,7 @@ package x9;
 import com.google.android.datatransport.runtime.TransportContext;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
 import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,6 +12,7 @@ import java.util.List;
 public class q_2 {
     public final Store b;
     public final Scheduler c;
+    public final Guard dispatcher;
 
     public q_2(EventStore store, WorkScheduler scheduler) {
         this.b = () -> {
@@ -21,10 +23,18 @@ public class q_2 {
             return contexts;
         };
         this.c = (context, attemptNumber) -> scheduler.schedule(context.a, attemptNumber);
+        this.dispatcher = store instanceof SynchronizationGuard
+                ? section -> ((SynchronizationGuard) store).runCriticalSection(section::d)
+                : section -> section.d();
     }
 
     public interface Store {
         List<r9.s_2> B();
+    }
+
+    /** Runs a critical section under the event store's lock, when the store has one. */
+    public interface Guard {
+        void execute(z9.b_2.a_2 section);
     }
 
     public interface Scheduler {

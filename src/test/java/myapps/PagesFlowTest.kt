@@ -5,11 +5,12 @@ import android.net.ConnectivityManager
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
+import android.view.ViewGroup
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.test.core.app.ApplicationProvider
 import apistub.ContentApiServer
 import app.pages.detail.PageListRefreshAction2
@@ -28,7 +29,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,10 +38,8 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class PagesFlowTest {
 
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
     private lateinit var server: ContentApiServer
+    private lateinit var home: HomeActivity
     private val context: Context = ApplicationProvider.getApplicationContext()
 
     @Before
@@ -65,7 +63,7 @@ class PagesFlowTest {
         val splash = Robolectric.buildActivity(MainActivity::class.java, launcher).setup().get()
         var started: android.content.Intent? = null
         waitUntil { shadowOf(splash).nextStartedActivity?.also { started = it } != null }
-        val home = Robolectric.buildActivity(HomeActivity::class.java, started).setup().get()
+        home = Robolectric.buildActivity(HomeActivity::class.java, started).setup().get()
         val found = ArrayList<View>()
         home.requireViewById<BottomNavigationView>(R.id.bottom_menu).findViewsWithText(found, "Pages", View.FIND_VIEWS_WITH_TEXT or View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
         found.first { it.isShown }.performClick()
@@ -73,39 +71,59 @@ class PagesFlowTest {
         return home
     }
 
-    private fun shows(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+    /** The Compose nodes on the screen that show this text. */
+    private fun withText(text: String): List<SemanticsNode> {
+        val found = ArrayList<SemanticsNode>()
+        fun collect(node: SemanticsNode) {
+            if (node.config.getOrElseNullable(SemanticsProperties.Text) { null }?.any { it.text == text } == true) found += node
+            node.children.forEach { collect(it) }
+        }
+        fun walk(view: View) {
+            if (view is ViewRootForTest) collect(view.semanticsOwner.unmergedRootSemanticsNode)
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        walk(home.window.decorView)
+        return found
+    }
+
+    private fun shows(text: String) = withText(text).isNotEmpty()
+
+    private fun tap(text: String) {
+        withText(text).first().config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     private fun screen(home: HomeActivity) = home.supportFragmentManager.findFragmentById(R.id.home_container)!!
 
     @Test
     fun thePagesListShowsTheTreeAndPullToRefreshLoadsItAgain() {
-        val home = openPages()
+        openPages()
         waitUntil { shows("About us") }
 
         assertTrue(shows("Watch our studio"))
         assertFalse(shows("Our team"))
         assertFalse(shows("Advertising rates"))
-        assertEquals(1, compose.onAllNodesWithText("›").fetchSemanticsNodes().size)
+        assertEquals(1, withText("›").size)
 
         val list = screen(home).requireView() as AMSPageListComposeView
         PageListRefreshAction2(list, mutableStateOf(false)).invoke()
         assertEquals(AMSPageListComposeView.State.LOADING, list.state.value)
         waitUntil { list.state.value == AMSPageListComposeView.State.LIST && shows("About us") }
 
-        compose.onNodeWithText("›").performClick()
+        tap("›")
         waitUntil { shows("Our team") }
         assertTrue(shows("History"))
         assertFalse(shows("Watch our studio"))
-        compose.onNodeWithText("›").performClick()
+        tap("›")
         waitUntil { shows("Editors") }
     }
 
     @Test
     fun aTappedPageOpensWithItsTitleTextAndImage() {
-        val home = openPages()
+        openPages()
         waitUntil { shows("About us") }
 
-        compose.onNodeWithText("About us").performClick()
+        tap("About us")
         waitUntil { screen(home) is PageDetailFragment && shows("Welvotix News reports from twelve cities.") }
 
         val detail = screen(home).requireView() as AMSPageDetailView
@@ -120,12 +138,12 @@ class PagesFlowTest {
     @Test
     fun aSlowAnswerTimesOutIntoRetryAndOfflineShowsNoInternet() {
         server.pagesApi.delayMillis = 1_500
-        val home = openPages()
+        openPages()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AMSPageListComposeView.TIMEOUT_MILLIS + 100))
         assertTrue(shows("The request timed out"))
 
         server.pagesApi.delayMillis = 0
-        compose.onNodeWithText("Retry").performClick()
+        tap("Retry")
         waitUntil { shows("About us") }
 
         val manager = shadowOf(context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)

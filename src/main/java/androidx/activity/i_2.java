@@ -3,7 +3,7 @@ package androidx.activity;
 import kotlin.jvm.functions.Function0;
 import app.jvm.Intrinsics;
 import app.pages.detail.CompositeCallbackHandler;
-import app.scope.ApplicationScope;
+import x9.q_2;
 import app.tasks.TaskHost;
 import app.ui.ViewUpdater;
 
@@ -26,7 +26,7 @@ public final class i_2 implements Runnable
 		switch ( kind ) {
 			case 0: {
 				var onContextAvailable =
-						( ComponentActivity.f_2 ) target;
+						( ReportFullyDrawnTask ) target;
 				Runnable untrack;
 				// Runs the stored callback at most once; clearing it makes later runs do nothing.
 				if ( ( untrack = onContextAvailable.o ) != null ) {
@@ -48,7 +48,7 @@ public final class i_2 implements Runnable
 			}
 
 			default: {
-				var applicationScope = ( ApplicationScope ) target;
+				var applicationScope = ( q_2 ) target;
 				// getClass throws NullPointerException when the scope is null, before the
 				// dispatcher is touched.
 				applicationScope.getClass();
