@@ -121,8 +121,9 @@ public final class ContentApiServer {
             return error(404, "No post with this slug.");
         }));
         route("GET", "api/v1/tags", (request, params) -> withApp(request, app ->
-                new Response(200, page(content.getAsJsonArray("tags"), request.query))));
+                new Response(200, page(TaxonomyApi.named(content.getAsJsonArray("tags"), request.query), request.query))));
         new PortalApi(this, seedDir);
+        new TaxonomyApi(this);
     }
 
     /** Starts the server on the app's port with the seed data that ships in stubs/server/seed. */
@@ -219,7 +220,7 @@ public final class ContentApiServer {
     }
 
     /** The items from "skip" on, at most "limit" of them. */
-    private static JsonArray page(JsonArray items, Map<String, String> query) {
+    static JsonArray page(JsonArray items, Map<String, String> query) {
         int skip = Integer.parseInt(query.getOrDefault("skip", "0"));
         int limit = Integer.parseInt(query.getOrDefault("limit", "20"));
         JsonArray page = new JsonArray();

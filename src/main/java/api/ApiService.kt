@@ -5,6 +5,7 @@ import app.welvotix.android.network.models.login.LoginData
 import app.welvotix.android.network.models.login.LogoutData
 import app.welvotix.android.network.models.login.VerifyUserData
 import app.welvotix.android.network.models.userProfile.ProfileData
+import app.welvotix.android.network.response.Categories
 import app.welvotix.android.network.response.GetAllPagesResponseList
 import app.welvotix.android.network.response.GetAllPostResponse
 import app.welvotix.android.network.response.InitApiResponse
@@ -104,4 +105,16 @@ interface ApiService {
 
     @POST("api/v1/user/logout")
     suspend fun logoutUser(@HeaderMap headers: HashMap<String, String>): LogoutData
+
+    @GET("api/v1/categories")
+    suspend fun getAllCategories(
+        @HeaderMap headers: HashMap<String, String>,
+        @Query("app_id") appId: String
+    ): List<Categories>
+
+    @GET("api/v1/tags/search")
+    suspend fun searchTags(
+        @HeaderMap headers: HashMap<String, String>,
+        @QueryMap queryParams: Map<String, String>
+    ): List<Tags>
 }

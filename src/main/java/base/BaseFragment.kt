@@ -1,5 +1,8 @@
 package base
 
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.Network
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -15,6 +18,7 @@ import api.DataProvider
 import app.welvotix.android.base.AppDatabase
 import app.welvotix.android.ui.activities.HomeActivity
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
+import utils.Analytics
 
 /**
  * A screen with its binding and its view model; the view model is built on the data source that
@@ -93,6 +97,63 @@ abstract class BaseFragment<VM : ViewModel, B : ViewBinding> : Fragment() {
             AMSTitleBar.LeftButton.BACK, AMSTitleBar.LeftButton.CLOSE -> navigateBack(fragment)
             else -> {}
         }
+    }
+
+    fun handleTitleBarClick(item: AMSTitleBar.LeftButton?, fragment: Fragment) = handleTitleBarItem(item, fragment)
+
+    fun handleMenuItem(item: AMSTitleBar.LeftButton?, fragment: Fragment) = handleTitleBarItem(item, fragment)
+
+    /**
+     * Opens the fragment over this screen in the home; back returns here.
+     */
+    fun navigateTo(fragment: Fragment) {
+        (activity as? HomeActivity)?.loadFragment(fragment)
+    }
+
+    fun addFragment(fragment: Fragment) = navigateTo(fragment)
+
+    fun currentViewModel(): VM = mViewModel
+
+    /**
+     * Whether a load that failed while offline is tried again.
+     */
+    var shouldRetry: Boolean = true
+
+    private var isOnline = true
+
+    private val networkCallback = object : ConnectivityManager.NetworkCallback() {
+        override fun onAvailable(network: Network) {
+            view?.post {
+                if (!isOnline && isAdded) {
+                    isOnline = true
+                    onNetworkChanged()
+                }
+            }
+        }
+
+        override fun onLost(network: Network) {
+            view?.post { context?.let { isOnline = Analytics.isOnline(it) } }
+        }
+    }
+
+    /**
+     * Called when the device is back online after it was offline while the screen was shown.
+     */
+    open fun onNetworkChanged() = onNetworkRestored()
+
+    open fun onNetworkRestored() {}
+
+    override fun onStart() {
+        super.onStart()
+        isOnline = Analytics.isOnline(requireContext())
+        (requireContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
+            .registerDefaultNetworkCallback(networkCallback)
+    }
+
+    override fun onStop() {
+        (requireContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
+            .unregisterNetworkCallback(networkCallback)
+        super.onStop()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

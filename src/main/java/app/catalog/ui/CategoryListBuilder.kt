@@ -21,7 +21,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.catalog.compose.itemContainer
-import app.catalog.text.NameResolver
+import app.ui.shared.LanguageTranslator
 import app.welvotix.android.R
 import app.pages.detail.TagItem
 import c0.f1_2
@@ -56,7 +56,7 @@ class CategoryListBuilder(
                     val str: String = item.name ?: ""
                     // The resolver runs on every recomposition of this row, and each callback
                     // overwrites the shown text, so the last result delivered wins.
-                    NameResolver.resolve(str) { displayedText.value = it }
+                    LanguageTranslator.translateText(str) { displayedText.value = it }
                 }
                 val rowScope = g1_2.a
                 val rowAlignment = e1.a_2.a_3.f

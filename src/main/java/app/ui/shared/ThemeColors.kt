@@ -218,6 +218,23 @@ object ThemeColors {
             else -> R.drawable.img_no_post
         }
 
+    val backgroundLight = gray249
+    val backgroundDark = gray30
+    val overlayLight = Color(0, 0, 0, 77)
+    val overlayDark = Color(0, 0, 0, 128)
+    val tileLight = white
+    val darkTone = gray26
+    val textDark = white
+
+    /**
+     * A list's colour setting in the light theme, the dark fallback in the dark theme.
+     */
+    fun groupColor(lightFallback: Color, darkFallback: Color, groupValue: ColorGroup?): ColorGroup =
+        buildBackground(darkFallback, lightFallback, groupValue)
+
+    fun itemColor(lightFallback: Color, darkFallback: Color, colorModel: ColorItem?): Color =
+        pickColorFromModel(darkFallback, lightFallback, colorModel)
+
     fun getHintColor(): Color =
         when (currentTheme) {
             AdsConfigHolder.ThemeMode.DARK -> gray128

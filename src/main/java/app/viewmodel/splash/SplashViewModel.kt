@@ -129,6 +129,20 @@ class SplashViewModel(val repository: SplashRepository) : ViewModel() {
         this.listener = listener
     }
 
+    @JvmName("replaceHeaders")
+    fun setHeaders(headers: HashMap<String, String>) {
+        this.headers = headers
+    }
+
+    /**
+     * The tags of the app that match the query's search, as one list in tagsListResult.
+     */
+    fun loadTags(appId: String, query: Map<String, String>) {
+        viewModelScope.launch {
+            getAllTagsSearchCoroutine(appId, query)
+        }
+    }
+
     /**
      * If viewModelScope is cancelled before the repository returns, masterTokenResult is never
      * updated.

@@ -1,6 +1,7 @@
 package app.welvotix.android.network
 
 import android.content.Context
+import app.pages.detail.TagItem
 import app.welvotix.android.network.models.login.LoginData
 import app.welvotix.android.network.models.userProfile.ProfileData
 import app.welvotix.android.network.response.GetAllPagesResponseList
@@ -8,7 +9,9 @@ import app.welvotix.android.network.response.InitApiResponse
 import app.welvotix.android.network.response.settingsResponse.SettingsResponse
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import config.AppConstants
 import utils.Analytics
+import utils.PreferenceStore
 
 /**
  * What the app keeps between screens and starts: the settings, the signed-in user and the
@@ -49,6 +52,39 @@ class APIData {
         val editor = prefs(context).edit().putString("settingsData", Gson().toJson(settings))
         if (init != null) editor.putString("initData", Gson().toJson(init))
         editor.apply()
+    }
+
+    /**
+     * The subcategories that a category list hands to the one it opens for them.
+     */
+    var categoryList: List<TagItem>? = null
+
+    /**
+     * The id of the app whose content is shown; its categories and tags are asked for under it.
+     */
+    fun getAppId(context: Context): String =
+        PreferenceStore.get(context, "client_id").takeIf { it.isNotEmpty() && it != "0" } ?: AppConstants.AMS_CLIENT_ID
+
+    fun getCachedCategoryId(context: Context): String = getAppId(context)
+
+    /**
+     * Every category of the last loaded tree, which the category search looks through.
+     */
+    fun getCategoriesData(context: Context): List<TagItem>? {
+        val json = prefs(context).getString("categoriesData", null) ?: return null
+        return Gson().fromJson(json, object : TypeToken<List<TagItem>>() {}.type)
+    }
+
+    fun saveCategoriesData(context: Context, categories: List<TagItem>) {
+        prefs(context).edit().putString("categoriesData", Gson().toJson(categories)).apply()
+    }
+
+    /**
+     * An image path of the API as a full address; a relative one is taken from the API's host.
+     */
+    fun resolveImage(path: String?): String? {
+        if (path.isNullOrEmpty() || path.startsWith("http://") || path.startsWith("https://")) return path
+        return AppConstants.baseUrl.trimEnd('/') + "/" + path.trimStart('/')
     }
 
     fun getLoginData(context: Context): LoginData? = Companion.getLoginData(context)

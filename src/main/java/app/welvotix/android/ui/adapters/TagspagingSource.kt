@@ -6,9 +6,11 @@ import androidx.paging.PagingState
 import app.posts.query.SplashRepository
 import app.welvotix.android.network.response.Tags
 import app.welvotix.android.ui.common.TagItemListener
+import config.AppConstants
 
 /**
- * Pages through the site's tags by skip and limit.
+ * Pages through the site's tags by skip and limit; a "search" among the headers narrows them by
+ * name.
  */
 class TagspagingSource(
     private val repository: SplashRepository,
@@ -23,8 +25,12 @@ class TagspagingSource(
         val queryParams = HashMap<String, String>()
         queryParams["limit"] = params.loadSize.toString()
         queryParams["skip"] = skip.toString()
+        headers["search"]?.let { queryParams["search"] = it }
         return try {
-            val tags = repository.api.getTags(headers, queryParams)
+            val tags = repository.api.getTags(
+                repository.buildHeaders(masterToken = headers["AmsMasterToken"] ?: AppConstants.masterToken),
+                queryParams
+            )
             LoadResult.Page(
                 data = tags,
                 prevKey = if (skip == 0) null else maxOf(0, skip - params.loadSize),

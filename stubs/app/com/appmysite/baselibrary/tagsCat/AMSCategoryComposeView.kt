@@ -1,0 +1,165 @@
+/*
+ * Stand-in for AMSCategoryComposeView of the app maker's base library (com.appmysite.baselibrary),
+ * which no registry serves: a category list in Compose that the app fills (its content and the
+ * rows of app/catalog/ui), with a loader, a message for no internet or no results and a retry
+ * button; only the members that the app's files use.
+ */
+package com.appmysite.baselibrary.tagsCat
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.Gravity
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.Box
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.sp
+import app.catalog.ui.CategoryValue
+import app.catalog.ui.TagViewListener
+import app.pages.detail.TagItem
+import app.ui.shared.ThemeColors
+import coil.compose.rememberAsyncImagePainter
+import model.ColorGroup
+
+class AMSCategoryComposeView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    FrameLayout(context, attrs) {
+
+    var listener: TagViewListener? = null
+
+    /** The items shown and how they are laid out. */
+    var A: List<TagItem> = emptyList()
+    var F: CategoryValue = CategoryValue()
+
+    /** Text inside the image; images shown. */
+    var n: Boolean = false
+    var o: Boolean = false
+
+    /** The list's background, the images' overlay and the cards' background. */
+    var p: MutableState<ColorGroup> = mutableStateOf(ColorGroup())
+    var q: MutableState<ColorGroup>? = null
+    var r_2: MutableState<ColorGroup> = mutableStateOf(ColorGroup())
+
+    /** The text colour. */
+    var s: Color = ThemeColors.darkTone
+
+    /** The image shape, the tile shape and the image's width over height. */
+    var v: Shape = RectangleShape
+    var w: Shape = RectangleShape
+    @get:JvmName("getImageRatio")
+    @set:JvmName("setImageRatio")
+    var x: Float = 1f
+
+    /** The list's Compose content. */
+    var z_3: ComposeView? = ComposeView(context)
+
+    private val loader = ProgressBar(context)
+    private val message = TextView(context)
+    private val retry = TextView(context)
+    private val messageBox = LinearLayout(context)
+
+    init {
+        addView(z_3, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        messageBox.orientation = LinearLayout.VERTICAL
+        messageBox.gravity = Gravity.CENTER
+        message.gravity = Gravity.CENTER
+        retry.text = "Try again"
+        retry.setPadding(32, 24, 32, 24)
+        retry.setOnClickListener {
+            messageBox.visibility = GONE
+            listener?.onRetry()
+        }
+        messageBox.addView(message)
+        messageBox.addView(retry)
+        messageBox.visibility = GONE
+        addView(messageBox, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        loader.visibility = GONE
+        addView(loader, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
+    }
+
+    val itemBackground: Color
+        get() = colorOf(r_2.value, ThemeColors.tileLight)
+
+    val imageBackgroundColor: Color
+        get() = q?.value?.let { colorOf(it, Color.Transparent) } ?: Color.Transparent
+
+    val imageShape: Shape
+        get() = v
+
+    val imageAspectRatio: Float
+        get() = x
+
+    val textColor: Color
+        get() = s
+
+    val textStyle: TextStyle
+        get() = TextStyle(fontSize = 15.sp)
+
+    /** With images the row is as tall as its image, so the text needs no padding of its own. */
+    val tightTextPadding: Boolean
+        get() = o
+
+    fun backgroundColor(): Color = colorOf(p.value, ThemeColors.backgroundLight)
+
+    fun setPageListener(listener: TagViewListener) {
+        this.listener = listener
+    }
+
+    /** Shows the loader. */
+    fun i(value: CategoryValue) {
+        F = value
+        messageBox.visibility = GONE
+        loader.visibility = VISIBLE
+    }
+
+    /** Hides the loader. */
+    fun f() {
+        loader.visibility = GONE
+    }
+
+    /** No internet: the message and the retry button. */
+    fun g() {
+        showMessage("No internet connection")
+    }
+
+    /** Nothing to show: the message and the retry button. */
+    fun h() {
+        loader.visibility = GONE
+        showMessage("No categories found")
+    }
+
+    @Composable
+    fun ItemImage(item: TagItem, modifier: Modifier) {
+        if (!o) return
+        val image = item.image
+        if (image == null) {
+            Box(modifier)
+        } else {
+            Image(
+                painter = rememberAsyncImagePainter(image),
+                contentDescription = item.name,
+                contentScale = if (F.isCenterCrop) ContentScale.Crop else ContentScale.Fit,
+                modifier = modifier
+            )
+        }
+    }
+
+    private fun showMessage(text: String) {
+        message.text = text
+        messageBox.visibility = VISIBLE
+    }
+
+    private fun colorOf(group: ColorGroup, fallback: Color): Color =
+        group.items?.firstOrNull()?.let { ThemeColors.parseColorModel(it) } ?: fallback
+}
