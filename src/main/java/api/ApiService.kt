@@ -117,4 +117,13 @@ interface ApiService {
         @HeaderMap headers: HashMap<String, String>,
         @QueryMap queryParams: Map<String, String>
     ): List<Tags>
+
+    @POST("api/v1/user/profile")
+    suspend fun updateUserProfile(
+        @HeaderMap headers: HashMap<String, String>,
+        @Body body: HashMap<String, String>
+    ): ProfileData
+
+    @POST("api/v1/user/delete")
+    suspend fun deleteAccount(@HeaderMap headers: HashMap<String, String>): LogoutData
 }
