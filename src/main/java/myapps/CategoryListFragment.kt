@@ -15,13 +15,13 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import androidx.viewbinding.ViewBinding
-import app.base.BaseFragment
+import base.BaseFragment
 import base.BasePresenter
 import app.catalog.ui.CategoryContent
 import app.catalog.ui.CategoryPlaceholderContent
 import app.catalog.ui.CategoryValue
 import app.catalog.ui.TagViewListener
-import app.colors.ColorItem
+import model.ColorItem
 import utils.Analytics
 import config.AppFlags
 import api.ApiService
@@ -36,11 +36,12 @@ import app.welvotix.android.ui.activities.HomeActivity
 import app.pages.detail.TagItem
 import app.posts.query.SplashRepository
 import app.titlebar.TitleBarListener
-import app.ui.shapes.Shapes
+import ui.preview.PlaceholderComposables as Shapes
 import app.ui.shared.ComposeHelper
 import app.ui.shared.ThemeColors
 import app.viewmodel.splash.CategoryLoginViewModel
 import app.viewmodel.splash.SplashViewModel
+import app.viewmodel.splash.getAllCategoriesCoroutine
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -51,7 +52,7 @@ import kotlinx.coroutines.launch
 class CategoryListFragment: BaseFragment<SplashViewModel, ViewBinding>(), TagViewListener, TitleBarListener {
 
     private lateinit var cachedPageData: String
-    private val viewModel: CategoryLoginViewModel by activityViewModels<CategoryLoginViewModel>()
+    private val loginViewModel: CategoryLoginViewModel by activityViewModels<CategoryLoginViewModel>()
 
     private var isDefaultLayout = true
 
@@ -111,6 +112,7 @@ class CategoryListFragment: BaseFragment<SplashViewModel, ViewBinding>(), TagVie
             val args = Bundle()
             args.putBoolean("fromSearch", true)
             args.putBoolean("fromPost", true)
+            args.putBoolean("fromCategory", true)
             fragment.arguments = args
             navigateTo(fragment)
         }
@@ -124,7 +126,7 @@ class CategoryListFragment: BaseFragment<SplashViewModel, ViewBinding>(), TagVie
                 val fragment: Fragment = BookmarksFragment()
                 navigateTo(fragment)
             } else {
-                viewModel.openLogin()
+                loginViewModel.openLogin()
                 navigateTo(ObservedFragment())
             }
         }
@@ -339,7 +341,7 @@ class CategoryListFragment: BaseFragment<SplashViewModel, ViewBinding>(), TagVie
                             // The result value is serialised and parsed back with a TypeToken so
                             // it can be read as a list of Categories.
                             val pages = Gson().toJson(
-                                result.value
+                                result.data
                             )
                             try {
                                 val type: Type =
@@ -370,6 +372,7 @@ class CategoryListFragment: BaseFragment<SplashViewModel, ViewBinding>(), TagVie
                                 // Linking must run after every category has been filed by level,
                                 // because a child can arrive before its parent.
                                 linkChildren()
+                                (APIData.getInstance() ?: APIData()).saveCategoriesData(requireContext(), allItems)
 
                                 val topLevel = itemsByLevel[0]
                                 if (topLevel != null) {
@@ -453,7 +456,7 @@ class CategoryListFragment: BaseFragment<SplashViewModel, ViewBinding>(), TagVie
         } else {
             val splashViewModel = currentViewModel() as SplashViewModel
             splashViewModel.viewModelScope.launch {
-                splashViewModel.getAllCategories(categoryId)
+                splashViewModel.getAllCategoriesCoroutine(categoryId)
             }
         }
     }
@@ -522,7 +525,7 @@ class CategoryListFragment: BaseFragment<SplashViewModel, ViewBinding>(), TagVie
         }
         // This must follow the ratio above, because the circle shape is built from it.
         categoryView.v = when (category.imageShape) {
-            "circle" -> Shapes.AspectCircleShape(categoryView.x)
+            "circle" -> Shapes.AspectOvalShape(categoryView.x)
             "square" -> RectangleShape
             "sharp_corner" -> RectangleShape
             "rounded_corner" -> RoundedCornerShape(10)
@@ -531,7 +534,7 @@ class CategoryListFragment: BaseFragment<SplashViewModel, ViewBinding>(), TagVie
         // This matches the shape above, except that "rounded_corner" uses a radius of 20 here
         // instead of 10.
         categoryView.w = when (category.imageShape) {
-            "circle" -> Shapes.AspectCircleShape(categoryView.x)
+            "circle" -> Shapes.AspectOvalShape(categoryView.x)
             "square" -> RectangleShape
             "sharp_corner" -> RectangleShape
             "rounded_corner" -> RoundedCornerShape(20)

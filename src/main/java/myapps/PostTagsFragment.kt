@@ -37,7 +37,7 @@ import app.welvotix.android.ui.common.TagItemListener
 import logging.Logger
 import api.PagesResult.TagsResultError
 import api.PagesResult.TagsResultSuccess
-import theme.ColorItem
+import model.ColorItem
 import utils.Analytics
 import utils.isNetworkAvailable
 

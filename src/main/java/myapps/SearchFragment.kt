@@ -1,5 +1,6 @@
 package myapps
 
+import android.os.Bundle
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 
 /**
@@ -19,7 +20,22 @@ class SearchFragment : PostListFragment() {
         if (arguments?.getBoolean("fromSearch") == true) titleBar.openSearch()
     }
 
+    /**
+     * From the tags or the categories, the text finds the tags or the categories whose name holds
+     * it; elsewhere the posts.
+     */
     override fun onTextSubmitted(textValue: String) {
+        val args = arguments
+        if (args != null && (args.getBoolean("fromTags") || args.getBoolean("fromCategory"))) {
+            val results = if (args.getBoolean("fromTags")) PostTagsFragment() else CategoryListFragment()
+            results.arguments = Bundle().apply {
+                putBoolean("fromSearch", true)
+                putString("searchValue", textValue.trim())
+                putString("postTitle", textValue.trim())
+            }
+            open(results)
+            return
+        }
         viewModel.query = textValue.trim()
         reload()
     }

@@ -104,9 +104,9 @@ class HomeActivityTest {
         val home = start(0)
         val bottomMenu = home.requireViewById<BottomNavigationView>(R.id.bottom_menu)
 
-        tap(bottomMenu, "Categories")
+        tap(bottomMenu, "Pages")
 
-        assertEquals("Categories is not available", ShadowToast.getTextOfLatestToast())
+        assertEquals("Pages is not available", ShadowToast.getTextOfLatestToast())
         assertEquals(0, bottomMenu.selectedItemId)
         assertTrue(screen(home) is WebViewFragment)
     }

@@ -1,0 +1,171 @@
+package myapps
+
+import android.content.Context
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import androidx.compose.ui.test.SemanticsNodeInteractionCollection
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
+import apistub.ContentApiServer
+import app.welvotix.android.MainActivity
+import app.welvotix.android.R
+import app.welvotix.android.network.APIData
+import app.welvotix.android.ui.activities.HomeActivity
+import app.welvotix.android.waitUntil
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.gson.JsonParser
+import config.AppConstants
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class CategoriesAndTagsTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private lateinit var server: ContentApiServer
+    private val context: Context = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun setUp() {
+        server = ContentApiServer.start()
+        Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "5f2b7c9a41d3e860")
+        AppConstants.AMS_CLIENT_ID = AppConstants.clientId
+        AppConstants.CLIENT_SECRET = AppConstants.clientSecret
+        AppConstants.masterToken = ""
+        APIData.instance = null
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+    }
+
+    /** From the launcher to home, then the bottom item with this name. */
+    private fun open(item: String): HomeActivity {
+        val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+        val splash = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
+        var next: android.content.Intent? = null
+        waitUntil { shadowOf(splash).nextStartedActivity?.also { next = it } != null }
+        val home = Robolectric.buildActivity(HomeActivity::class.java, next).setup().get()
+        val bottomMenu = home.requireViewById<BottomNavigationView>(R.id.bottom_menu)
+        bottomMenu.selectedItemId = (0 until bottomMenu.menu.size()).map { bottomMenu.menu.getItem(it) }.first { it.title == item }.itemId
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        return home
+    }
+
+    private fun shown(text: String): SemanticsNodeInteractionCollection {
+        waitUntil { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+        return compose.onAllNodesWithText(text)
+    }
+
+    private fun texts(): Set<String> = compose.onAllNodesWithText("", substring = true).fetchSemanticsNodes()
+        .flatMap { node -> node.config.getOrElse(androidx.compose.ui.semantics.SemanticsProperties.Text) { emptyList() } }
+        .map { it.text }.toSet()
+
+    private fun screen(home: HomeActivity) = home.supportFragmentManager.findFragmentById(R.id.home_container)!!
+
+    /** Types into the search that the shown screen's title bar opened, and submits it. */
+    private fun search(home: HomeActivity, text: String) {
+        val found = ArrayList<View>()
+        screen(home).requireView().findViewsWithText(found, "Search", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
+        found.first { it.isShown }.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        val field = (screen(home) as SearchFragment).binding.titleBar.searchField!!
+        field.setText(text)
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    }
+
+    @Test
+    fun categoriesShowTheTopLevelTheArrowOpensTheChildrenAndACategoryItsPosts() {
+        val home = open("Categories")
+
+        shown("Technology")
+        assertTrue(texts().containsAll(listOf("World", "Technology")))
+        assertTrue("Phones" !in texts())
+
+        compose.onAllNodesWithContentDescription("").onFirst().performClick()
+        shown("Phones").onFirst().performClick()
+
+        waitUntil { screen(home) is PostListFragment }
+        val posts = screen(home) as PostListFragment
+        assertEquals(arrayListOf("8"), posts.requireArguments().getStringArrayList("categoryId"))
+        shown("A phone that folds twice")
+        assertTrue("Rivers rise after a week of rain" !in texts())
+    }
+
+    @Test
+    fun theTreeHangsEachCategoryUnderItsParentAndLeavesOutThoseWithAnUnknownParent() {
+        val categories = server.content.getAsJsonArray("categories")
+        categories.add(JsonParser.parseString("""{"id": "40", "name": "Orphans", "parent": "99", "level": 1}"""))
+        categories.add(JsonParser.parseString("""{"id": "41", "name": "Tablets", "parent": "7", "level": 1}"""))
+        open("Categories")
+
+        shown("Technology")
+        assertTrue("Orphans" !in texts() && "Tablets" !in texts())
+        compose.onAllNodesWithContentDescription("").onFirst().performClick()
+
+        shown("Tablets")
+        assertTrue(texts().containsAll(listOf("Phones", "Tablets")))
+        assertTrue("Orphans" !in texts() && "World" !in texts())
+        compose.onAllNodesWithContentDescription("").onFirst().performClick()
+        shown("Foldables")
+    }
+
+    @Test
+    fun searchFromTheCategoriesFindsCategoriesByName() {
+        val home = open("Categories")
+        shown("Technology")
+
+        search(home, "PHO")
+
+        waitUntil { screen(home) is CategoryListFragment && screen(home).arguments?.getString("searchValue") == "PHO" }
+        shown("Phones")
+        assertTrue("Technology" !in texts() && "World" !in texts())
+    }
+
+    @Test
+    fun tagsArePagedAndATagOpensItsPosts() {
+        val home = open("Tags")
+
+        shown("Science")
+        assertTrue(texts().containsAll(listOf("Climate", "Elections", "Gadgets", "Science")))
+        shown("Gadgets").onFirst().performClick()
+
+        waitUntil { screen(home) is TagPostsFragment }
+        shown("Batteries that charge in minutes")
+        assertTrue("Voters head to the polls" !in texts())
+    }
+
+    @Test
+    fun tagsAsOneListWhenTheSettingsSaySoAndSearchFindsThem() {
+        server.apps[0].asJsonObject["settings"].asJsonObject["tagsSettings"].asJsonObject.addProperty("layout", "layout-2")
+        val home = open("Tags")
+
+        shown("Science")
+        assertTrue(texts().containsAll(listOf("Climate", "Elections", "Gadgets")))
+
+        search(home, "sci")
+
+        waitUntil { screen(home) is PostTagsFragment && screen(home).arguments?.getString("searchValue") == "sci" }
+        shown("Science")
+        assertTrue("Climate" !in texts() && "Gadgets" !in texts())
+    }
+}
