@@ -130,9 +130,10 @@ public final class ContentApiServer {
             return pagesApi.page(app, params[0]);
         }));
         route("GET", "api/v1/tags", (request, params) -> withApp(request, app ->
-                new Response(200, page(content.getAsJsonArray("tags"), request.query))));
+                new Response(200, page(TaxonomyApi.named(content.getAsJsonArray("tags"), request.query), request.query))));
         new PortalApi(this, seedDir);
         users = new UserApi(this, seedDir);
+        new TaxonomyApi(this);
     }
 
     /** Starts the server on the app's port with the seed data that ships in stubs/server/seed. */
@@ -229,7 +230,7 @@ public final class ContentApiServer {
     }
 
     /** The items from "skip" on, at most "limit" of them. */
-    private static JsonArray page(JsonArray items, Map<String, String> query) {
+    static JsonArray page(JsonArray items, Map<String, String> query) {
         int skip = Integer.parseInt(query.getOrDefault("skip", "0"));
         int limit = Integer.parseInt(query.getOrDefault("limit", "20"));
         JsonArray page = new JsonArray();
