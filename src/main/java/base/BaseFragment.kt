@@ -89,13 +89,6 @@ abstract class BaseFragment<VM : ViewModel, B : ViewBinding> : Fragment() {
     }
 
     /**
-     * Opens the screen over this one in the home; back returns here.
-     */
-    fun addFragment(fragment: Fragment) {
-        (activity as? HomeActivity)?.loadFragment(fragment)
-    }
-
-    /**
      * The title bar's left button: MENU opens the home's side menu, BACK and CLOSE leave the screen.
      */
     fun handleTitleBarItem(item: AMSTitleBar.LeftButton?, fragment: Fragment) {

@@ -8,7 +8,6 @@ import app.welvotix.android.network.response.GetAllPagesResponseList
 import app.welvotix.android.network.response.InitApiResponse
 import app.welvotix.android.network.response.settingsResponse.SettingsResponse
 import com.google.gson.Gson
-import config.AppConstants
 import com.google.gson.reflect.TypeToken
 import config.AppConstants
 import utils.Analytics
