@@ -4,6 +4,7 @@ import android.content.Context
 import android.provider.Settings
 import android.view.View
 import android.widget.EditText
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -45,6 +46,8 @@ class AccountFlowTest {
     fun startAtHome() {
         server = ContentApiServer.start()
         Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "5f2b7c9a41d3e860")
+        AppConstants.AMS_CLIENT_ID = AppConstants.clientId
+        AppConstants.CLIENT_SECRET = AppConstants.clientSecret
         AppConstants.masterToken = ""
         APIData.instance = null
         val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
@@ -174,7 +177,7 @@ class AccountFlowTest {
         waitUntil { screen() is EditProfileFragment && screen()!!.view != null }
 
         replaceText("Last name", "Writer")
-        waitUntil { formNode("Last name") { it.config.getOrNull(SemanticsProperties.EditableText)?.text == "Writer" } != null }
+        Snapshot.sendApplyNotifications()
         click("Save")
         waitUntil { screen() is ProfileFragment }
 
