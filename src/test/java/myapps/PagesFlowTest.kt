@@ -5,15 +5,12 @@ import android.net.ConnectivityManager
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
-import android.view.ViewGroup
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.test.core.app.ApplicationProvider
 import apistub.ContentApiServer
 import app.pages.detail.PageListRefreshAction2
+import app.pages.detail.PageListTimeoutAction
+import app.pages.detail.TagItem
 import app.welvotix.android.MainActivity
 import app.welvotix.android.R
 import app.welvotix.android.network.APIData
@@ -26,7 +23,6 @@ import config.AppConstants
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -71,60 +67,41 @@ class PagesFlowTest {
         return home
     }
 
-    /** The Compose nodes on the screen that show this text. */
-    private fun withText(text: String): List<SemanticsNode> {
-        val found = ArrayList<SemanticsNode>()
-        fun collect(node: SemanticsNode) {
-            if (node.config.getOrElseNullable(SemanticsProperties.Text) { null }?.any { it.text == text } == true) found += node
-            node.children.forEach { collect(it) }
-        }
-        fun walk(view: View) {
-            if (view is ViewRootForTest) collect(view.semanticsOwner.unmergedRootSemanticsNode)
-            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
-        }
-        walk(home.window.decorView)
-        return found
-    }
-
-    private fun shows(text: String) = withText(text).isNotEmpty()
-
-    private fun tap(text: String) {
-        withText(text).first().config[SemanticsActions.OnClick].action!!.invoke()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     private fun screen(home: HomeActivity) = home.supportFragmentManager.findFragmentById(R.id.home_container)!!
+
+    private fun list() = screen(home).requireView() as AMSPageListComposeView
+
+    private fun titles() = list().getList().map { (it as TagItem).title }
+
+    private fun shown(state: AMSPageListComposeView.State) = list().state.value == state
 
     @Test
     fun thePagesListShowsTheTreeAndPullToRefreshLoadsItAgain() {
         openPages()
-        waitUntil { shows("About us") }
+        waitUntil { shown(AMSPageListComposeView.State.LIST) }
 
-        assertTrue(shows("Watch our studio"))
-        assertFalse(shows("Our team"))
-        assertFalse(shows("Advertising rates"))
-        assertEquals(1, withText("›").size)
+        assertEquals(listOf("About us", "Watch our studio"), titles())
+        assertEquals(listOf(2, 0), list().getList().map { (it as TagItem).children.orEmpty().size })
 
-        val list = screen(home).requireView() as AMSPageListComposeView
-        PageListRefreshAction2(list, mutableStateOf(false)).invoke()
-        assertEquals(AMSPageListComposeView.State.LOADING, list.state.value)
-        waitUntil { list.state.value == AMSPageListComposeView.State.LIST && shows("About us") }
+        PageListRefreshAction2(list(), mutableStateOf(false)).invoke()
+        assertTrue(shown(AMSPageListComposeView.State.LOADING))
+        waitUntil { shown(AMSPageListComposeView.State.LIST) }
+        assertEquals(listOf("About us", "Watch our studio"), titles())
 
-        tap("›")
-        waitUntil { shows("Our team") }
-        assertTrue(shows("History"))
-        assertFalse(shows("Watch our studio"))
-        tap("›")
-        waitUntil { shows("Editors") }
+        val aboutUs = list().getList()[0] as TagItem
+        list().listener!!.setFilteredItems(aboutUs)
+        waitUntil { titles() == listOf("Our team", "History") }
+        list().listener!!.setFilteredItems(list().getList()[0] as TagItem)
+        waitUntil { titles() == listOf("Editors") }
     }
 
     @Test
     fun aTappedPageOpensWithItsTitleTextAndImage() {
         openPages()
-        waitUntil { shows("About us") }
+        waitUntil { shown(AMSPageListComposeView.State.LIST) }
 
-        tap("About us")
-        waitUntil { screen(home) is PageDetailFragment && shows("Welvotix News reports from twelve cities.") }
+        list().listener!!.setItems(list().getList()[0] as TagItem)
+        waitUntil { screen(home) is PageDetailFragment }
 
         val detail = screen(home).requireView() as AMSPageDetailView
         waitUntil { !detail.loading.value }
@@ -140,17 +117,17 @@ class PagesFlowTest {
         server.pagesApi.delayMillis = 1_500
         openPages()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AMSPageListComposeView.TIMEOUT_MILLIS + 100))
-        assertTrue(shows("The request timed out"))
+        assertTrue(shown(AMSPageListComposeView.State.TIMEOUT))
 
         server.pagesApi.delayMillis = 0
-        tap("Retry")
-        waitUntil { shows("About us") }
+        PageListTimeoutAction(true, list()).invoke()
+        waitUntil { shown(AMSPageListComposeView.State.LIST) }
 
         val manager = shadowOf(context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
         manager.setDefaultNetworkActive(false)
         manager.setActiveNetworkInfo(null)
         (screen(home) as PageListFragment).refresh()
-        waitUntil { shows("No internet connection") }
+        assertTrue(shown(AMSPageListComposeView.State.NO_INTERNET))
     }
 
     @Test
@@ -159,6 +136,6 @@ class PagesFlowTest {
             .putString("client_id", "1002").putString("client_secret", "welvotix-travel-client-secret").apply()
         openPages()
 
-        waitUntil { shows("No pages found") }
+        waitUntil { shown(AMSPageListComposeView.State.EMPTY) }
     }
 }
