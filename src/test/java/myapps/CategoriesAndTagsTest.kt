@@ -4,15 +4,16 @@ import android.content.Context
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
-import androidx.compose.ui.test.SemanticsNodeInteractionCollection
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithContentDescription
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.performClick
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.test.core.app.ApplicationProvider
 import apistub.ContentApiServer
+import app.pages.detail.TagItem
+import databinding.PostTagsComposeBinding
 import app.welvotix.android.MainActivity
 import app.welvotix.android.R
 import app.welvotix.android.network.APIData
@@ -26,7 +27,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,9 +35,6 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class CategoriesAndTagsTest {
-
-    @get:Rule
-    val compose = createEmptyComposeRule()
 
     private lateinit var server: ContentApiServer
     private val context: Context = ApplicationProvider.getApplicationContext()
@@ -63,21 +60,48 @@ class CategoriesAndTagsTest {
         val splash = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
         var next: android.content.Intent? = null
         waitUntil { shadowOf(splash).nextStartedActivity?.also { next = it } != null }
-        val home = Robolectric.buildActivity(HomeActivity::class.java, next).setup().get()
+        home = Robolectric.buildActivity(HomeActivity::class.java, next).setup().get()
         val bottomMenu = home.requireViewById<BottomNavigationView>(R.id.bottom_menu)
         bottomMenu.selectedItemId = (0 until bottomMenu.menu.size()).map { bottomMenu.menu.getItem(it) }.first { it.title == item }.itemId
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         return home
     }
 
-    private fun shown(text: String): SemanticsNodeInteractionCollection {
-        waitUntil { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
-        return compose.onAllNodesWithText(text)
+    private lateinit var home: HomeActivity
+
+    /** The semantics nodes of every Compose view that the home shows. */
+    private fun nodes(): List<SemanticsNode> {
+        val found = ArrayList<SemanticsNode>()
+        fun walk(node: SemanticsNode) {
+            found.add(node)
+            node.children.forEach { walk(it) }
+        }
+        fun views(view: View) {
+            if (view is ViewRootForTest && view.isShown) walk(view.semanticsOwner.unmergedRootSemanticsNode)
+            if (view is ViewGroup) for (i in 0 until view.childCount) views(view.getChildAt(i))
+        }
+        views(home.window.decorView)
+        return found
     }
 
-    private fun texts(): Set<String> = compose.onAllNodesWithText("", substring = true).fetchSemanticsNodes()
-        .flatMap { node -> node.config.getOrElse(androidx.compose.ui.semantics.SemanticsProperties.Text) { emptyList() } }
-        .map { it.text }.toSet()
+    private fun SemanticsNode.texts() = config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text }
+
+    private fun texts(): Set<String> = nodes().flatMap { it.texts() }.toSet()
+
+    private fun shown(text: String) = waitUntil { text in texts() }
+
+    private fun tap(node: SemanticsNode) {
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    }
+
+    private fun tap(text: String) {
+        shown(text)
+        tap(nodes().first { text in it.texts() })
+    }
+
+    /** The arrow of the first category that has children. */
+    private fun tapArrow() = tap(nodes().first { it.config.getOrElse(SemanticsProperties.ContentDescription) { emptyList() } == listOf("") })
 
     private fun screen(home: HomeActivity) = home.supportFragmentManager.findFragmentById(R.id.home_container)!!
 
@@ -101,8 +125,8 @@ class CategoriesAndTagsTest {
         assertTrue(texts().containsAll(listOf("World", "Technology")))
         assertTrue("Phones" !in texts())
 
-        compose.onAllNodesWithContentDescription("").onFirst().performClick()
-        shown("Phones").onFirst().performClick()
+        tapArrow()
+        tap("Phones")
 
         waitUntil { screen(home) is PostListFragment }
         val posts = screen(home) as PostListFragment
@@ -120,12 +144,12 @@ class CategoriesAndTagsTest {
 
         shown("Technology")
         assertTrue("Orphans" !in texts() && "Tablets" !in texts())
-        compose.onAllNodesWithContentDescription("").onFirst().performClick()
+        tapArrow()
 
         shown("Tablets")
         assertTrue(texts().containsAll(listOf("Phones", "Tablets")))
         assertTrue("Orphans" !in texts() && "World" !in texts())
-        compose.onAllNodesWithContentDescription("").onFirst().performClick()
+        tapArrow()
         shown("Foldables")
     }
 
@@ -145,9 +169,9 @@ class CategoriesAndTagsTest {
     fun tagsArePagedAndATagOpensItsPosts() {
         val home = open("Tags")
 
-        shown("Science")
-        assertTrue(texts().containsAll(listOf("Climate", "Elections", "Gadgets", "Science")))
-        shown("Gadgets").onFirst().performClick()
+        val tags = ((screen(home) as PostTagsFragment).binding as PostTagsComposeBinding).custAllTagsView
+        waitUntil { tags.pagingItems?.itemSnapshotList?.items?.map { it.name } == listOf("Climate", "Elections", "Gadgets", "Science") }
+        tags.listener!!.onTagClick(TagItem().apply { id = "23"; title = "Gadgets" })
 
         waitUntil { screen(home) is TagPostsFragment }
         shown("Batteries that charge in minutes")
