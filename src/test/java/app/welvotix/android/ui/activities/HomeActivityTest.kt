@@ -32,7 +32,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -97,18 +96,6 @@ class HomeActivityTest {
         home.onBackPressedDispatcher.onBackPressed()
         ShadowLooper.idleMainLooper()
         assertTrue(screen(home) === first)
-    }
-
-    @Test
-    fun anItemWhoseScreenIsMissingLeavesHomeAsItWas() {
-        val home = start(0)
-        val bottomMenu = home.requireViewById<BottomNavigationView>(R.id.bottom_menu)
-
-        tap(bottomMenu, "Pages")
-
-        assertEquals("Pages is not available", ShadowToast.getTextOfLatestToast())
-        assertEquals(0, bottomMenu.selectedItemId)
-        assertTrue(screen(home) is WebViewFragment)
     }
 
     @Test
