@@ -9,6 +9,6 @@ import com.appmysite.baselibrary.custompages.AMSPageDetailView
 fun PageImageContent(view: AMSPageDetailView) {
     // Draws a placeholder using the view's image shape and ratio, then makes the native image
     // layout visible.
-    PlaceholderComposables.ImagePlaceholder(view.getImageShape(), view.getImageRatio())
+    PlaceholderComposables.PreviewImageBlock(view.getImageShape(), view.getImageRatio())
     view.imageLayout?.visibility = View.VISIBLE
 }

@@ -41,6 +41,7 @@ import app.pages.detail.PageDetailContent
 import app.pages.detail.PageDetailContent2
 import app.pages.detail.PageDetailListener
 import app.pages.detail.PageDetailTextContent
+import app.pages.detail.PageImageContent
 import app.titlebar.TitleBarListener
 import app.ui.shared.ThemeColors
 import coil.load
@@ -75,6 +76,7 @@ class AMSPageDetailView @JvmOverloads constructor(context: Context, attrs: Attri
 
     val loading = mutableStateOf(true)
     val noInternet = mutableStateOf(false)
+    val imageLoading = mutableStateOf(false)
     val title = mutableStateOf("")
     val texts = mutableStateListOf<String>()
     val tags = mutableStateListOf<PageTag>()
@@ -125,6 +127,7 @@ class AMSPageDetailView @JvmOverloads constructor(context: Context, attrs: Attri
             else -> Column {
                 val brush = Brush.linearGradient(listOf(ThemeColors.getBackgroundColor(), ThemeColors.getBackgroundColor()))
                 val color = Ref.LongRef().apply { element = ThemeColors.getInverseColor().value.toLong() }
+                if (imageLoading.value) PageImageContent(this@AMSPageDetailView)
                 if (title.value.isNotEmpty()) PageDetailContent2(this@AMSPageDetailView, brush, null, title.value, color)()
                 texts.forEach { PageDetailTextContent(this@AMSPageDetailView, it, Alignment.Start, TextAlign.Start)() }
                 if (tags.isNotEmpty()) PageDetailContent(this@AMSPageDetailView, ArrayList(tags))
@@ -147,7 +150,10 @@ class AMSPageDetailView @JvmOverloads constructor(context: Context, attrs: Attri
         tags.addAll(pageTags)
         imageUrl = image
         imageLayout?.visibility = if (image.isNullOrEmpty()) GONE else VISIBLE
-        if (!image.isNullOrEmpty()) (imageLayout as ImageView).load(image)
+        imageLoading.value = !image.isNullOrEmpty()
+        if (!image.isNullOrEmpty()) (imageLayout as ImageView).load(image) {
+            listener(onSuccess = { _, _ -> imageLoading.value = false }, onError = { _, _ -> imageLoading.value = false })
+        }
         webView.visibility = if (html.isNullOrEmpty()) GONE else VISIBLE
         if (!html.isNullOrEmpty()) webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null)
         hideLoading()
