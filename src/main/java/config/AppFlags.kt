@@ -1,5 +1,6 @@
 package config
 
+import android.content.Context
 import app.ui.shared.AdsConfigHolder
 import model.ColorGroup
 import model.ColorItem
@@ -11,6 +12,8 @@ object AppFlags {
         set(value) {
             AdsConfigHolder.theme = value
         }
+
+    fun themeMode(context: Context): AdsConfigHolder.ThemeMode = themeMode
 
     @JvmField
     var rtlEnabled: Boolean = false

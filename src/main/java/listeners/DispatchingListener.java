@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.welvotix.android.ui.activities.GalleryActivity;
 
-import colors.ColorGroup;
+import model.ColorGroup;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;

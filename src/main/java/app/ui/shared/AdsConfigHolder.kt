@@ -17,11 +17,15 @@ object AdsConfigHolder {
         private set
 
     var showTitleBarIcon: Boolean = true
+    @JvmField
     var titleBarHeight: Int = 0
     var isDataLoaded: Boolean = false
 
     var accentGroup: ColorGroup? = null
     var brandGroup: ColorGroup? = null
+
+    @JvmField
+    var colorGroup: ColorGroup? = null
 
     /**
      * Demo mode shows stored content, so screens go on without a network.

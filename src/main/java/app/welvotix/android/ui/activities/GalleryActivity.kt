@@ -96,9 +96,9 @@ class GalleryActivity : BaseActivity(), GalleryAdapterCallback {
             e.printStackTrace()
         }
 
-        amsTitleBar = findViewById(R.id.amstitlebar)
+        amsTitleBar = findViewById(R.id.amstitlebar)!!
         scaleGestureDetector = ScaleGestureDetector(this, PinchZoomListener())
-        viewPagerImage = findViewById(R.id.imageViewPager)
+        viewPagerImage = findViewById(R.id.imageViewPager)!!
         rootView = findViewById(R.id.root_view)
         // The adapter shares the same imageList instance the dots are built from, so dot indices
         // match page positions.
@@ -185,7 +185,7 @@ class GalleryActivity : BaseActivity(), GalleryAdapterCallback {
             smallTileView!!.setVisibility(View.GONE)
         }
 
-        allAps= findViewById(R.id.img_all_apps)
+        allAps= findViewById(R.id.img_all_apps)!!
         val connectivityManager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val network = connectivityManager.activeNetwork
         val capabilities = network?.let { connectivityManager.getNetworkCapabilities(it) }
@@ -240,8 +240,8 @@ class GalleryActivity : BaseActivity(), GalleryAdapterCallback {
         window.statusBarColor= android.graphics.Color.TRANSPARENT
         //changes to handle edge to edge
         WindowCompat.setDecorFitsSystemWindows(window, false)
-        val mainView : RelativeLayout = findViewById(R.id.root_view)
-        ViewCompat.setOnApplyWindowInsetsListener(mainView, DispatchingListener(Ref.ObjectRef<Any?>()))
+        val mainView : RelativeLayout = findViewById(R.id.root_view)!!
+        ViewCompat.setOnApplyWindowInsetsListener(mainView, DispatchingListener(ef.x_2()))
     }
 
     /**
@@ -252,7 +252,11 @@ class GalleryActivity : BaseActivity(), GalleryAdapterCallback {
         return true
     }
 
+    val viewPager: ViewPager2
+        get() = viewPagerImage
+
     companion object {
         const val ZERO_INDEX = 0
+        const val initMarker = 0
     }
 }

@@ -1,0 +1,13 @@
+package rd;
+
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
+
+/** The map's input handler; h holds the callback for a long click of any info window. */
+public final class u_2 implements b0_2 {
+    public final MutableState<Object> h;
+
+    public u_2(df.l_2 onInfoWindowLongClick) {
+        h = SnapshotStateKt.mutableStateOf(onInfoWindowLongClick, SnapshotStateKt.structuralEqualityPolicy());
+    }
+}
