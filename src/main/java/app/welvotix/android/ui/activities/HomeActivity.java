@@ -20,6 +20,7 @@ import java.util.Map;
 
 import app.tasks.SerialDispatchTask;
 import app.ui.shared.LanguageTranslator;
+import app.welvotix.android.base.BaseActivity;
 import app.welvotix.android.R;
 import app.welvotix.android.network.APIData;
 import app.welvotix.android.network.models.NotificationHandler;
@@ -34,7 +35,7 @@ import utils.Analytics;
  * The home that the settings describe: the bottom menu's items in their positions' order, the
  * side menu's items, and in between the screen of the item chosen last.
  */
-public class HomeActivity extends AppCompatActivity implements AMSNewSliderMenu.SideMenuController {
+public class HomeActivity extends BaseActivity implements AMSNewSliderMenu.SideMenuController {
 
     public static int initMarker;
 

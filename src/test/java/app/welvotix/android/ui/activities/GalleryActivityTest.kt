@@ -5,38 +5,57 @@ import android.graphics.drawable.BitmapDrawable
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
+import android.widget.TextView
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.performClick
+import androidx.core.graphics.Insets
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
-import androidx.core.graphics.Insets
 import androidx.test.core.app.ApplicationProvider
 import app.titlebar.TitleBarListener
 import app.welvotix.android.MainApplication
 import app.welvotix.android.R
+import app.welvotix.android.network.APIData
+import app.welvotix.android.network.response.settingsResponse.SettingsResponse
 import com.appmysite.baselibrary.custompost.AMSPostListView
 import com.appmysite.baselibrary.settings.AMSSettingView
 import com.appmysite.baselibrary.sidemenu.AMSSideMenuView
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.google.android.gms.tasks.Tasks
+import com.google.gson.Gson
+import com.google.gson.JsonParser
 import config.AppFlags
+import java.io.File
+import java.util.concurrent.CountDownLatch
+import listeners.ChatClickListener
 import listeners.DispatchingListener
+import listeners.HomeClickListener
 import listeners.MenuClickListener
 import listeners.ToolbarClickListener
+import myapps.ChatFragment
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
-import java.util.concurrent.CountDownLatch
 
 @RunWith(RobolectricTestRunner::class)
 class GalleryActivityTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
 
     private val app = ApplicationProvider.getApplicationContext<MainApplication>()
     private val images = arrayListOf(
@@ -47,6 +66,11 @@ class GalleryActivityTest {
 
     private fun selected(dot: View) = ((dot as ImageView).drawable as BitmapDrawable).bitmap
         .sameAs((app.getDrawable(R.drawable.page_indicator_selected) as BitmapDrawable).bitmap)
+
+    @After
+    fun forgetSettings() {
+        APIData.instance = null
+    }
 
     @Test
     fun galleryShowsItsImagesSwipesAndCloses() {
@@ -83,8 +107,11 @@ class GalleryActivityTest {
     @Test
     fun listenersActOnTheirHosts() {
         val activity = Robolectric.buildActivity(GalleryActivity::class.java, Intent(app, GalleryActivity::class.java)
-            .putStringArrayListExtra("imageList", images).putExtra("show_tile", false)).setup().get()
-        assertEquals(View.GONE, activity.pagerDots!!.visibility)
+            .putStringArrayListExtra("imageList", images).putExtra("show_image_tile", true)).setup().get()
+        compose.onAllNodesWithContentDescription(images[2])[0].performClick()
+        compose.waitForIdle()
+        assertEquals(2, activity.viewPagerImage.currentItem)
+        assertEquals(0, activity.pagerDots!!.childCount)
         val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
         val wifi = ShadowNetworkCapabilities.newInstance()
         shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
@@ -116,17 +143,21 @@ class GalleryActivityTest {
         val setting = AMSSettingView(activity)
         setting.settingsController = object : AMSSettingView.SettingsController {
             override fun onSettingClick() { clicks += "setting" }
-            override fun onActionClick() {}
-            override fun onOptionClick() {}
+            override fun onActionClick() { clicks += "setting action" }
+            override fun onOptionClick() { clicks += "setting option" }
         }
         setting.performClick()
+        ChatClickListener(setting, 2).onClick(setting)
+        HomeClickListener(setting, 1).onClick(setting)
         val side = AMSSideMenuView(activity)
         side.sideMenuController = object : AMSSideMenuView.SideMenuController {
             override fun onMenuItemClick() { clicks += "menu item" }
-            override fun onMenuActionClick() {}
-            override fun onMenuOptionClick() {}
+            override fun onMenuActionClick() { clicks += "menu action" }
+            override fun onMenuOptionClick() { clicks += "menu option" }
         }
         side.performClick()
+        ChatClickListener(side, 3).onClick(side)
+        HomeClickListener(side, 2).onClick(side)
 
         val titleBar = AMSTitleBar(activity)
         titleBar.searchField = EditText(activity).apply { setText("rivers") }
@@ -134,11 +165,51 @@ class GalleryActivityTest {
             override fun onBackClicked() {}
             override fun onItemSelected(item: AMSTitleBar.Item?) { clicks += "$item" }
             override fun onTextSubmitted(textValue: String) {}
-            override fun onActionClicked(action: AMSTitleBar.Action?) {}
+            override fun onActionClicked(action: AMSTitleBar.Action?) { clicks += "$action" }
             override fun onHidden() { clicks += "hidden:" + titleBar.searchField!!.text }
         }
         MenuClickListener(titleBar, 4).onClick(titleBar)
         ToolbarClickListener(titleBar, 2).onClick(titleBar)
-        assertEquals(listOf("list", "setting", "menu item", "BACK", "hidden:"), clicks)
+        HomeClickListener(titleBar, 3).onClick(titleBar)
+        titleBar.rightButtonText = TextView(activity).apply { text = "Sign in" }
+        ChatClickListener(titleBar, 1).onClick(titleBar)
+        titleBar.rightButtonText!!.text = "Sign out"
+        ChatClickListener(titleBar, 1).onClick(titleBar)
+        assertEquals(listOf("list", "setting", "setting action", "setting option", "menu item", "menu action", "menu option",
+            "BACK", "hidden:", "CLOSE", "SIGN_IN", "CLEAR"), clicks)
+
+        val password = EditText(activity).apply {
+            setText("secret")
+            transformationMethod = PasswordTransformationMethod.getInstance()
+            setSelection(4)
+        }
+        val toggle = gb.x_2(password, ImageView(activity))
+        HomeClickListener(toggle, 4).onClick(toggle.icon)
+        assertEquals(null, password.transformationMethod)
+        assertEquals(4, password.selectionEnd)
+        assertTrue(toggle.icon.isActivated)
+        HomeClickListener(toggle, 4).onClick(toggle.icon)
+        assertTrue(password.transformationMethod is PasswordTransformationMethod)
+    }
+
+    @Test
+    fun homeListenersOpenTheChatAndTheApps() {
+        val apps = JsonParser.parseString(File("stubs/server/seed/apps.json").readText()).asJsonArray
+        APIData.getInstance().saveSettings(app, Gson().fromJson(apps[0].asJsonObject["settings"], SettingsResponse::class.java), null)
+        APIData.instance = null
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+
+        ChatClickListener(home, 0).onClick(null)
+        ShadowLooper.idleMainLooper()
+        val chat = home.supportFragmentManager.findFragmentById(R.id.home_container)
+        assertTrue(chat is ChatFragment)
+        assertFalse(chat!!.requireArguments().getBoolean("fromBottom", true))
+
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        val wifi = ShadowNetworkCapabilities.newInstance()
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi)
+        HomeClickListener(home, 0).onClick(null)
+        assertEquals(AuthActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
     }
 }
