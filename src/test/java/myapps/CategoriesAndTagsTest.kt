@@ -18,7 +18,6 @@ import app.welvotix.android.MainActivity
 import app.welvotix.android.R
 import app.welvotix.android.network.APIData
 import app.welvotix.android.ui.activities.HomeActivity
-import app.welvotix.android.clearStaleComposeDispatch
 import app.welvotix.android.waitUntil
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonParser
@@ -48,7 +47,6 @@ class CategoriesAndTagsTest {
         AppConstants.CLIENT_SECRET = AppConstants.clientSecret
         AppConstants.masterToken = ""
         APIData.instance = null
-        clearStaleComposeDispatch()
     }
 
     @After

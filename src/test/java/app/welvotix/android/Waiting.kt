@@ -1,9 +1,7 @@
 package app.welvotix.android
 
 import android.os.Looper
-import androidx.compose.ui.platform.AndroidUiDispatcher
 import java.time.Duration
-import kotlin.coroutines.ContinuationInterceptor
 import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
 
@@ -16,16 +14,5 @@ fun waitUntil(condition: () -> Boolean) {
         if (System.currentTimeMillis() > deadline) fail("timed out")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         Thread.sleep(10)
-    }
-}
-
-/**
- * Robolectric empties the main looper between tests. A Compose dispatch still waiting in it leaves
- * Compose's main dispatcher marked as scheduled, and no later test would see Compose draw again.
- */
-fun clearStaleComposeDispatch() {
-    val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
-    for (flag in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch")) {
-        AndroidUiDispatcher::class.java.getDeclaredField(flag).apply { isAccessible = true }.setBoolean(dispatcher, false)
     }
 }
