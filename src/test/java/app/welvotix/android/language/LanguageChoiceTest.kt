@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.provider.Settings
 import android.view.View
+import android.view.ViewGroup
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -17,11 +18,14 @@ import app.welvotix.android.ui.activities.EmptyActivity
 import app.welvotix.android.ui.activities.HomeActivity
 import app.welvotix.android.waitUntil
 import com.appmysite.baselibrary.sidemenu.AMSNewSliderMenu
+import com.google.mlkit.common.model.RemoteModelManager
 import com.google.mlkit.common.sdkinternal.MlKitContext
+import com.google.mlkit.nl.translate.TranslateRemoteModel
 import config.AppConstants
 import config.AppFlags
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -85,5 +89,31 @@ class LanguageChoiceTest {
         assertEquals(MainActivity::class.java.name, restart!!.component!!.className)
         val again = Robolectric.buildActivity(MainActivity::class.java, restart).setup().get()
         assertEquals(View.LAYOUT_DIRECTION_RTL, again.window.decorView.layoutDirection)
+    }
+
+    @Test
+    fun aChosenLanguageWithoutItsModelShowsTheDownloadSplashUntilTheModelIsThere() {
+        prefs.edit().putString("langLocal", "fr").commit()
+        val french = TranslateRemoteModel.Builder("fr").build()
+        RemoteModelManager.getInstance().deleteDownloadedModel(french)
+        val launcher = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+        val controller = Robolectric.buildActivity(MainActivity::class.java, launcher)
+        val main = controller.create().get()
+        var splashShown = false
+        main.composeView.setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
+            override fun onChildViewAdded(parent: View, child: View) {
+                splashShown = main.composeView.visibility == View.VISIBLE
+            }
+
+            override fun onChildViewRemoved(parent: View, child: View) = Unit
+        })
+        controller.start().postCreate(null).resume().visible()
+
+        waitUntil { shadowOf(main).nextStartedActivity?.component?.className == HomeActivity::class.java.name }
+
+        assertTrue(splashShown)
+        assertEquals(View.GONE, main.composeView.visibility)
+        assertEquals(0, main.composeView.childCount)
+        assertTrue(RemoteModelManager.getInstance().isModelDownloaded(french).result)
     }
 }
