@@ -4,10 +4,9 @@ import android.view.View;
 
 import com.onesignal.core.activities.PermissionsActivity;
 
-import io.sentry.cache.CacheUtils;
 import io.sentry.cache.PersistingOptionsObserver;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs one of three unrelated jobs chosen by taskType. Payload and target are cast per job, so a
@@ -48,7 +47,8 @@ public final class DispatchRunnable implements Runnable {
             case 1:
                 int[] grantResults = (int[]) this.payload;
                 PermissionsActivity activity = (PermissionsActivity) this.target;
-                PermissionsActivity.a(grantResults, activity);
+                activity.onRequestPermissionsResult(PermissionsActivity.ONESIGNAL_PERMISSION_REQUEST_CODE, new String[] {
+                        activity.getIntent().getStringExtra(PermissionsActivity.INTENT_EXTRA_ANDROID_PERMISSION_STRING) }, grantResults);
                 return;
             // Any task type other than 0 or 1 lands here.
             default:
@@ -56,10 +56,10 @@ public final class DispatchRunnable implements Runnable {
                 String environment = (String) this.target;
                 // A null environment deletes the cached environment file instead of writing one.
                 if (environment == null) {
-                    CacheUtils.delete(observer.options, ".options-cache", "environment.json");
+                    observer.setEnvironment(null);
                     return;
                 } else {
-                    observer.store(environment, "environment.json");
+                    observer.setEnvironment(environment);
                     return;
                 }
         }

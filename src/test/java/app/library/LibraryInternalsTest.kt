@@ -2,7 +2,23 @@ package app.library
 
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
+import android.content.Intent
+import android.os.Looper
+import android.view.View
 import app.cache.keys.ObjectKey
+import app.dispatch.ClickDetector
+import app.dispatch.ClickListener
+import app.dispatch.DispatchRunnable
+import com.onesignal.core.activities.PermissionsActivity
+import com.onesignal.core.internal.application.impl.ApplicationService
+import com.onesignal.core.internal.permissions.IRequestPermissionService
+import com.onesignal.core.internal.permissions.impl.RequestPermissionService
+import io.sentry.JsonSerializer
+import io.sentry.SentryOptions
+import io.sentry.cache.PersistingOptionsObserver
+import java.time.Duration
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import app.file.FileLoader
 import app.file.FileResource
 import app.headers.WildcardHeaders
@@ -154,5 +170,52 @@ class LibraryInternalsTest {
         property.setValue("new", ::seen)
         assertEquals(listOf("old"), seen)
         assertEquals("new", property.getValue(::seen))
+    }
+
+    @Test
+    fun theClickDispatchSendsABurstToOneCallbackAndStartsOver() {
+        val view = View(ApplicationProvider.getApplicationContext())
+        val detector = ClickDetector(object : ClickListener {
+            override fun onSingleClick(view: View) { seen.add("single") }
+            override fun onMultiClick(view: View) { seen.add("multi") }
+        })
+        detector.clickCount = 2
+        DispatchRunnable(0, detector, view).run()
+        assertEquals(0, detector.clickCount)
+        detector.clickCount = 1
+        DispatchRunnable(0, detector, view).run()
+        DispatchRunnable(0, detector, view).run()
+        assertEquals(listOf("multi", "single"), seen)
+    }
+
+    @Test
+    fun aDeniedPermissionReachesTheRequestersRejectAndClosesTheActivity() {
+        val service = RequestPermissionService(ApplicationService())
+        service.registerAsCallback("NOTIFICATION", object : IRequestPermissionService.PermissionCallback {
+            override fun onAccept() { seen.add("accept") }
+            override fun onReject(fallbackToSettings: Boolean) { seen.add("reject $fallbackToSettings") }
+        })
+        val intent = Intent().putExtra(PermissionsActivity.INTENT_EXTRA_ANDROID_PERMISSION_STRING, "android.permission.POST_NOTIFICATIONS")
+        val activity = Robolectric.buildActivity(PermissionsActivity::class.java, intent).get()
+        for ((name, value) in listOf("requestPermissionService" to service, "permissionRequestType" to "NOTIFICATION")) {
+            PermissionsActivity::class.java.getDeclaredField(name).apply { isAccessible = true }.set(activity, value)
+        }
+        DispatchRunnable(1, intArrayOf(-1), activity).run()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(PermissionsActivity.DELAY_TIME_CALLBACK_CALL.toLong()))
+        assertEquals(listOf("reject false"), seen)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun theEnvironmentIsCachedForTheNextRunAndDroppedWhenCleared() {
+        val options = SentryOptions()
+        options.cacheDirPath = kotlin.io.path.createTempDirectory("sentry").toString()
+        options.setSerializer(JsonSerializer(options))
+        val observer = PersistingOptionsObserver(options)
+        val file = File(options.cacheDirPath, ".options-cache/environment.json")
+        DispatchRunnable(2, observer, "staging").run()
+        assertEquals("\"staging\"", file.readText())
+        DispatchRunnable(2, observer, null).run()
+        assertTrue(!file.exists())
     }
 }

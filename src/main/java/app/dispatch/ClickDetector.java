@@ -1,0 +1,10 @@
+package app.dispatch;
+
+public final class ClickDetector {
+    public int clickCount;
+    public ClickListener listener;
+
+    public ClickDetector(ClickListener listener) {
+        this.listener = listener;
+    }
+}
