@@ -20,7 +20,7 @@ class PageListRefreshAction(
                 if (view.listener != null) {
                     // Runs before listener.refresh() and only when a listener is set; nothing is
                     // called on pagingItems when it is null.
-                    view.pagingItems?.c?.e()
+                    view.pagingItems?.refresh()
                     view.listener!!.refresh()
                 }
             } else {
