@@ -1,9 +1,10 @@
 /*
  * Stand-in for the site's content API, which can't be reached from here. It serves the endpoints
  * of the app's api.ApiService on this machine (AppConstants.baseUrl) from the seed data in
- * stubs/server/seed: apps with their client credentials and settings, and the site's posts, tags and
- * categories. It issues master tokens for a known client secret, answers 419 for a master token it
- * did not issue, and pages, searches, filters and sorts the posts.
+ * stubs/server/seed: apps with their client credentials and settings, the site's posts, tags and
+ * categories, and the images in seed/media that their media URLs name. It issues master tokens for
+ * a known client secret, answers 419 for a master token it did not issue, and pages, searches,
+ * filters and sorts the posts.
  */
 package apistub;
 
@@ -111,6 +112,7 @@ public final class ContentApiServer {
         content = read(seedDir.resolve("posts.json")).getAsJsonObject();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
+        server.createContext("/media/", exchange -> serveMedia(exchange, seedDir.resolve("media")));
         pagesApi = new PagesApi(this, seedDir);
         route("POST", "api/v1/tokens", (request, params) -> issueToken(request));
         route("GET", "api/v1/init", (request, params) -> withApp(request, app -> {
@@ -264,6 +266,17 @@ public final class ContentApiServer {
         byte[] bytes = gson.toJson(response.body).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
         exchange.sendResponseHeaders(response.status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** The site's images, as the posts' and pages' media URLs name them. */
+    private static void serveMedia(HttpExchange exchange, Path mediaDir) throws IOException {
+        Path file = mediaDir.resolve(Path.of(exchange.getRequestURI().getPath()).getFileName().toString());
+        byte[] bytes = Files.isRegularFile(file) ? Files.readAllBytes(file) : new byte[0];
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(bytes.length == 0 ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

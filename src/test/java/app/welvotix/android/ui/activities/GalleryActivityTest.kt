@@ -16,12 +16,15 @@ import androidx.compose.ui.test.performClick
 import androidx.core.graphics.Insets
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import apistub.ContentApiServer
 import app.titlebar.TitleBarListener
 import app.welvotix.android.MainApplication
 import app.welvotix.android.R
 import app.welvotix.android.network.APIData
 import app.welvotix.android.network.response.settingsResponse.SettingsResponse
+import app.welvotix.android.waitUntil
 import com.appmysite.baselibrary.custompost.AMSPostListView
 import com.appmysite.baselibrary.settings.AMSSettingView
 import com.appmysite.baselibrary.sidemenu.AMSSideMenuView
@@ -82,6 +85,13 @@ class GalleryActivityTest {
         val pager = activity.viewPagerImage
         val dots = activity.pagerDots!!
 
+        val server = ContentApiServer.start()
+        try {
+            val shown = (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(1)!!
+            waitUntil { (shown.itemView as ImageView).drawable != null }
+        } finally {
+            server.stop()
+        }
         assertEquals(3, pager.adapter!!.itemCount)
         assertTrue(pager.isUserInputEnabled)
         assertEquals(3, dots.childCount)
