@@ -12,14 +12,17 @@ import app.welvotix.android.R
 import app.welvotix.android.ui.activities.HomeActivity
 import app.welvotix.android.waitUntil
 import com.appmysite.baselibrary.webview.AMSBrowser
+import com.google.firebase.messaging.RemoteMessage
 import java.io.File
 import kotlin.concurrent.thread
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import utils.Analytics
 
 @RunWith(RobolectricTestRunner::class)
 class CustomFirebaseServiceTest {
@@ -63,5 +66,18 @@ class CustomFirebaseServiceTest {
         val home = Robolectric.buildActivity(HomeActivity::class.java, tapped).setup().get()
         val browser = home.supportFragmentManager.findFragmentById(R.id.home_container)!!.requireView() as AMSBrowser
         assertEquals("http://127.0.0.1:8089/spring", shadowOf(browser.webView).lastLoadedUrl)
+    }
+
+    @Test
+    fun aMessageWithDataAlonePostsNothingButKeepsTheItemForHome() {
+        val service = Robolectric.buildService(CustomFirebaseService::class.java).create().get()
+        service.onMessageReceived(RemoteMessage.Builder("sender@fcm.googleapis.com")
+            .addData("item_id", "7").addData("item_type", "page").addData("slug", "about-us").build())
+
+        assertEquals(0, shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications.size)
+        assertTrue(Analytics.hasNotificationData)
+        assertEquals("about-us", Analytics.notificationData!!.slug)
+        Analytics.notificationData = null
+        Analytics.hasNotificationData = false
     }
 }
