@@ -3,7 +3,7 @@ package helpers
 import android.util.Log
 import android.view.View
 import app.welvotix.android.R
-import bytes.ByteBufferUtil
+import com.bumptech.glide.util.ByteBufferUtil
 import com.bumptech.glide.manager.o_2
 import common.Utils
 import components.CollectingOverrideStrategy
@@ -13,15 +13,15 @@ import deserialized.DeserializedClassDescriptor
 import descriptors.CallableMemberDescriptor
 import descriptors.ClassDescriptor
 import descriptors.ValueParameterDescriptor
-import drawscope.DrawStyle
+import androidx.compose.ui.graphics.drawscope.DrawStyle
 import engine.Resource
-import errors.ErrorTypeKind
-import errors.ErrorUtils
+import kotlin.reflect.jvm.internal.impl.types.error.ErrorTypeKind
+import kotlin.reflect.jvm.internal.impl.types.error.ErrorUtils
 import functions.Function0
-import gif.GifDrawable
-import graphics.Brush
-import graphics.Canvas
-import graphics.Shadow
+import com.bumptech.glide.load.resource.gif.GifDrawable
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Canvas
+import androidx.compose.ui.graphics.Shadow
 import io.sentry.ILogger
 import io.sentry.SentryLevel
 import io.sentry.SentryOptions
@@ -33,29 +33,29 @@ import java.io.File
 import java.io.IOException
 import java.util.AbstractCollection
 import javadescriptors.JavaClassDescriptor
-import javatypes.RawTypeImpl
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.types.RawTypeImpl
 import jvmproto.JvmProtoBufExtensions
-import load.EncodeStrategy
-import load.Options
+import com.bumptech.glide.load.EncodeStrategy
+import com.bumptech.glide.load.Options
 import load.ResourceEncoder
-import names.Name
+import kotlin.reflect.jvm.internal.impl.name.Name
 import overriding.OverridingUtil
 import protobuf.TypeProto
-import runtime.Composer
-import runtime.DisposableEffectScope
+import app.runtime.Composer
+import androidx.compose.runtime.DisposableEffectScope
 import runtime.Effects
 import saveable.HolderUpdateEffect
 import saveable.RegistryLocals
 import saveable.SaveableHolder
-import saveable.SaveableStateRegistry
-import saveable.Saver
+import androidx.compose.runtime.saveable.SaveableStateRegistry
+import androidx.compose.runtime.saveable.Saver
 import saveable.Savers
-import style.TextDecoration
+import androidx.compose.ui.text.style.TextDecoration
 import text.MultiParagraph
 import text.ParagraphInfo
-import types.KotlinType
-import types.KotlinTypeFactory
-import types.SimpleType
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
+import kotlin.reflect.jvm.internal.impl.types.KotlinTypeFactory
+import kotlin.reflect.jvm.internal.impl.types.SimpleType
 import types.TypeConstructor
 
 class Helpers : ResourceEncoder, e2_2, w3_2, FlexibleTypeDeserializer, o_2, ErrorReporter
@@ -75,7 +75,7 @@ class Helpers : ResourceEncoder, e2_2, w3_2, FlexibleTypeDeserializer, o_2, Erro
         return try
         {
             // A read-only view is written, so the decoder's buffer cannot be changed by the write.
-            ByteBufferUtil.toFile(drawable.state.frameLoader.gifDecoder.getData().asReadOnlyBuffer(), file)
+            ByteBufferUtil.toFile(drawable.getBuffer().asReadOnlyBuffer(), file)
             true
         }
         catch (e: IOException)
@@ -312,6 +312,7 @@ class Helpers : ResourceEncoder, e2_2, w3_2, FlexibleTypeDeserializer, o_2, Erro
          * @param key key in the registry; bit 4 of [defaults] or an empty key selects the composite key hash
          * @param init is used to produce the initial state
          */
+        @JvmStatic
         @Suppress("UNCHECKED_CAST")
         fun rememberSaveable(
             inputs: Array<Any?>

@@ -1,5 +1,6 @@
 package runtime;
 
+import androidx.compose.runtime.DisposableEffectScope;
 import androidx.compose.runtime.EffectsKt;
 
 import kotlin.jvm.functions.Function2;
@@ -9,6 +10,9 @@ import kotlin.jvm.functions.Function2;
  */
 public final class Effects
 {
+  /** The scope that disposable effects run in. */
+  public static final DisposableEffectScope internalScope = new DisposableEffectScope();
+
   private Effects()
   {
   }

@@ -16,6 +16,8 @@ class Composer(@JvmField val composer: androidx.compose.runtime.Composer) {
 
     fun <T> consume(key: CompositionLocal<T>): T = composer.consume(key)
 
+    fun consume(key: CompositionLocalKey): Any? = composer.consume(key.local)
+
     /** The value in the current slot, or [Companion.Empty] while the slot is still unfilled. */
     fun rememberedValue(): Any? =
         composer.rememberedValue().let { if (it === androidx.compose.runtime.Composer.Empty) Companion.Empty else it }

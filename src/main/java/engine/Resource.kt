@@ -1,0 +1,3 @@
+package engine
+
+typealias Resource = com.bumptech.glide.load.engine.Resource<*>

@@ -1,0 +1,3 @@
+package functions
+
+typealias Function0 = () -> Any?

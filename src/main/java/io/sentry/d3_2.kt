@@ -1,0 +1,3 @@
+package io.sentry
+
+typealias d3_2 = SentryNanotimeDate

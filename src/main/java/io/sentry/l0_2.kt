@@ -1,0 +1,3 @@
+package io.sentry
+
+typealias l0_2 = ITransaction

@@ -1,0 +1,6 @@
+package javadescriptors
+
+import descriptors.ClassDescriptor
+
+/** A class read from Java code. */
+interface JavaClassDescriptor : ClassDescriptor

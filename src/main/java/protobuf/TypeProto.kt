@@ -1,0 +1,3 @@
+package protobuf
+
+typealias TypeProto = kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Type
