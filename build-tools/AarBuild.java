@@ -14,8 +14,7 @@
  *   out                 work dir: aars/ (each aar's manifest and R.txt), libres/<n>/ (library res rewritten
  *                       for aapt1), R.txt (aapt's symbols with final ids), resources.ap_, aapt.log, stamps.
  *   rsrc                generated R sources: the app's R.java and one R.java per library package.
- *   sources, leftOut, srcOut  source roots (comma-separated) mirrored into srcOut, minus the leftOut
- *                       paths (relative to their root, separated by commas and/or whitespace).
+ *   sources, srcOut     source roots (comma-separated) mirrored into srcOut.
  *
  * Speed: the source mirror is refreshed on every run (only changed files are copied). Class extraction
  * and the library resource rewrite are redone only when the aar lists (or this program) changed; aapt
@@ -93,7 +92,6 @@ public class AarBuild {
         DEFAULTS.put("out", "target/build");
         DEFAULTS.put("rsrc", "target/generated-sources/r");
         DEFAULTS.put("sources", "src/main/java,stubs");
-        DEFAULTS.put("leftOut", "");
         DEFAULTS.put("srcOut", "target/generated-sources/app");
     }
 
@@ -165,36 +163,18 @@ public class AarBuild {
         for (String r : args.get("sources").split(",")) {
             if (!r.isBlank()) roots.add(Paths.get(r.trim()));
         }
-        // leftOut entries: paths relative to their source root; a directory leaves out all below it.
-        Set<String> leftOut = new LinkedHashSet<>();
-        for (String e : args.get("leftOut").split("[,\\s]+")) {
-            String s = e.trim().replace('\\', '/');
-            while (s.startsWith("./")) s = s.substring(2);
-            while (s.endsWith("/")) s = s.substring(0, s.length() - 1);
-            if (!s.isEmpty()) leftOut.add(s);
-        }
-        Set<String> usedLeftOut = new HashSet<>();
         Map<String, Path> wanted = new TreeMap<>(); // relative path -> source file
         for (Path root : roots) {
             if (!Files.isDirectory(root)) continue;
-            String rootPrefix = root.normalize().toString().replace('\\', '/') + "/";
             List<Path> files;
             try (Stream<Path> s = Files.walk(root)) {
                 files = s.filter(Files::isRegularFile).sorted().collect(Collectors.toList());
             }
             for (Path f : files) {
                 String rel = root.relativize(f).toString().replace('\\', '/');
-                String hit = leftOutMatch(rel, rootPrefix, leftOut);
-                if (hit != null) {
-                    usedLeftOut.add(hit);
-                    continue;
-                }
                 Path prev = wanted.putIfAbsent(rel, f);
                 if (prev != null) log("WARNING: " + rel + " is in two source roots; using " + prev);
             }
-        }
-        for (String e : leftOut) {
-            if (!usedLeftOut.contains(e)) log("WARNING: leftOut entry '" + e + "' names no file in " + roots);
         }
 
         // Index of the last run: rel -> source size/mtime and copy size/mtime, to skip unchanged files
@@ -247,15 +227,7 @@ public class AarBuild {
         newIndex.forEach((k, v) -> sb.append(k).append('\t').append(v).append('\n'));
         Files.writeString(indexFile, sb);
         log("sources: " + wanted.size() + " files mirrored into " + srcOut + " (" + copied + " copied, "
-                + deleted + " stale deleted, " + usedLeftOut.size() + " leftOut entries applied)");
-    }
-
-    static String leftOutMatch(String rel, String rootPrefix, Set<String> leftOut) {
-        for (String e : leftOut) {
-            String x = e.startsWith(rootPrefix) ? e.substring(rootPrefix.length()) : e;
-            if (rel.equals(x) || rel.startsWith(x + "/")) return e;
-        }
-        return null;
+                + deleted + " stale deleted)");
     }
 
     static String stat(Path p) throws IOException {
