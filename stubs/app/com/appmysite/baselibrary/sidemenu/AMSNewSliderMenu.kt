@@ -31,7 +31,6 @@ class AMSNewSliderMenu @JvmOverloads constructor(context: Context, attrs: Attrib
     init {
         visibility = GONE
         setBackgroundColor(Color.argb(102, 0, 0, 0))
-        setOnClickListener { sideMenuController?.closeMenu() }
         val density = resources.displayMetrics.density
         panel.orientation = LinearLayout.VERTICAL
         panel.setBackgroundColor(Color.WHITE)

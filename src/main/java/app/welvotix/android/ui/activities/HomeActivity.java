@@ -27,6 +27,7 @@ import app.welvotix.android.network.models.NotificationHandler;
 import app.welvotix.android.network.response.settingsResponse.BottomMenuItem;
 import app.welvotix.android.network.response.settingsResponse.SettingsResponse;
 import myapps.AppearanceFragment;
+import myapps.ClickListener;
 import myapps.WebViewFragment;
 import share.ShareHelper;
 import utils.Analytics;
@@ -99,6 +100,7 @@ public class HomeActivity extends BaseActivity implements AMSNewSliderMenu.SideM
         }
         sideMenu.setMenuItems(titles);
         sideMenu.sideMenuController = this;
+        sideMenu.setOnClickListener(new ClickListener(sideMenu, 1));
         getOnBackPressedDispatcher().addCallback(this, closeMenuOnBack);
 
         if (savedInstanceState == null) {

@@ -96,6 +96,9 @@ class HomeActivityTest {
         home.onBackPressedDispatcher.onBackPressed()
         ShadowLooper.idleMainLooper()
         assertTrue(screen(home) === first)
+        home.openMenu()
+        sideMenu.performClick()
+        assertFalse(sideMenu.isOpen)
     }
 
     @Test
