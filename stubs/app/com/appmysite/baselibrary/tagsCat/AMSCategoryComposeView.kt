@@ -8,11 +8,7 @@ package com.appmysite.baselibrary.tagsCat
 
 import android.content.Context
 import android.util.AttributeSet
-import android.view.Gravity
 import android.widget.FrameLayout
-import android.widget.LinearLayout
-import android.widget.ProgressBar
-import android.widget.TextView
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
@@ -64,28 +60,11 @@ class AMSCategoryComposeView @JvmOverloads constructor(context: Context, attrs: 
     /** The list's Compose content. */
     var z_3: ComposeView? = ComposeView(context)
 
-    private val loader = ProgressBar(context)
-    private val message = TextView(context)
-    private val retry = TextView(context)
-    private val messageBox = LinearLayout(context)
+    private val status: AMSListStatus
 
     init {
         addView(z_3, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
-        messageBox.orientation = LinearLayout.VERTICAL
-        messageBox.gravity = Gravity.CENTER
-        message.gravity = Gravity.CENTER
-        retry.text = "Try again"
-        retry.setPadding(32, 24, 32, 24)
-        retry.setOnClickListener {
-            messageBox.visibility = GONE
-            listener?.onRetry()
-        }
-        messageBox.addView(message)
-        messageBox.addView(retry)
-        messageBox.visibility = GONE
-        addView(messageBox, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
-        loader.visibility = GONE
-        addView(loader, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
+        status = AMSListStatus(this) { listener?.onRetry() }
     }
 
     val itemBackground: Color
@@ -119,24 +98,23 @@ class AMSCategoryComposeView @JvmOverloads constructor(context: Context, attrs: 
     /** Shows the loader. */
     fun i(value: CategoryValue) {
         F = value
-        messageBox.visibility = GONE
-        loader.visibility = VISIBLE
+        status.showLoader()
     }
 
     /** Hides the loader. */
     fun f() {
-        loader.visibility = GONE
+        status.hideLoader()
     }
 
     /** No internet: the message and the retry button. */
     fun g() {
-        showMessage("No internet connection")
+        status.showMessage("No internet connection")
     }
 
     /** Nothing to show: the message and the retry button. */
     fun h() {
-        loader.visibility = GONE
-        showMessage("No categories found")
+        status.hideLoader()
+        status.showMessage("No categories found")
     }
 
     @Composable
@@ -153,11 +131,6 @@ class AMSCategoryComposeView @JvmOverloads constructor(context: Context, attrs: 
                 modifier = modifier
             )
         }
-    }
-
-    private fun showMessage(text: String) {
-        message.text = text
-        messageBox.visibility = VISIBLE
     }
 
     private fun colorOf(group: ColorGroup, fallback: Color): Color =

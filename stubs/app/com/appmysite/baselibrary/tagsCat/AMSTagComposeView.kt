@@ -8,12 +8,7 @@ package com.appmysite.baselibrary.tagsCat
 
 import android.content.Context
 import android.util.AttributeSet
-import android.view.Gravity
 import android.widget.FrameLayout
-import android.widget.ImageView
-import android.widget.LinearLayout
-import android.widget.ProgressBar
-import android.widget.TextView
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.fillMaxSize
@@ -49,31 +44,11 @@ class AMSTagComposeView @JvmOverloads constructor(context: Context, attrs: Attri
     var pagingItems: LazyPagingItems<Tags>? = null
 
     private val list = ComposeView(context)
-    private val loader = ProgressBar(context)
-    private val messageBox = LinearLayout(context)
-    private val icon = ImageView(context)
-    private val message = TextView(context)
-    private val retry = TextView(context)
+    private val status: AMSListStatus
 
     init {
         addView(list, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
-        messageBox.orientation = LinearLayout.VERTICAL
-        messageBox.gravity = Gravity.CENTER
-        message.gravity = Gravity.CENTER
-        retry.text = "Try again"
-        retry.setPadding(32, 24, 32, 24)
-        retry.setOnClickListener {
-            messageBox.visibility = GONE
-            listener?.onRetry()
-        }
-        icon.visibility = GONE
-        messageBox.addView(icon)
-        messageBox.addView(message)
-        messageBox.addView(retry)
-        messageBox.visibility = GONE
-        addView(messageBox, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
-        loader.visibility = GONE
-        addView(loader, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
+        status = AMSListStatus(this) { listener?.onRetry() }
     }
 
     fun setListener(listener: TagViewListener) {
@@ -106,7 +81,7 @@ class AMSTagComposeView @JvmOverloads constructor(context: Context, attrs: Attri
 
     /** The tags as one list. */
     fun updateTagList(items: List<TagItem>, ui: CategoryValue) {
-        messageBox.visibility = GONE
+        status.hideMessage()
         list.setContent {
             LazyColumn(Modifier.fillMaxSize()) {
                 items(items.size) { index ->
@@ -132,29 +107,20 @@ class AMSTagComposeView @JvmOverloads constructor(context: Context, attrs: Attri
     }
 
     fun showLoading(background: ColorGroup?) {
-        messageBox.visibility = GONE
-        loader.visibility = VISIBLE
+        status.showLoader()
     }
 
     fun hideLoader(source: String) {
-        loader.visibility = GONE
+        status.hideLoader()
     }
 
     fun showErrorView() {
-        showMessage(0, "Something went wrong")
+        status.hideLoader()
+        status.showMessage("Something went wrong")
     }
 
     fun showNoInternetView(iconRes: Int, showRetry: Boolean) {
-        showMessage(iconRes, "No internet connection")
-        retry.visibility = if (showRetry) VISIBLE else GONE
-    }
-
-    private fun showMessage(iconRes: Int, text: String) {
-        loader.visibility = GONE
-        icon.visibility = if (iconRes == 0) GONE else VISIBLE
-        if (iconRes != 0) icon.setImageResource(iconRes)
-        message.text = text
-        retry.visibility = VISIBLE
-        messageBox.visibility = VISIBLE
+        status.hideLoader()
+        status.showMessage("No internet connection", iconRes, showRetry)
     }
 }
