@@ -1,7 +1,6 @@
 package myapps
 
 import android.content.Context
-import android.provider.Settings
 import android.view.View
 import android.widget.EditText
 import androidx.compose.runtime.snapshots.Snapshot
@@ -13,30 +12,27 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
-import apistub.ContentApiServer
-import app.welvotix.android.MainActivity
+import app.welvotix.android.LaunchedApp
 import app.welvotix.android.R
 import app.welvotix.android.network.APIData
 import app.welvotix.android.ui.activities.HomeActivity
 import app.welvotix.android.waitUntil
-import config.AppConstants
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class AccountFlowTest {
 
-    private lateinit var server: ContentApiServer
+    @get:Rule
+    val app = LaunchedApp()
     private lateinit var home: HomeActivity
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val prefs = context.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
@@ -44,21 +40,7 @@ class AccountFlowTest {
 
     @Before
     fun startAtHome() {
-        server = ContentApiServer.start()
-        Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "5f2b7c9a41d3e860")
-        AppConstants.AMS_CLIENT_ID = AppConstants.clientId
-        AppConstants.CLIENT_SECRET = AppConstants.clientSecret
-        AppConstants.masterToken = ""
-        APIData.instance = null
-        val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
-        val splash = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-        waitUntil { shadowOf(splash).nextStartedActivity?.component?.className == HomeActivity::class.java.name }
-        home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-    }
-
-    @After
-    fun stop() {
-        server.stop()
+        home = app.home()
     }
 
     private fun screen(): Fragment? = home.supportFragmentManager.findFragmentById(R.id.home_container)
@@ -131,10 +113,10 @@ class AccountFlowTest {
         tap(R.string.register)
         waitFor(R.string.verify)
 
-        type(R.string.verification_code, "000000".takeIf { it != server.users.verificationCode("new@welvotix.test") } ?: "111111")
+        type(R.string.verification_code, "000000".takeIf { it != app.server.users.verificationCode("new@welvotix.test") } ?: "111111")
         tap(R.string.verify)
         waitUntil { ShadowToast.getTextOfLatestToast() == "The verification code is not correct." }
-        type(R.string.verification_code, server.users.verificationCode("new@welvotix.test")!!)
+        type(R.string.verification_code, app.server.users.verificationCode("new@welvotix.test")!!)
         tap(R.string.verify)
         waitUntil { screen() is ObservedFragment }
 
@@ -145,7 +127,7 @@ class AccountFlowTest {
 
         assertTrue(prefs.getBoolean("isLoggedIn", false))
         val login = APIData.getLoginData(context)!!
-        assertEquals("new@welvotix.test", server.userTokens[login.access_token])
+        assertEquals("new@welvotix.test", app.server.userTokens[login.access_token])
         assertEquals("new@welvotix.test", APIData.getInstance().getProfileData(context)!!.user!!.email_address)
     }
 
@@ -164,7 +146,7 @@ class AccountFlowTest {
         type(R.string.email, reader)
         tap(R.string.send_reset_link)
         waitUntil { screen() is ObservedFragment }
-        assertEquals(true, server.users.resetRequests[reader])
+        assertEquals(true, app.server.users.resetRequests[reader])
     }
 
     @Test
@@ -197,7 +179,7 @@ class AccountFlowTest {
         tap(R.string.logout)
         waitUntil { screen() !is ProfileFragment }
         assertFalse(prefs.getBoolean("isLoggedIn", false))
-        assertNull(server.userTokens[token])
+        assertNull(app.server.userTokens[token])
 
         logIn(reader, "reader-pass-2")
         assertTrue(prefs.getBoolean("isLoggedIn", false))
@@ -209,7 +191,7 @@ class AccountFlowTest {
         tap(R.string.delete_account)
         waitUntil { screen() !is ProfileFragment }
         assertFalse(prefs.getBoolean("isLoggedIn", false))
-        assertTrue(server.userTokens.isEmpty())
+        assertTrue(app.server.userTokens.isEmpty())
 
         openLogin()
         type(R.string.email, reader)
@@ -222,7 +204,7 @@ class AccountFlowTest {
     fun aRevokedTokenLogsTheUserOutFromTheProfileAndFromItsEditScreen() {
         logIn(reader, "reader-pass")
         home.onBackPressedDispatcher.onBackPressed()
-        server.userTokens.clear()
+        app.server.userTokens.clear()
         tapAccount()
         waitUntil { !prefs.getBoolean("isLoggedIn", true) && screen() !is ProfileFragment }
         assertNull(APIData.getLoginData(context))
@@ -231,7 +213,7 @@ class AccountFlowTest {
         logIn(reader, "reader-pass")
         tap(R.string.edit_profile)
         waitUntil { screen() is EditProfileFragment && screen()!!.view != null }
-        server.userTokens.clear()
+        app.server.userTokens.clear()
         click("Save")
         waitUntil { !prefs.getBoolean("isLoggedIn", true) }
         waitUntil { screen() !is ProfileFragment && screen() !is EditProfileFragment }

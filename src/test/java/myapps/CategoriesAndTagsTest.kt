@@ -1,8 +1,6 @@
 package myapps
 
-import android.content.Context
 import android.os.Looper
-import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -10,57 +8,32 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.test.core.app.ApplicationProvider
-import apistub.ContentApiServer
 import app.pages.detail.TagItem
 import databinding.PostTagsComposeBinding
-import app.welvotix.android.MainActivity
+import app.welvotix.android.LaunchedApp
 import app.welvotix.android.R
-import app.welvotix.android.network.APIData
 import app.welvotix.android.ui.activities.HomeActivity
 import app.welvotix.android.waitUntil
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonParser
-import config.AppConstants
 import java.time.Duration
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class CategoriesAndTagsTest {
 
-    private lateinit var server: ContentApiServer
-    private val context: Context = ApplicationProvider.getApplicationContext()
-
-    @Before
-    fun setUp() {
-        server = ContentApiServer.start()
-        Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "5f2b7c9a41d3e860")
-        AppConstants.AMS_CLIENT_ID = AppConstants.clientId
-        AppConstants.CLIENT_SECRET = AppConstants.clientSecret
-        AppConstants.masterToken = ""
-        APIData.instance = null
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-    }
+    @get:Rule
+    val app = LaunchedApp()
 
     /** From the launcher to home, then the bottom item with this name. */
     private fun open(item: String): HomeActivity {
-        val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
-        val splash = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
-        var next: android.content.Intent? = null
-        waitUntil { shadowOf(splash).nextStartedActivity?.also { next = it } != null }
-        home = Robolectric.buildActivity(HomeActivity::class.java, next).setup().get()
+        home = app.home()
         val bottomMenu = home.requireViewById<BottomNavigationView>(R.id.bottom_menu)
         bottomMenu.selectedItemId = (0 until bottomMenu.menu.size()).map { bottomMenu.menu.getItem(it) }.first { it.title == item }.itemId
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
@@ -137,7 +110,7 @@ class CategoriesAndTagsTest {
 
     @Test
     fun theTreeHangsEachCategoryUnderItsParentAndLeavesOutThoseWithAnUnknownParent() {
-        val categories = server.content.getAsJsonArray("categories")
+        val categories = app.server.content.getAsJsonArray("categories")
         categories.add(JsonParser.parseString("""{"id": "40", "name": "Orphans", "parent": "99", "level": 1}"""))
         categories.add(JsonParser.parseString("""{"id": "41", "name": "Tablets", "parent": "7", "level": 1}"""))
         open("Categories")
@@ -180,7 +153,7 @@ class CategoriesAndTagsTest {
 
     @Test
     fun tagsAsOneListWhenTheSettingsSaySoAndSearchFindsThem() {
-        server.apps[0].asJsonObject["settings"].asJsonObject["tagsSettings"].asJsonObject.addProperty("layout", "layout-2")
+        app.server.apps[0].asJsonObject["settings"].asJsonObject["tagsSettings"].asJsonObject.addProperty("layout", "layout-2")
         val home = open("Tags")
 
         shown("Science")

@@ -3,63 +3,39 @@ package myapps
 import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Looper
-import android.provider.Settings
 import android.view.View
 import androidx.compose.runtime.mutableStateOf
 import androidx.test.core.app.ApplicationProvider
-import apistub.ContentApiServer
 import app.pages.detail.PageListRefreshAction2
 import app.pages.detail.PageListTimeoutAction
 import app.pages.detail.TagItem
-import app.welvotix.android.MainActivity
+import app.welvotix.android.LaunchedApp
 import app.welvotix.android.R
-import app.welvotix.android.network.APIData
 import app.welvotix.android.ui.activities.HomeActivity
 import app.welvotix.android.waitUntil
 import com.appmysite.baselibrary.custompages.AMSPageDetailView
 import com.appmysite.baselibrary.custompages.AMSPageListComposeView
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import config.AppConstants
 import java.time.Duration
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class PagesFlowTest {
 
-    private lateinit var server: ContentApiServer
+    @get:Rule
+    val app = LaunchedApp()
     private lateinit var home: HomeActivity
     private val context: Context = ApplicationProvider.getApplicationContext()
 
-    @Before
-    fun setUp() {
-        server = ContentApiServer.start()
-        Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "5f2b7c9a41d3e860")
-        AppConstants.AMS_CLIENT_ID = AppConstants.clientId
-        AppConstants.CLIENT_SECRET = AppConstants.clientSecret
-        AppConstants.masterToken = ""
-        APIData.instance = null
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-    }
-
     /** From the launcher to home, then the bottom menu's Pages item. */
     private fun openPages(): HomeActivity {
-        val launcher = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
-        val splash = Robolectric.buildActivity(MainActivity::class.java, launcher).setup().get()
-        var started: android.content.Intent? = null
-        waitUntil { shadowOf(splash).nextStartedActivity?.also { started = it } != null }
-        home = Robolectric.buildActivity(HomeActivity::class.java, started).setup().get()
+        home = app.home()
         val found = ArrayList<View>()
         home.requireViewById<BottomNavigationView>(R.id.bottom_menu).findViewsWithText(found, "Pages", View.FIND_VIEWS_WITH_TEXT or View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
         found.first { it.isShown }.performClick()
@@ -114,12 +90,12 @@ class PagesFlowTest {
 
     @Test
     fun aSlowAnswerTimesOutIntoRetryAndOfflineShowsNoInternet() {
-        server.pagesApi.delayMillis = 1_500
+        app.server.pagesApi.delayMillis = 1_500
         openPages()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AMSPageListComposeView.TIMEOUT_MILLIS + 100))
         assertTrue(shown(AMSPageListComposeView.State.TIMEOUT))
 
-        server.pagesApi.delayMillis = 0
+        app.server.pagesApi.delayMillis = 0
         PageListTimeoutAction(true, list()).invoke()
         waitUntil { shown(AMSPageListComposeView.State.LIST) }
 

@@ -1,10 +1,8 @@
 package myapps
 
 import android.content.Context
-import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.SystemClock
-import android.provider.Settings
 import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -13,20 +11,16 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.test.core.app.ApplicationProvider
 import api.PagesResult
-import apistub.ContentApiServer
-import app.welvotix.android.MainActivity
+import app.welvotix.android.LaunchedApp
 import app.welvotix.android.R
 import app.welvotix.android.network.APIData
 import app.welvotix.android.ui.activities.HomeActivity
 import app.welvotix.android.waitUntil
-import config.AppConstants
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -36,39 +30,21 @@ import post.compose.PostComposeAdapter
 @RunWith(RobolectricTestRunner::class)
 class PostsAndBookmarksTest {
 
-    private lateinit var server: ContentApiServer
+    @get:Rule
+    val app = LaunchedApp()
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val prefs = context.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
     private val user = "reader@example.com"
 
-    @Before
-    fun setUp() {
-        server = ContentApiServer.start()
-        Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "5f2b7c9a41d3e860")
-        AppConstants.AMS_CLIENT_ID = AppConstants.clientId
-        AppConstants.CLIENT_SECRET = AppConstants.clientSecret
-        AppConstants.masterToken = ""
-        APIData.instance = null
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-    }
-
     private fun logIn() {
         prefs.edit().putBoolean("isLoggedIn", true)
             .putString("loginData", """{"token_type":"Bearer","access_token":"reader-token"}""").apply()
-        server.userTokens["reader-token"] = user
+        app.server.userTokens["reader-token"] = user
     }
 
     /** From the launcher to home, then the side menu's Posts. */
     private fun startOnPosts(): HomeActivity {
-        val splash = Robolectric.buildActivity(MainActivity::class.java,
-            context.packageManager.getLaunchIntentForPackage(context.packageName)).setup().get()
-        var next: Intent? = null
-        waitUntil { shadowOf(splash).nextStartedActivity?.also { next = it } != null }
-        val home = Robolectric.buildActivity(HomeActivity::class.java, next).setup().get()
+        val home = app.home()
         openPosts(home)
         return home
     }
@@ -154,7 +130,7 @@ class PostsAndBookmarksTest {
         val home = startOnPosts()
 
         tapBookmark(home, 0)
-        waitUntil { server.bookmarkApi.bookmarks[user]?.contains("104") == true }
+        waitUntil { app.server.bookmarkApi.bookmarks[user]?.contains("104") == true }
 
         tap(list(home).titleBar, "Bookmarks")
         assertTrue(screen(home) is BookmarksFragment)
@@ -162,12 +138,12 @@ class PostsAndBookmarksTest {
         home.onBackPressedDispatcher.onBackPressed()
         waitUntil { titles(home).size == 4 && adapter(home).snapshot().items[0].bookmarked }
 
-        server.userTokens.clear()
+        app.server.userTokens.clear()
         val second = adapter(home).snapshot().items[1]
         tapBookmark(home, 1)
         assertTrue(second.bookmarked)
         waitUntil { !second.bookmarked }
-        assertEquals(setOf("104"), server.bookmarkApi.bookmarks[user])
+        assertEquals(setOf("104"), app.server.bookmarkApi.bookmarks[user])
     }
 
     @Test
@@ -185,13 +161,12 @@ class PostsAndBookmarksTest {
         tapBookmark(home, 2)
         assertEquals(mapOf("102" to true), APIData.getPendingBookmarks(context))
 
-        assertTrue(server.bookmarkApi.bookmarks[user].isNullOrEmpty())
+        assertTrue(app.server.bookmarkApi.bookmarks[user].isNullOrEmpty())
         connectivity.setDefaultNetworkActive(true)
         connectivity.setActiveNetworkInfo(network)
         APIData.instance = null
-        Robolectric.buildActivity(MainActivity::class.java,
-            context.packageManager.getLaunchIntentForPackage(context.packageName)).setup()
-        waitUntil { server.bookmarkApi.bookmarks[user]?.contains("102") == true }
+        app.launch()
+        waitUntil { app.server.bookmarkApi.bookmarks[user]?.contains("102") == true }
         waitUntil { APIData.getPendingBookmarks(context).isEmpty() }
     }
 }

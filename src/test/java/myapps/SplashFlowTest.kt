@@ -4,52 +4,30 @@ import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Looper
-import android.provider.Settings
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
-import apistub.ContentApiServer
+import app.welvotix.android.LaunchedApp
 import app.welvotix.android.MainActivity
 import app.welvotix.android.R
 import app.welvotix.android.network.APIData
 import app.welvotix.android.ui.activities.HomeActivity
 import config.AppConstants
 import java.time.Duration
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class SplashFlowTest {
 
-    private lateinit var server: ContentApiServer
+    @get:Rule
+    val app = LaunchedApp()
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val prefs = context.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
-
-    @Before
-    fun setUp() {
-        server = ContentApiServer.start()
-        Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "5f2b7c9a41d3e860")
-        AppConstants.AMS_CLIENT_ID = AppConstants.clientId
-        AppConstants.CLIENT_SECRET = AppConstants.clientSecret
-        AppConstants.masterToken = ""
-        APIData.instance = null
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-    }
-
-    private fun launch(): MainActivity {
-        val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
-        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-    }
 
     private fun runFor(millis: Long, until: () -> Boolean = { false }) {
         repeat((millis / 50).toInt()) {
@@ -73,7 +51,7 @@ class SplashFlowTest {
 
     @Test
     fun theSplashLoadsTokenAndSettingsThenOpensHome() {
-        val activity = launch()
+        val activity = app.launch()
         var home = false
 
         runFor(10_000) { startedHome(activity).also { home = it } }
@@ -84,29 +62,29 @@ class SplashFlowTest {
 
     @Test
     fun cachedSettingsAreCheckedOnlineKeptOfflineAndMissingOnesShowNoInternet() {
-        val first = launch()
+        val first = app.launch()
         runFor(10_000) { startedHome(first) }
         prefs.edit().putString("defaultLang", "en").apply()
         APIData.instance = null
         AppConstants.masterToken = "expired"
 
-        val again = launch()
+        val again = app.launch()
         var refreshed = false
         runFor(10_000) { startedHome(again).also { refreshed = it } }
         assertTrue(refreshed)
-        assertEquals(2, server.masterTokens.size)
+        assertEquals(2, app.server.masterTokens.size)
 
         APIData.instance = null
         setOnline(false)
 
-        val offline = launch()
+        val offline = app.launch()
         var home = false
         runFor(5_000) { startedHome(offline).also { home = it } }
         assertTrue(home)
 
         prefs.edit().clear().apply()
         APIData.instance = null
-        val empty = launch()
+        val empty = app.launch()
         runFor(2_900)
         assertTrue(shown(empty) is SplashFragment)
         runFor(300)
@@ -122,10 +100,10 @@ class SplashFlowTest {
     fun aWrongClientSecretEndsOnTheNoInternetScreen() {
         prefs.edit().putString("client_id", "1001").putString("client_secret", "wrong-secret").apply()
 
-        val activity = launch()
+        val activity = app.launch()
         runFor(10_000) { shown(activity) is NoInternetFragment }
 
         assertTrue(shown(activity) is NoInternetFragment)
-        assertEquals(0, server.masterTokens.size)
+        assertEquals(0, app.server.masterTokens.size)
     }
 }

@@ -1,9 +1,21 @@
 package app.welvotix.android
 
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
 import android.os.Looper
+import android.provider.Settings
+import androidx.test.core.app.ApplicationProvider
+import apistub.ContentApiServer
+import app.welvotix.android.network.APIData
+import app.welvotix.android.ui.activities.HomeActivity
+import config.AppConstants
 import java.time.Duration
 import org.junit.Assert.fail
+import org.junit.rules.ExternalResource
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /**
  * Runs the main looper, while the stub servers answer on their own threads, until condition holds.
@@ -14,5 +26,48 @@ fun waitUntil(condition: () -> Boolean) {
         if (System.currentTimeMillis() > deadline) fail("timed out")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         Thread.sleep(10)
+    }
+}
+
+/**
+ * The content API and the default app's credentials for each test. The activities built here are destroyed after it
+ * and the main looper runs on, so that no composition or Compose dispatch is left for the next test.
+ */
+class LaunchedApp : ExternalResource() {
+    lateinit var server: ContentApiServer
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val built = ArrayList<ActivityController<*>>()
+
+    override fun before() {
+        server = ContentApiServer.start()
+        Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "5f2b7c9a41d3e860")
+        AppConstants.AMS_CLIENT_ID = AppConstants.clientId
+        AppConstants.CLIENT_SECRET = AppConstants.clientSecret
+        AppConstants.masterToken = ""
+        APIData.instance = null
+    }
+
+    override fun after() {
+        try {
+            built.asReversed().forEach { it.close() }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        } finally {
+            server.stop()
+        }
+    }
+
+    fun <T : Activity> build(type: Class<T>, intent: Intent?): ActivityController<T> =
+        Robolectric.buildActivity(type, intent).also { built += it }
+
+    fun <T : Activity> start(type: Class<T>, intent: Intent?): T = build(type, intent).setup().get()
+
+    fun launch(): MainActivity = start(MainActivity::class.java, context.packageManager.getLaunchIntentForPackage(context.packageName))
+
+    /** From the launcher to home. */
+    fun home(): HomeActivity {
+        val splash = launch()
+        var next: Intent? = null
+        waitUntil { shadowOf(splash).nextStartedActivity?.also { next = it }?.component?.className == HomeActivity::class.java.name }
+        return start(HomeActivity::class.java, next)
     }
 }

@@ -2,18 +2,16 @@ package app.welvotix.android.language
 
 import android.content.Context
 import android.content.Intent
-import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
-import apistub.ContentApiServer
 import app.ui.shared.LanguageTranslator
+import app.welvotix.android.LaunchedApp
 import app.welvotix.android.MainActivity
 import app.welvotix.android.R
-import app.welvotix.android.network.APIData
 import app.welvotix.android.ui.activities.EmptyActivity
 import app.welvotix.android.ui.activities.HomeActivity
 import app.welvotix.android.waitUntil
@@ -30,7 +28,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -40,35 +37,28 @@ class LanguageChoiceTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private lateinit var server: ContentApiServer
+    @get:Rule
+    val app = LaunchedApp()
+
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val prefs = context.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
 
     @Before
     fun setUp() {
-        server = ContentApiServer.start()
-        Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "5f2b7c9a41d3e860")
         AppConstants.AMS_CLIENT_ID = "1003"
         AppConstants.CLIENT_SECRET = "welvotix-world-client-secret"
-        AppConstants.masterToken = ""
-        APIData.instance = null
         MlKitContext.initializeIfNeeded(context)
     }
 
     @After
     fun tearDown() {
-        server.stop()
         LanguageTranslator.targetLanguage = "en"
         AppFlags.rtlEnabled = false
     }
 
     @Test
     fun arabicChosenFromTheSideMenuIsSavedAndTheAppRestartsRightToLeft() {
-        val launcher = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
-        val main = Robolectric.buildActivity(MainActivity::class.java, launcher).setup().get()
-        var toHome: Intent? = null
-        waitUntil { shadowOf(main).nextStartedActivity?.also { toHome = it }?.component?.className == HomeActivity::class.java.name }
-        val home = Robolectric.buildActivity(HomeActivity::class.java, toHome).setup().get()
+        val home = app.home()
 
         home.openMenu()
         val found = ArrayList<View>()
@@ -76,7 +66,7 @@ class LanguageChoiceTest {
         found.single().performClick()
         val toChooser = shadowOf(home).nextStartedActivity
         assertEquals(EmptyActivity::class.java.name, toChooser.component!!.className)
-        val chooser = Robolectric.buildActivity(EmptyActivity::class.java, toChooser).setup().get()
+        val chooser = app.start(EmptyActivity::class.java, toChooser)
 
         compose.onNodeWithText("Arabic").performClick()
         var restart: Intent? = null
@@ -87,7 +77,7 @@ class LanguageChoiceTest {
         assertEquals("العربية", prefs.getString("languageTitle", null))
         assertEquals("ar", prefs.getString("langLocal", null))
         assertEquals(MainActivity::class.java.name, restart!!.component!!.className)
-        val again = Robolectric.buildActivity(MainActivity::class.java, restart).setup().get()
+        val again = app.start(MainActivity::class.java, restart)
         assertEquals(View.LAYOUT_DIRECTION_RTL, again.window.decorView.layoutDirection)
     }
 
@@ -97,7 +87,7 @@ class LanguageChoiceTest {
         val french = TranslateRemoteModel.Builder("fr").build()
         RemoteModelManager.getInstance().deleteDownloadedModel(french)
         val launcher = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
-        val controller = Robolectric.buildActivity(MainActivity::class.java, launcher)
+        val controller = app.build(MainActivity::class.java, launcher)
         val main = controller.create().get()
         var splashShown = false
         main.composeView.setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
