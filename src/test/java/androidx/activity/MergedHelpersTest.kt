@@ -12,12 +12,14 @@ import app.runtime.ComposerImpl
 import app.runtime.RestartScope
 import app.text.OffsetMapping
 import app.textdata.AnnotatedText
+import app.welvotix.android.Tidy
 import kotlin.coroutines.EmptyCoroutineContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,6 +28,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class MergedHelpersTest {
+
+    @get:Rule
+    val tidy = Tidy()
 
     @Test
     fun theTransferFunctionEncodesLinearValuesAsSrgb() {

@@ -19,6 +19,7 @@ import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.collection.IdentityArraySet
 import androidx.compose.ui.geometry.Offset
 import androidx.test.core.app.ApplicationProvider
+import app.welvotix.android.Tidy
 import builtins.BuiltIns
 import com.google.crypto.tink.aead.AeadConfig
 import descriptors.ClassDeclaration
@@ -35,6 +36,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -48,6 +50,9 @@ import types.TypeConstructor
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class MergedKotlinHelpersTest {
+
+    @get:Rule
+    val tidy = Tidy()
 
     @Test
     fun theViewArrayStringAndUriHelpersDoTheirSteps() {

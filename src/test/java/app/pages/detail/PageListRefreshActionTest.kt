@@ -4,10 +4,12 @@ import android.content.Context
 import android.net.ConnectivityManager
 import androidx.compose.runtime.mutableStateOf
 import androidx.test.core.app.ApplicationProvider
+import app.welvotix.android.Tidy
 import com.appmysite.baselibrary.custompages.AMSPageListComposeView
 import com.appmysite.baselibrary.custompages.AMSPageListComposeView.State
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,6 +19,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class PageListRefreshActionTest {
+
+    @get:Rule
+    val tidy = Tidy()
 
     private val context = ApplicationProvider.getApplicationContext<Context>()
 

@@ -11,6 +11,7 @@ import app.welvotix.android.network.APIData
 import app.welvotix.android.ui.activities.HomeActivity
 import config.AppConstants
 import java.time.Duration
+import java.util.Locale
 import org.junit.Assert.fail
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
@@ -30,13 +31,29 @@ fun waitUntil(condition: () -> Boolean) {
 }
 
 /**
- * The content API and the default app's credentials for each test. The activities built here are destroyed after it
- * and the main looper runs on, so that no composition or Compose dispatch is left for the next test.
+ * After each test, destroys the activities built through it and gives back the default locale that the app may have set;
+ * the main looper then runs on, so that no composition or Compose dispatch is left for the next test.
  */
-class LaunchedApp : ExternalResource() {
+open class Tidy : ExternalResource() {
+    private val built = ArrayList<ActivityController<*>>()
+    private val locale = Locale.getDefault()
+
+    override fun after() {
+        built.asReversed().forEach { it.close() }
+        Locale.setDefault(locale)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    fun <T : Activity> build(type: Class<T>, intent: Intent? = null): ActivityController<T> =
+        Robolectric.buildActivity(type, intent).also { built += it }
+
+    fun <T : Activity> start(type: Class<T>, intent: Intent? = null): T = build(type, intent).setup().get()
+}
+
+/** The content API and the default app's credentials for each test. */
+class LaunchedApp : Tidy() {
     lateinit var server: ContentApiServer
     private val context: Context = ApplicationProvider.getApplicationContext()
-    private val built = ArrayList<ActivityController<*>>()
 
     override fun before() {
         server = ContentApiServer.start()
@@ -49,17 +66,11 @@ class LaunchedApp : ExternalResource() {
 
     override fun after() {
         try {
-            built.asReversed().forEach { it.close() }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            super.after()
         } finally {
             server.stop()
         }
     }
-
-    fun <T : Activity> build(type: Class<T>, intent: Intent?): ActivityController<T> =
-        Robolectric.buildActivity(type, intent).also { built += it }
-
-    fun <T : Activity> start(type: Class<T>, intent: Intent?): T = build(type, intent).setup().get()
 
     fun launch(): MainActivity = start(MainActivity::class.java, context.packageManager.getLaunchIntentForPackage(context.packageName))
 

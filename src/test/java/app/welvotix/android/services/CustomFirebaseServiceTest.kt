@@ -8,6 +8,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import androidx.test.core.app.ApplicationProvider
+import app.welvotix.android.Tidy
 import app.welvotix.android.R
 import app.welvotix.android.ui.activities.HomeActivity
 import app.welvotix.android.waitUntil
@@ -15,6 +16,7 @@ import com.appmysite.baselibrary.webview.AMSBrowser
 import java.io.File
 import kotlin.concurrent.thread
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,6 +25,9 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class CustomFirebaseServiceTest {
+
+    @get:Rule
+    val tidy = Tidy()
 
     private val context: Context = ApplicationProvider.getApplicationContext()
 
@@ -60,7 +65,7 @@ class CustomFirebaseServiceTest {
         assertEquals("Travel deals", posted.extras.getString(Notification.EXTRA_TITLE))
         assertEquals(37, (posted.getLargeIcon().loadDrawable(context) as BitmapDrawable).bitmap.width)
         val tapped = shadowOf(posted.contentIntent).savedIntent
-        val home = Robolectric.buildActivity(HomeActivity::class.java, tapped).setup().get()
+        val home = tidy.start(HomeActivity::class.java, tapped)
         val browser = home.supportFragmentManager.findFragmentById(R.id.home_container)!!.requireView() as AMSBrowser
         assertEquals("http://127.0.0.1:8089/spring", shadowOf(browser.webView).lastLoadedUrl)
     }

@@ -12,6 +12,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import apistub.ContentApiServer
+import app.welvotix.android.Tidy
 import app.welvotix.android.MainActivity
 import app.welvotix.android.MainApplication
 import app.welvotix.android.R
@@ -26,15 +27,18 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 @RunWith(RobolectricTestRunner::class)
 class AuthActivityTest {
+
+    @get:Rule
+    val tidy = Tidy()
 
     private lateinit var server: ContentApiServer
     private val app = ApplicationProvider.getApplicationContext<MainApplication>()
@@ -80,12 +84,12 @@ class AuthActivityTest {
     fun theLoginDeepLinkShowsTheAppsAndPickingOneRestartsTheAppOnIt() {
         val token = adminLogin()
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("${app.getString(R.string.login_app_type)}://login?access_token=$token"))
-        val main = Robolectric.buildActivity(MainActivity::class.java, link).setup().get()
+        val main = tidy.start(MainActivity::class.java, link)
         val auth = shadowOf(main).nextStartedActivity
         assertEquals(AuthActivity::class.java.name, auth.component!!.className)
         assertEquals(token, app.encryptedSharedPrefs.getString("admin_token"))
 
-        val activity = Robolectric.buildActivity(AuthActivity::class.java, auth).setup().get()
+        val activity = tidy.start(AuthActivity::class.java, auth)
 
         shown(activity, "Website").performClick()
         assertEquals("https://portal.example/", shadowOf(activity).nextStartedActivity.dataString)
@@ -100,7 +104,7 @@ class AuthActivityTest {
     @Test
     fun theLoginRefusesAWrongPasswordAndTakesTheRightOne() {
         app.encryptedSharedPrefs.remove("admin_token")
-        val activity = Robolectric.buildActivity(AuthActivity::class.java).setup().get()
+        val activity = tidy.start(AuthActivity::class.java)
         assertEquals(LoginService::class.java.name, shadowOf(activity).nextStartedService.component!!.className)
         activity.findViewById<EditText>(R.id.et_admin_email)!!.setText("admin@welvotix.example")
         val password = activity.findViewById<EditText>(R.id.et_admin_password)!!
@@ -122,7 +126,7 @@ class AuthActivityTest {
     @Test
     fun logoutRevokesTheAdminTokenAndForgetsIt() {
         val token = storeAdminToken()
-        val activity = Robolectric.buildActivity(AuthActivity::class.java).setup().get()
+        val activity = tidy.start(AuthActivity::class.java)
         shown(activity, "Welvotix News")
 
         shown(activity, "Log out").performClick()
@@ -139,7 +143,7 @@ class AuthActivityTest {
     @Test
     fun redirectToAuthOpensTheAdminScreenOnlyWhenOnline() {
         storeAdminToken()
-        val activity = Robolectric.buildActivity(AuthActivity::class.java).setup().get()
+        val activity = tidy.start(AuthActivity::class.java)
         val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
         val wifi = ShadowNetworkCapabilities.newInstance()
         shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import apistub.ContentApiServer
 import app.titlebar.TitleBarListener
+import app.welvotix.android.Tidy
 import app.welvotix.android.MainApplication
 import app.welvotix.android.R
 import app.welvotix.android.network.APIData
@@ -48,7 +49,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
@@ -56,6 +56,9 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 
 @RunWith(RobolectricTestRunner::class)
 class GalleryActivityTest {
+
+    @get:Rule
+    val tidy = Tidy()
 
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -80,7 +83,7 @@ class GalleryActivityTest {
         val intent = Intent(app, GalleryActivity::class.java)
             .putStringArrayListExtra("imageList", images)
             .putExtra("viewPosition", 1)
-        val activity = Robolectric.buildActivity(GalleryActivity::class.java, intent).setup().get()
+        val activity = tidy.start(GalleryActivity::class.java, intent)
         shadowOf(Looper.getMainLooper()).idle()
         val pager = activity.viewPagerImage
         val dots = activity.pagerDots!!
@@ -116,8 +119,8 @@ class GalleryActivityTest {
 
     @Test
     fun listenersActOnTheirHosts() {
-        val activity = Robolectric.buildActivity(GalleryActivity::class.java, Intent(app, GalleryActivity::class.java)
-            .putStringArrayListExtra("imageList", images).putExtra("show_image_tile", true)).setup().get()
+        val activity = tidy.start(GalleryActivity::class.java, Intent(app, GalleryActivity::class.java)
+            .putStringArrayListExtra("imageList", images).putExtra("show_image_tile", true))
         compose.onAllNodesWithContentDescription(images[2])[0].performClick()
         compose.waitForIdle()
         assertEquals(2, activity.viewPagerImage.currentItem)
@@ -207,7 +210,7 @@ class GalleryActivityTest {
         val apps = JsonParser.parseString(File("stubs/server/seed/apps.json").readText()).asJsonArray
         APIData.getInstance().saveSettings(app, Gson().fromJson(apps[0].asJsonObject["settings"], SettingsResponse::class.java), null)
         APIData.instance = null
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val home = tidy.start(HomeActivity::class.java)
 
         ChatClickListener(home, 0).onClick(null)
         ShadowLooper.idleMainLooper()

@@ -10,6 +10,7 @@ import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import app.ui.shared.AdsConfigHolder.ThemeMode
 import app.ui.shared.ThemeColors
+import app.welvotix.android.Tidy
 import config.AppFlags
 import app.welvotix.android.R
 import app.welvotix.android.network.APIData
@@ -28,7 +29,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
@@ -36,6 +36,9 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class HomeActivityTest {
+
+    @get:Rule
+    val tidy = Tidy()
 
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -59,7 +62,7 @@ class HomeActivityTest {
         val settings = Gson().fromJson(apps[index].asJsonObject["settings"], SettingsResponse::class.java)
         APIData.getInstance().saveSettings(context, settings, null)
         APIData.instance = null
-        return Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        return tidy.start(HomeActivity::class.java)
     }
 
     private fun tap(root: View, text: String) {
