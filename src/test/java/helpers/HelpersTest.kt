@@ -51,6 +51,7 @@ import kotlin.reflect.jvm.internal.impl.name.Name
 import kotlin.reflect.jvm.internal.impl.types.FlexibleType
 import kotlin.reflect.jvm.internal.impl.types.error.ErrorType
 import kotlinx.coroutines.Dispatchers
+import app.welvotix.android.Tidy
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -63,7 +64,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -71,6 +71,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class HelpersTest {
+    @get:Rule
+    val tidy = Tidy()
+
     @get:Rule
     val folder = TemporaryFolder()
 
@@ -105,7 +108,7 @@ class HelpersTest {
 
     @Test
     fun aSavedValueOutlivesTheActivity() {
-        val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        val controller = tidy.build(ComponentActivity::class.java).setup()
         var key: Any? = null
         val content = {
             controller.get().setContent {
@@ -119,7 +122,7 @@ class HelpersTest {
         content()
         assertEquals(first, key)
 
-        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
+        tidy.start(ComponentActivity::class.java).setContent {
             key = Helpers.rememberSaveable(arrayOf(), null, null, RandomKeyInit, Composer(currentComposer), 6)
         }
         shadowOf(Looper.getMainLooper()).idle()
@@ -134,7 +137,7 @@ class HelpersTest {
             override fun parseResult(resultCode: Int, intent: Intent?) =
                 if (resultCode == Activity.RESULT_OK) intent?.getStringExtra("answer") ?: "" else "cancelled"
         }
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val activity = tidy.start(ComponentActivity::class.java)
         val results = ArrayList<Any?>()
         var launcher: ActivityResultLauncher<String>? = null
         activity.setContent {

@@ -9,16 +9,20 @@ import app.welvotix.android.network.response.Content
 import app.welvotix.android.network.response.ContentText
 import app.welvotix.android.network.response.ContentValue
 import app.welvotix.android.network.response.GetAllPagesResponseList
+import app.welvotix.android.Tidy
 import app.welvotix.android.waitUntil
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class PagesFragmentTest {
+    @get:Rule
+    val tidy = Tidy()
+
 
     @Test
     fun aPageShowsItsBlocksInPositionOrderAndATrueResultReloadsThem() {
@@ -29,7 +33,7 @@ class PagesFragmentTest {
         )
         APIData.instance = null
         APIData.getInstance().pages["about"] = GetAllPagesResponseList(title = "About us", content = blocks)
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val host = tidy.start(FragmentActivity::class.java)
         val fragment = PagesFragment().apply { arguments = Bundle().apply { putString("pageId", "about") } }
         host.supportFragmentManager.beginTransaction().replace(android.R.id.content, fragment).commitNow()
         val recycler = fragment.binding.recycler
