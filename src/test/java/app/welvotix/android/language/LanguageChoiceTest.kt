@@ -23,6 +23,7 @@ import config.AppConstants
 import config.AppFlags
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -53,6 +54,7 @@ class LanguageChoiceTest {
     @After
     fun tearDown() {
         LanguageTranslator.targetLanguage = "en"
+        LanguageTranslator.translationEnabled = false
         AppFlags.rtlEnabled = false
     }
 
@@ -105,5 +107,19 @@ class LanguageChoiceTest {
         assertEquals(View.GONE, main.composeView.visibility)
         assertEquals(0, main.composeView.childCount)
         assertTrue(RemoteModelManager.getInstance().isModelDownloaded(french).result)
+    }
+
+    @Test
+    fun withoutAChosenLanguageTheSavedDefaultIsUsedAndWithNeitherNothingIsTranslated() {
+        app.home()
+        assertFalse(LanguageTranslator.translationEnabled)
+
+        prefs.edit().putString("langLocal", "0").putString("defaultLang", "de").commit()
+        RemoteModelManager.getInstance().deleteDownloadedModel(TranslateRemoteModel.Builder("de").build())
+        app.home()
+
+        assertTrue(LanguageTranslator.translationEnabled)
+        assertEquals("de", AppConstants.language)
+        assertTrue(RemoteModelManager.getInstance().isModelDownloaded(TranslateRemoteModel.Builder("de").build()).result)
     }
 }
