@@ -64,16 +64,9 @@ class PageDetailFragment : BaseFragment<SplashViewModel, PageDetailBinding>(), P
     }
 
     private fun show(page: GetAllPagesResponseList) {
-        val blocks = page.content.sortedBy { it.position ?: 0 }
-        val texts = blocks.mapNotNull { block ->
-            when (block.itemType) {
-                "title" -> block.value?.title?.text
-                "heading" -> block.value?.heading?.text
-                "paragraph" -> block.value?.paragraph?.text
-                else -> null
-            }
-        }
-        val html = blocks.filter { it.itemType == "code" }.mapNotNull { it.value?.code?.text }.joinToString("\n")
+        val (code, parts) = page.content.sortedBy { it.position ?: 0 }.partition { it.itemType == "code" }
+        val texts = parts.mapNotNull { it.text }
+        val html = code.mapNotNull { it.text }.joinToString("\n")
         setPageTitle(page.title ?: "")
         binding.pageDetailView.setPage(page.title ?: "", texts, page.featuredMedia?.sourceFile, html, emptyList())
     }

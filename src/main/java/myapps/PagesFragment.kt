@@ -83,13 +83,7 @@ class PagesFragment : Fragment() {
 
         override fun onBindViewHolder(holder: ContentHolder, position: Int) {
             val block = getItem(position)
-            holder.text.text = when (block?.itemType) {
-                "title" -> block.value?.title?.text
-                "heading" -> block.value?.heading?.text
-                "paragraph" -> block.value?.paragraph?.text
-                "code" -> block.value?.code?.text
-                else -> null
-            }
+            holder.text.text = block?.text
             holder.text.textSize = when (block?.itemType) {
                 "title" -> 22f
                 "heading" -> 18f

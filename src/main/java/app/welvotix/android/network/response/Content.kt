@@ -7,7 +7,17 @@ data class Content(
     val position: Int? = null,
     val itemType: String? = null,
     val value: ContentValue? = null
-)
+) {
+    /** The text of the part that itemType names. */
+    val text: String?
+        get() = when (itemType) {
+            "title" -> value?.title?.text
+            "heading" -> value?.heading?.text
+            "paragraph" -> value?.paragraph?.text
+            "code" -> value?.code?.text
+            else -> null
+        }
+}
 
 data class ContentValue(
     val code: ContentText? = null,
