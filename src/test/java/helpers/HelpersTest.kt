@@ -9,7 +9,6 @@ import android.view.View
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.result.ActivityResultLauncher
-import androidx.compose.runtime.AbstractApplier
 import androidx.compose.runtime.Composition
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.Recomposer
@@ -22,6 +21,7 @@ import app.result.DelegateCreator
 import app.result.DelegateProvider
 import app.result.ResultComponentRegistrar
 import app.runtime.Composer
+import app.welvotix.android.NoNodes
 import com.bumptech.glide.gifdecoder.StandardGifDecoder
 import com.bumptech.glide.load.EncodeStrategy
 import com.bumptech.glide.load.Options
@@ -155,15 +155,8 @@ class HelpersTest {
         assertEquals(listOf("green"), results)
         assertThrows(UnsupportedOperationException::class.java) { launcher!!.unregister() }
 
-        val applier = object : AbstractApplier<Unit>(Unit) {
-            override fun insertTopDown(index: Int, instance: Unit) {}
-            override fun insertBottomUp(index: Int, instance: Unit) {}
-            override fun remove(index: Int, count: Int) {}
-            override fun move(from: Int, to: Int, count: Int) {}
-            override fun onClear() {}
-        }
         val error = assertThrows(IllegalStateException::class.java) {
-            Composition(applier, Recomposer(Dispatchers.Unconfined)).setContent {
+            Composition(NoNodes(), Recomposer(Dispatchers.Unconfined)).setContent {
                 CompositionLocalProvider(LocalContext provides context) {
                     ResultComponentRegistrar.rememberLauncherForActivityResult(contract, { it }, Composer(currentComposer))
                 }

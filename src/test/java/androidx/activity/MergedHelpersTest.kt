@@ -1,7 +1,6 @@
 package androidx.activity
 
 import androidx.compose.foundation.layout.VerticalAlignElement
-import androidx.compose.runtime.AbstractApplier
 import androidx.compose.runtime.Composition
 import androidx.compose.runtime.Recomposer
 import androidx.compose.runtime.currentComposer
@@ -12,6 +11,7 @@ import app.runtime.ComposerImpl
 import app.runtime.RestartScope
 import app.text.OffsetMapping
 import app.textdata.AnnotatedText
+import app.welvotix.android.NoNodes
 import app.welvotix.android.Tidy
 import kotlin.coroutines.EmptyCoroutineContext
 import org.junit.Assert.assertEquals
@@ -72,14 +72,7 @@ class MergedHelpersTest {
     fun theFourFlagsEndTheRestartGroup() {
         val state = mutableStateOf(1)
         var scope: RestartScope? = null
-        val applier = object : AbstractApplier<Unit>(Unit) {
-            override fun insertTopDown(index: Int, instance: Unit) {}
-            override fun insertBottomUp(index: Int, instance: Unit) {}
-            override fun remove(index: Int, count: Int) {}
-            override fun move(from: Int, to: Int, count: Int) {}
-            override fun onClear() {}
-        }
-        Composition(applier, Recomposer(EmptyCoroutineContext)).setContent {
+        Composition(NoNodes(), Recomposer(EmptyCoroutineContext)).setContent {
             currentComposer.startRestartGroup(7)
             state.value
             scope = f_2.d(ComposerImpl(currentComposer), true, false, true, false)

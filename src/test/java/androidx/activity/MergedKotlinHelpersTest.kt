@@ -12,13 +12,13 @@ import androidx.activity.t.Companion.o
 import androidx.activity.t.Companion.q
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.PressInteraction
-import androidx.compose.runtime.AbstractApplier
 import androidx.compose.runtime.Composition
 import androidx.compose.runtime.Recomposer
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.collection.IdentityArraySet
 import androidx.compose.ui.geometry.Offset
 import androidx.test.core.app.ApplicationProvider
+import app.welvotix.android.NoNodes
 import app.welvotix.android.Tidy
 import builtins.BuiltIns
 import com.google.crypto.tink.aead.AeadConfig
@@ -86,14 +86,7 @@ class MergedKotlinHelpersTest {
     fun thePressStateFollowsTheSource() {
         val source = MutableInteractionSource()
         var pressed: StateHolder? = null
-        val applier = object : AbstractApplier<Unit>(Unit) {
-            override fun insertTopDown(index: Int, instance: Unit) {}
-            override fun insertBottomUp(index: Int, instance: Unit) {}
-            override fun remove(index: Int, count: Int) {}
-            override fun move(from: Int, to: Int, count: Int) {}
-            override fun onClear() {}
-        }
-        Composition(applier, Recomposer(Dispatchers.Unconfined)).setContent {
+        Composition(NoNodes(), Recomposer(Dispatchers.Unconfined)).setContent {
             pressed = t.i(source, SlotComposer(currentComposer), 0)
         }
         val press = PressInteraction.Press(Offset.Zero)

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
+import androidx.compose.runtime.AbstractApplier
 import androidx.test.core.app.ApplicationProvider
 import apistub.ContentApiServer
 import app.welvotix.android.network.APIData
@@ -81,4 +82,13 @@ class LaunchedApp : Tidy() {
         waitUntil { shadowOf(splash).nextStartedActivity?.also { next = it }?.component?.className == HomeActivity::class.java.name }
         return start(HomeActivity::class.java, next)
     }
+}
+
+/** An applier for compositions that emit no nodes. */
+class NoNodes : AbstractApplier<Unit>(Unit) {
+    override fun insertTopDown(index: Int, instance: Unit) {}
+    override fun insertBottomUp(index: Int, instance: Unit) {}
+    override fun remove(index: Int, count: Int) {}
+    override fun move(from: Int, to: Int, count: Int) {}
+    override fun onClear() {}
 }
