@@ -39,13 +39,19 @@ class PostBookmarks(private val fragment: Fragment, private val viewModel: Splas
      * none.
      */
     fun askToLogIn() {
-        val activity = fragment.activity as? HomeActivity ?: return
-        val login = try {
-            activity.supportFragmentManager.fragmentFactory.instantiate(activity.classLoader, "myapps.ObservedFragment")
-        } catch (e: Fragment.InstantiationException) {
-            Toast.makeText(activity, "Log in to bookmark posts", Toast.LENGTH_SHORT).show()
-            return
+        askToLogIn(fragment.activity as? HomeActivity ?: return)
+    }
+
+    companion object {
+        @JvmStatic
+        fun askToLogIn(activity: HomeActivity) {
+            val login = try {
+                activity.supportFragmentManager.fragmentFactory.instantiate(activity.classLoader, "myapps.ObservedFragment")
+            } catch (e: Fragment.InstantiationException) {
+                Toast.makeText(activity, "Log in to bookmark posts", Toast.LENGTH_SHORT).show()
+                return
+            }
+            activity.loadFragment(login)
         }
-        activity.loadFragment(login)
     }
 }

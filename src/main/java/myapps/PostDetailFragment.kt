@@ -1,5 +1,6 @@
 package myapps
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -34,6 +35,7 @@ import app.viewmodel.splash.PostDetailsFetcher
 import app.viewmodel.splash.SplashViewModel
 import app.welvotix.android.R
 import app.welvotix.android.network.response.GetAllPagesResponseList
+import app.welvotix.android.ui.activities.GalleryActivity
 import base.BaseFragment
 import base.BasePresenter
 import coil.compose.rememberAsyncImagePainter
@@ -45,7 +47,8 @@ import post.compose.placeholderImage
 import ui.preview.PlaceholderComposables
 
 /**
- * One post, fetched by its "slug": the image, title, date and content, with its bookmark.
+ * One post, fetched by its "slug": the image, title, date and content, with its bookmark. A tap on
+ * the image opens it in the gallery.
  */
 class PostDetailFragment : BaseFragment<SplashViewModel, FragmentPostDetailBinding>() {
 
@@ -87,9 +90,13 @@ class PostDetailFragment : BaseFragment<SplashViewModel, FragmentPostDetailBindi
             post.featuredMedia?.sourceFile?.let { url ->
                 Image(
                     painter = rememberAsyncImagePainter(url, error = painterResource(ThemeColors.placeholderImage())),
-                    contentDescription = null,
+                    contentDescription = post.title,
                     contentScale = ContentScale.Crop,
-                    modifier = Modifier.fillMaxWidth().aspectRatio(16f / 9f)
+                    modifier = Modifier.fillMaxWidth().aspectRatio(16f / 9f).clickable {
+                        startActivity(Intent(requireContext(), GalleryActivity::class.java)
+                            .putStringArrayListExtra("imageList", arrayListOf(url))
+                            .putExtra("viewPosition", 0))
+                    }
                 )
             }
             Text(post.title ?: "", fontSize = 20.sp, fontWeight = FontWeight.Bold, modifier = Modifier.padding(top = 12.dp))

@@ -7,13 +7,20 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performClick
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import api.PagesResult
 import app.welvotix.android.LaunchedApp
 import app.welvotix.android.R
 import app.welvotix.android.network.APIData
+import app.welvotix.android.ui.activities.GalleryActivity
 import app.welvotix.android.ui.activities.HomeActivity
 import app.welvotix.android.waitUntil
 import org.junit.Assert.assertEquals
@@ -32,6 +39,9 @@ class PostsAndBookmarksTest {
 
     @get:Rule
     val app = LaunchedApp()
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val prefs = context.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
     private val user = "reader@example.com"
@@ -122,6 +132,31 @@ class PostsAndBookmarksTest {
         waitUntil { details.viewModel.postResult.value != null }
         assertEquals("A phone that folds twice",
             (details.viewModel.postResult.value as PagesResult.TagsResultSuccess).data.title)
+
+        compose.onNodeWithContentDescription("A phone that folds twice").performClick()
+        val opened = shadowOf(home).nextStartedActivity
+        assertEquals(arrayListOf("http://127.0.0.1:8089/media/phone.png"), opened.getStringArrayListExtra("imageList"))
+        val gallery = app.start(GalleryActivity::class.java, opened)
+        ShadowLooper.idleMainLooper()
+        val shown = (gallery.viewPagerImage.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(0)!!
+        waitUntil { (shown.itemView as ImageView).drawable != null }
+    }
+
+    @Test
+    fun loggedOutTheSideMenusBookmarksAsksForTheLoginAndThenListsTheUsersBookmarks() {
+        app.server.bookmarkApi.bookmarks["reader@welvotix.test"] = mutableSetOf("103")
+        val home = app.home()
+        tap(screen(home)!!.requireView(), "Menu")
+        tap(home.requireViewById(R.id.side_menu), "Bookmarks")
+
+        val login = (screen(home) as ObservedFragment).requireView()
+        login.findViewWithTag<EditText>(R.string.email).setText("reader@welvotix.test")
+        login.findViewWithTag<EditText>(R.string.password).setText("reader-pass")
+        login.findViewWithTag<View>(R.string.login).performClick()
+        waitUntil { screen(home) !is ObservedFragment }
+        tap(screen(home)!!.requireView(), "Menu")
+        tap(home.requireViewById(R.id.side_menu), "Bookmarks")
+        waitUntil { titles(home) == listOf("A phone that folds twice") }
     }
 
     @Test

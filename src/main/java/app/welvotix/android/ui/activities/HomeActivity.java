@@ -21,13 +21,18 @@ import java.util.Map;
 import app.tasks.SerialDispatchTask;
 import app.ui.shared.LanguageTranslator;
 import app.welvotix.android.base.BaseActivity;
+import app.welvotix.android.MainApplication;
 import app.welvotix.android.R;
 import app.welvotix.android.network.APIData;
 import app.welvotix.android.network.models.NotificationHandler;
 import app.welvotix.android.network.response.settingsResponse.BottomMenuItem;
 import app.welvotix.android.network.response.settingsResponse.SettingsResponse;
+import listeners.HomeClickListener;
 import myapps.AppearanceFragment;
 import myapps.ClickListener;
+import myapps.PageDetailFragment;
+import myapps.PostBookmarks;
+import myapps.PostDetailFragment;
 import myapps.WebViewFragment;
 import share.ShareHelper;
 import utils.Analytics;
@@ -103,6 +108,11 @@ public class HomeActivity extends BaseActivity implements AMSNewSliderMenu.SideM
         sideMenu.setOnClickListener(new ClickListener(sideMenu, 1));
         getOnBackPressedDispatcher().addCallback(this, closeMenuOnBack);
 
+        String adminToken = ((MainApplication) getApplication()).getEncryptedSharedPrefs().getString("admin_token");
+        View allApps = findViewById(R.id.img_all_apps);
+        allApps.setVisibility(adminToken == null || adminToken.isEmpty() || "0".equals(adminToken) ? View.GONE : View.VISIBLE);
+        allApps.setOnClickListener(new HomeClickListener(this, 0));
+
         if (savedInstanceState == null) {
             if (!bottomItems.isEmpty()) {
                 openScreen(bottomItems.get(0), true);
@@ -114,7 +124,9 @@ public class HomeActivity extends BaseActivity implements AMSNewSliderMenu.SideM
     }
 
     /**
-     * Opens, over home, the item that a tapped notification names; the item is opened once.
+     * Opens, over home, the item that a tapped notification names; the item is opened once. A
+     * post or page named by its slug (absent, the push's data gives "null") opens on its own
+     * detail screen.
      */
     private void openNotificationItem() {
         NotificationHandler data = Analytics.getNotificationHandler();
@@ -124,6 +136,15 @@ public class HomeActivity extends BaseActivity implements AMSNewSliderMenu.SideM
         Analytics.setNotificationHandler(null);
         Analytics.INSTANCE.setHasNotificationData(false);
         Analytics.INSTANCE.setActivityCreatedFromNotification(false);
+        if (!data.getSlug().isEmpty() && !"null".equals(data.getSlug()) && !"web_view".equals(data.getItem_type())) {
+            Fragment detail = "page".equals(data.getPost_type()) ? new PageDetailFragment() : new PostDetailFragment();
+            Bundle args = new Bundle();
+            args.putString("slug", data.getSlug());
+            args.putString("postTitle", data.getItem_title());
+            detail.setArguments(args);
+            loadFragment(detail);
+            return;
+        }
         openScreen(new BottomMenuItem(null, data.getItem_title(), data.getItem_type(), data.getWeb_view_url()), false);
     }
 
@@ -151,7 +172,13 @@ public class HomeActivity extends BaseActivity implements AMSNewSliderMenu.SideM
     @Override
     public void onMenuItemSelected(int position) {
         closeMenu();
-        openScreen(sideItems.get(position), false);
+        BottomMenuItem item = sideItems.get(position);
+        if ("bookmarks".equals(item.getItem_type())
+                && !getSharedPreferences("CMS_SHARED_PREFERENCES", MODE_PRIVATE).getBoolean("isLoggedIn", false)) {
+            PostBookmarks.askToLogIn(this);
+            return;
+        }
+        openScreen(item, false);
     }
 
     /**

@@ -80,8 +80,16 @@ class AuthActivityTest {
         return view!!
     }
 
+    /** A Wi-Fi network, which redirectToAuth counts as online. */
+    private fun online() {
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        val wifi = ShadowNetworkCapabilities.newInstance()
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi)
+    }
+
     @Test
-    fun theLoginDeepLinkShowsTheAppsAndPickingOneRestartsTheAppOnIt() {
+    fun theLoginDeepLinkShowsTheAppsAndPickingOneRestartsTheAppOnItWithTheWayBackToTheApps() {
         val token = adminLogin()
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("${app.getString(R.string.login_app_type)}://login?access_token=$token"))
         val main = tidy.start(MainActivity::class.java, link)
@@ -98,7 +106,18 @@ class AuthActivityTest {
         val prefs = app.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
         assertEquals("1002", prefs.getString("client_id", null))
         assertEquals("welvotix-travel-client-secret", prefs.getString("client_secret", null))
-        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        val restart = shadowOf(activity).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, restart.component!!.className)
+
+        val splash = tidy.start(MainActivity::class.java, restart)
+        var next: Intent? = null
+        waitUntil { shadowOf(splash).nextStartedActivity?.also { next = it }?.component?.className == HomeActivity::class.java.name }
+        val home = tidy.start(HomeActivity::class.java, next)
+        val allApps = home.requireViewById<View>(R.id.img_all_apps)
+        assertTrue(allApps.isShown)
+        online()
+        allApps.performClick()
+        shown(tidy.start(AuthActivity::class.java, shadowOf(home).nextStartedActivity), "Welvotix Travel")
     }
 
     @Test
@@ -145,14 +164,12 @@ class AuthActivityTest {
         storeAdminToken()
         val activity = tidy.start(AuthActivity::class.java)
         val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
-        val wifi = ShadowNetworkCapabilities.newInstance()
-        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
 
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance())
         activity.redirectToAuth()
         assertNull(shadowOf(activity).nextStartedActivity)
 
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi)
+        online()
         activity.redirectToAuth()
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(AuthActivity::class.java.name, next.component!!.className)

@@ -1,12 +1,14 @@
 package app.welvotix.android.ui.activities
 
 import android.content.Intent
-import android.graphics.drawable.BitmapDrawable
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.text.method.PasswordTransformationMethod
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
@@ -51,6 +53,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
@@ -70,8 +73,13 @@ class GalleryActivityTest {
         "http://127.0.0.1:8089/media/phone.png"
     )
 
-    private fun selected(dot: View) = ((dot as ImageView).drawable as BitmapDrawable).bitmap
-        .sameAs((app.getDrawable(R.drawable.page_indicator_selected) as BitmapDrawable).bitmap)
+    /** For each dot, whether it looks on the screen unlike every other dot. */
+    private fun standsOut(dots: ViewGroup): List<Boolean> {
+        val screen = Bitmap.createBitmap(dots.width, dots.height, Bitmap.Config.ARGB_8888)
+        dots.draw(Canvas(screen))
+        val pixels = (0 until dots.childCount).map { dots.getChildAt(it).run { Bitmap.createBitmap(screen, left, top, width, height) } }
+        return pixels.map { dot -> pixels.none { it !== dot && it.sameAs(dot) } }
+    }
 
     @After
     fun forgetSettings() {
@@ -79,16 +87,17 @@ class GalleryActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun galleryShowsItsImagesSwipesAndCloses() {
         val intent = Intent(app, GalleryActivity::class.java)
             .putStringArrayListExtra("imageList", images)
             .putExtra("viewPosition", 1)
+        val server = ContentApiServer.start()
         val activity = tidy.start(GalleryActivity::class.java, intent)
         shadowOf(Looper.getMainLooper()).idle()
         val pager = activity.viewPagerImage
         val dots = activity.pagerDots!!
 
-        val server = ContentApiServer.start()
         try {
             val shown = (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(1)!!
             waitUntil { (shown.itemView as ImageView).drawable != null }
@@ -99,19 +108,19 @@ class GalleryActivityTest {
         assertTrue(pager.isUserInputEnabled)
         assertEquals(3, dots.childCount)
         assertEquals(1, pager.currentItem)
-        assertEquals(listOf(false, true, false), (0..2).map { selected(dots.getChildAt(it)) })
+        assertEquals(listOf(false, true, false), standsOut(dots))
 
         pager.beginFakeDrag()
         pager.fakeDragBy(-pager.width * 0.8f)
         pager.endFakeDrag()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(2, pager.currentItem)
-        assertEquals(listOf(false, false, true), (0..2).map { selected(dots.getChildAt(it)) })
+        assertEquals(listOf(false, false, true), standsOut(dots))
 
         dots.getChildAt(0).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(0, pager.currentItem)
-        assertTrue(selected(dots.getChildAt(0)))
+        assertEquals(listOf(true, false, false), standsOut(dots))
 
         activity.closeImageView.performClick()
         assertTrue(activity.isFinishing)

@@ -75,11 +75,16 @@ class HomeActivityTest {
     private fun screen(home: HomeActivity) = home.supportFragmentManager.findFragmentById(R.id.home_container)
 
     @Test
-    fun homeShowsTheBottomItemsInTheirOrderAndOpensTheFirst() {
+    fun homeShowsTheBottomItemsByNameInTheirOrderAndOpensTheFirst() {
         val home = start(0)
 
         val menu = home.requireViewById<BottomNavigationView>(R.id.bottom_menu).menu
         assertEquals(listOf("Home", "Categories", "Tags", "Pages"), (0 until menu.size()).map { menu.getItem(it).title.toString() })
+        for (i in 0 until menu.size()) {
+            val labels = ArrayList<View>().also { home.requireViewById<View>(R.id.bottom_menu).findViewsWithText(it, menu.getItem(i).title, View.FIND_VIEWS_WITH_TEXT) }
+            assertTrue(labels.any { it.isShown })
+        }
+        assertFalse(home.requireViewById<View>(R.id.img_all_apps).isShown)
         val browser = screen(home)!!.requireView() as AMSBrowser
         assertEquals("http://127.0.0.1:8089/", shadowOf(browser.webView).lastLoadedUrl)
     }
