@@ -60,9 +60,13 @@ class PostsAndBookmarksTest {
     }
 
     private fun openPosts(home: HomeActivity) {
-        tap(screen(home)!!.requireView(), "Menu")
-        tap(home.requireViewById(R.id.side_menu), "Posts")
+        fromSideMenu(home, "Posts")
         waitUntil { titles(home).size == 4 }
+    }
+
+    private fun fromSideMenu(home: HomeActivity, item: String) {
+        tap(screen(home)!!.requireView(), "Menu")
+        tap(home.requireViewById(R.id.side_menu), item)
     }
 
     private fun screen(home: HomeActivity) = home.supportFragmentManager.findFragmentById(R.id.home_container)
@@ -146,16 +150,14 @@ class PostsAndBookmarksTest {
     fun loggedOutTheSideMenusBookmarksAsksForTheLoginAndThenListsTheUsersBookmarks() {
         app.server.bookmarkApi.bookmarks["reader@welvotix.test"] = mutableSetOf("103")
         val home = app.home()
-        tap(screen(home)!!.requireView(), "Menu")
-        tap(home.requireViewById(R.id.side_menu), "Bookmarks")
+        fromSideMenu(home, "Bookmarks")
 
         val login = (screen(home) as ObservedFragment).requireView()
         login.findViewWithTag<EditText>(R.string.email).setText("reader@welvotix.test")
         login.findViewWithTag<EditText>(R.string.password).setText("reader-pass")
         login.findViewWithTag<View>(R.string.login).performClick()
         waitUntil { screen(home) !is ObservedFragment }
-        tap(screen(home)!!.requireView(), "Menu")
-        tap(home.requireViewById(R.id.side_menu), "Bookmarks")
+        fromSideMenu(home, "Bookmarks")
         waitUntil { titles(home) == listOf("A phone that folds twice") }
     }
 

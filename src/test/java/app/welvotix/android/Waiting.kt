@@ -49,6 +49,13 @@ open class Tidy : ExternalResource() {
         Robolectric.buildActivity(type, intent).also { built += it }
 
     fun <T : Activity> start(type: Class<T>, intent: Intent? = null): T = build(type, intent).setup().get()
+
+    /** The home that this splash goes on to. */
+    fun homeAfter(splash: MainActivity): HomeActivity {
+        var next: Intent? = null
+        waitUntil { shadowOf(splash).nextStartedActivity?.also { next = it }?.component?.className == HomeActivity::class.java.name }
+        return start(HomeActivity::class.java, next)
+    }
 }
 
 /** The content API and the default app's credentials for each test. */
@@ -76,12 +83,7 @@ class LaunchedApp : Tidy() {
     fun launch(): MainActivity = start(MainActivity::class.java, context.packageManager.getLaunchIntentForPackage(context.packageName))
 
     /** From the launcher to home. */
-    fun home(): HomeActivity {
-        val splash = launch()
-        var next: Intent? = null
-        waitUntil { shadowOf(splash).nextStartedActivity?.also { next = it }?.component?.className == HomeActivity::class.java.name }
-        return start(HomeActivity::class.java, next)
-    }
+    fun home(): HomeActivity = homeAfter(launch())
 }
 
 /** An applier for compositions that emit no nodes. */

@@ -36,6 +36,7 @@ import myapps.PostDetailFragment;
 import myapps.WebViewFragment;
 import share.ShareHelper;
 import utils.Analytics;
+import utils.PreferenceStore;
 
 /**
  * The home that the settings describe: the bottom menu's items in their positions' order, the
@@ -173,8 +174,7 @@ public class HomeActivity extends BaseActivity implements AMSNewSliderMenu.SideM
     public void onMenuItemSelected(int position) {
         closeMenu();
         BottomMenuItem item = sideItems.get(position);
-        if ("bookmarks".equals(item.getItem_type())
-                && !getSharedPreferences("CMS_SHARED_PREFERENCES", MODE_PRIVATE).getBoolean("isLoggedIn", false)) {
+        if ("bookmarks".equals(item.getItem_type()) && !PreferenceStore.INSTANCE.getBoolean(this, "isLoggedIn")) {
             PostBookmarks.askToLogIn(this);
             return;
         }

@@ -109,10 +109,7 @@ class AuthActivityTest {
         val restart = shadowOf(activity).nextStartedActivity
         assertEquals(MainActivity::class.java.name, restart.component!!.className)
 
-        val splash = tidy.start(MainActivity::class.java, restart)
-        var next: Intent? = null
-        waitUntil { shadowOf(splash).nextStartedActivity?.also { next = it }?.component?.className == HomeActivity::class.java.name }
-        val home = tidy.start(HomeActivity::class.java, next)
+        val home = tidy.homeAfter(tidy.start(MainActivity::class.java, restart))
         val allApps = home.requireViewById<View>(R.id.img_all_apps)
         assertTrue(allApps.isShown)
         online()
