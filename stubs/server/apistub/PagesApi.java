@@ -17,7 +17,8 @@ import java.nio.file.Path;
 
 public final class PagesApi {
 
-    private final JsonObject pagesByClient;
+    /** Each app's pages by client id, as the seed gives them. */
+    public final JsonObject pagesByClient;
 
     /** How long the pages list is held before it is answered, as on a slow network. */
     public volatile long delayMillis;

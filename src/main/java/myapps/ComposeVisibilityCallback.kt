@@ -15,8 +15,8 @@ class ComposeVisibilityCallback(
     override fun invoke(value: Boolean) {
         val isVisible = value
         val f = fragment
-        // requireActivity throws if the fragment is not attached.
-        if (f.requireActivity() is MainActivity) {
+        // A detached fragment has no activity, so nothing is removed.
+        if (f.activity is MainActivity) {
             if (f.isAdded) {
                 hadCompose.element = true
                 if ((f.activity is MainActivity)) {

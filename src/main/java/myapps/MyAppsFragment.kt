@@ -140,9 +140,9 @@ class MyAppsFragment : Fragment(), AMSMyAppsListener, AdminListener {
                 }
             } ?: false
         if (isNetworkAvailable) {
-            // Each call starts a new collector on lifecycleScope, so repeated calls feed the grid
-            // adapter from several collectors at once.
-            lifecycleScope.launch {
+            // Each call starts a new collector on the view's lifecycleScope, so repeated calls
+            // feed the grid adapter from several collectors at once.
+            viewLifecycleOwner.lifecycleScope.launch {
                 viewModel.pagingFlow.collect {
                     amsApp.mainGridAdapter.submitData(it)
                 }
@@ -179,7 +179,7 @@ class MyAppsFragment : Fragment(), AMSMyAppsListener, AdminListener {
             .addConverterFactory(GsonConverterFactory.create(Gson()))
             .client(
                 OkHttpClient.Builder().addInterceptor(
-                    HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.BODY }
+                    HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.BASIC }
                 ).build()
             )
             .build()
@@ -228,7 +228,7 @@ class MyAppsFragment : Fragment(), AMSMyAppsListener, AdminListener {
     }
 
     override fun setupListView() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // The same pagingFlow feeds the list adapter here and the grid adapter in
             // fetchIfConnected.
             viewModel.pagingFlow.collect {

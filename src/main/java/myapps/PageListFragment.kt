@@ -262,15 +262,14 @@ class PageListFragment : BaseFragment<SplashViewModel, PageListBinding>(), PageL
     // Attaches every page to its parent on the level above, from the deepest level up
     private fun linkParentChild() {
         try {
-            // Walks from the deepest bucket down to 1 and assumes levels are contiguous from 0;
-            // with buckets 0 and 2 only, size is 2, so level 1 is read, is null, and the !! throws
-            // before any linking.
-            var l = levelMap.size - 1
+            // Walks from the deepest bucket down to 1; a level with no bucket, or with no bucket
+            // above it, links nothing, and the levels around it are still linked.
+            var l = levelMap.keys.maxOrNull() ?: 0
             while (l > 0) {
                 val pageCollections = levelMap[l]
-                val pageCollectionsParents = levelMap[l - 1]!!
+                val pageCollectionsParents = levelMap[l - 1] ?: ArrayList()
 
-                for (pageCollection in pageCollections!!) {
+                for (pageCollection in pageCollections.orEmpty()) {
                     Analytics.log("Level Parent ID------- " + pageCollection.parentId)
 
                     val parentId = pageCollection.parentId
@@ -463,6 +462,7 @@ class PageListFragment : BaseFragment<SplashViewModel, PageListBinding>(), PageL
                 )
             } catch (e: Exception) {
                 e.printStackTrace()
+                setNoData()
             }
         }
     }

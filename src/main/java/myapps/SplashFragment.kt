@@ -445,6 +445,7 @@ class SplashFragment : BaseFragment<SplashViewModel, SplashBinding>() {
     }
 
     fun checkForAppUpdate() {
+        if (!isAdded) return
         if (checkForUpdates) {
             val d = APIData.instance ?: APIData().also { APIData.instance = it }
             val appData = d.getSettings(requireContext())
@@ -470,6 +471,7 @@ class SplashFragment : BaseFragment<SplashViewModel, SplashBinding>() {
 
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    showAppOpenAds()
                 }
             } else {
                 showAppOpenAds()

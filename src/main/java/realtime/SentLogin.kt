@@ -6,13 +6,17 @@ import android.net.Uri
 import app.welvotix.android.R
 import com.google.gson.JsonParser
 import com.pusher.client.channel.PusherEvent
+import java.util.UUID
 
 const val SEND_DATA_EVENT = "App/Events/Senddatatoapp"
 
+/** The state that the login links of this run carry; MainActivity takes no login link without it. */
+val loginLinkState: String = UUID.randomUUID().toString()
+
 /**
  * The admin's login that the portal sends to this device: it is opened as the login deep link
- * (scheme R.string.login_app_type with access_token) that the browser would open. False when the
- * event carries no access token.
+ * (scheme R.string.login_app_type with access_token and loginLinkState). False when the event
+ * carries no access token.
  */
 fun openSentLogin(context: Context, event: PusherEvent): Boolean {
     if (event.eventName != SEND_DATA_EVENT) return false
@@ -23,6 +27,7 @@ fun openSentLogin(context: Context, event: PusherEvent): Boolean {
         .scheme(context.getString(R.string.login_app_type))
         .authority("login")
         .appendQueryParameter("access_token", token)
+        .appendQueryParameter("state", loginLinkState)
         .build()
     context.startActivity(
         Intent(Intent.ACTION_VIEW, link)

@@ -89,6 +89,32 @@ class PagesFlowTest {
     }
 
     @Test
+    fun pagesWhoseLevelsSkipOneStillHangUnderTheirParents() {
+        app.server.pagesApi.pagesByClient.getAsJsonArray("1001")[2].asJsonObject.addProperty("level", 3)
+        openPages()
+        waitUntil { shown(AMSPageListComposeView.State.LIST) }
+
+        assertEquals(listOf(2, 0), list().getList().map { (it as TagItem).children.orEmpty().size })
+    }
+
+    @Test
+    fun theStudioVideoLeavesFullScreenWithTheSystemBarsShown() {
+        openPages()
+        waitUntil { shown(AMSPageListComposeView.State.LIST) }
+        list().listener!!.setItems(list().getList()[1] as TagItem)
+        waitUntil { screen(home) is PageDetailFragment }
+        val detail = screen(home).requireView() as AMSPageDetailView
+        val chrome = shadowOf(detail.webView).webChromeClient!!
+
+        chrome.onShowCustomView(View(home), null)
+        assertEquals(View.GONE, detail.webView.visibility)
+        assertTrue(home.window.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_FULLSCREEN != 0)
+        chrome.onHideCustomView()
+        assertEquals(View.VISIBLE, detail.webView.visibility)
+        assertEquals(View.SYSTEM_UI_FLAG_VISIBLE, home.window.decorView.systemUiVisibility)
+    }
+
+    @Test
     fun aSlowAnswerTimesOutIntoRetryAndOfflineShowsNoInternet() {
         app.server.pagesApi.delayMillis = 1_500
         openPages()

@@ -12,6 +12,7 @@ import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -108,8 +109,11 @@ class PostsAndBookmarksTest {
 
     @Test
     fun thePostsAreListedSortedFilteredSearchedAndOpened() {
+        app.server.content.getAsJsonArray("posts")[3].asJsonObject
+            .addProperty("excerpt", "[b]A lab[/b] shows a new electrode.")
         val home = startOnPosts()
         assertEquals("Batteries that charge in minutes", titles(home).first())
+        compose.onNodeWithText("A lab shows a new electrode.").assertExists()
 
         list(home).sortButton.performClick()
         val sort = ShadowDialog.getLatestDialog() as AlertDialog

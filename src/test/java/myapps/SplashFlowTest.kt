@@ -13,6 +13,7 @@ import app.welvotix.android.network.APIData
 import app.welvotix.android.ui.activities.HomeActivity
 import config.AppConstants
 import java.time.Duration
+import kotlin.jvm.internal.Ref
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -58,6 +59,14 @@ class SplashFlowTest {
 
         assertTrue(home)
         assertTrue(prefs.getString("settingsData", "0")!!.contains("app_open"))
+    }
+
+    @Test
+    fun aLanguageAnswerThatComesWhenTheSplashIsGoneIsPassedOnAndOpensNothing() {
+        val splash = SplashFragment()
+        var ready: Boolean? = null
+        ComposeVisibilityCallback(splash, Ref.BooleanRef()) { ready = it; splash.checkForAppUpdate() }.invoke(true)
+        assertEquals(true, ready)
     }
 
     @Test

@@ -183,10 +183,10 @@ class PostComposeAdapter(
     fun RenderPostItem(item: PostItem) {
         val aspectRatio = aspectRatioFor(item.imageRatio)
         val imageShape = shapeFor(item.imageShapeType, aspectRatio)
-        // Local state is keyed on item.bookmarked, so when the item's flag changes the state is
-        // recreated from it. The icon shows selected only when both the local state and the item
-        // agree.
-        var isBookmarked by remember(item.bookmarked) { mutableStateOf(item.bookmarked) }
+        // Local state is keyed on the item, so a rollback after a failed request changes the
+        // state that the icon reads. The icon shows selected only when both the local state and
+        // the item agree.
+        var isBookmarked by remember(item) { mutableStateOf(item.bookmarked) }
         val hapticFeedback = LocalHapticFeedback.current
         val bookmarkIcon = if (isBookmarked && item.bookmarked) {
             R.drawable.nc_bookmark_select
@@ -355,7 +355,7 @@ class PostComposeAdapter(
                 )
 
                 // Shortcodes and inline images are removed before the excerpt is shown as plain text
-                val shortcodeRegex = Regex("\\[(.*)]")
+                val shortcodeRegex = Regex("\\[(.*?)]")
                 // Image tags are removed before the Html parse, so no image placeholder characters
                 // end up in the plain text.
                 val imageTagRegex = Regex("<img[^>]+>")
@@ -487,7 +487,7 @@ class PostComposeAdapter(
                             if (rawExcerpt.isEmpty()) {
                                 rawExcerpt = item.content ?: ""
                             }
-                            val shortcodeRegex = Regex("\\[(.*)]")
+                            val shortcodeRegex = Regex("\\[(.*?)]")
                             val imageTagRegex = Regex("<img[^>]+>")
                             val plainExcerpt = Html.fromHtml(
                                 rawExcerpt.replace(shortcodeRegex, "").replace(imageTagRegex, ""),

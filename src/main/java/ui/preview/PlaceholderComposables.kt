@@ -691,8 +691,7 @@ object PlaceholderComposables {
 
     @Composable
     fun screenContent() {
-        // screenContent does not call initColors, so all its parts use the colors stored by the
-        // last refresh.
+        initColors()
         Column(modifier = Modifier.background(tileColor)) {
             footerRow()
             Box(

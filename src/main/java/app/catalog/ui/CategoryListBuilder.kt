@@ -41,15 +41,15 @@ class CategoryListBuilder(
     private val showArrow: Boolean,
 ) : (LazyListScope) -> Unit {
     override fun invoke(lazyScope: LazyListScope) {
-        // Items are keyed by position only (key = null), so reordering the list moves remembered
-        // text state with the index, not with the item.
+        // Items are keyed by position only (key = null); the remembered text is keyed on the item,
+        // so an index that now holds another item starts from that item's text.
         lazyScope.items(
             count = items.size,
             key = null,
             itemContent = { index ->
                 val item = items[index]
                 val app: String = item.displayName ?: item.name ?: ""
-                val displayedText: MutableState<String> = remember { mutableStateOf(value = app) }
+                val displayedText: MutableState<String> = remember(item) { mutableStateOf(value = app) }
                 // Without a display name, the shown text is resolved from the raw name.
                 if (item.displayName == null) {
                     // An item with neither name resolves an empty string.

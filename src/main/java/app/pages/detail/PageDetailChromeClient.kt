@@ -52,5 +52,7 @@ class PageDetailChromeClient(
         customViewHolder.element?.visibility = View.GONE
         pageDetailView.titleBar.visibility = View.VISIBLE
         webView.visibility = View.VISIBLE
+        // Shows the status and navigation bars again.
+        context.window?.decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_VISIBLE
     }
 }

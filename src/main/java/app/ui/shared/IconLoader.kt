@@ -97,12 +97,14 @@ object IconLoader {
     ) {
         val url = iconModel.url
         Logger.log("Base Library", "Url is ---- " + url)
-        // The color filter is set on the view before the load starts and is never cleared. A view
-        // that is reused keeps an old tint unless the flat check passes again and sets a new one.
+        // The color filter is set on the view before the load starts, and cleared for an icon
+        // that is not flat, so a reused view keeps no old tint.
         if (ThemeColors.isFlat(flatEnabled, iconModel.tinted)) {
             Logger.log("Base Library", "Changing Icon Color---------------------------");
             // In dark theme getAccentColor always returns white, so flat icons are tinted white.
             imageView?.setColorFilter(ThemeColors.getAccentColor().toArgb())
+        } else {
+            imageView?.clearColorFilter()
         }
         imageView?.let { iv ->
             iv.context.imageLoader.enqueue(

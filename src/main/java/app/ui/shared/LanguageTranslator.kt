@@ -90,13 +90,14 @@ object LanguageTranslator {
                 return
             }
 
-            // A new client is built on every call, so the current languages are always used. The
-            // model download is not triggered here, so the first call may fail and return the
-            // original text.
+            // A new client is built on every call, so the current languages are always used, and
+            // closed once its translation is done. The model download is not triggered here, so
+            // the first call may fail and return the original text.
             val translator = Translation.getClient(getTranslatorOptions())
             translator.translate(string)
                 .addOnSuccessListener(TranslationCacheSuccessListener(string, translation))
                 .addOnFailureListener(TranslationFailureHandler(string, translation))
+                .addOnCompleteListener { translator.close() }
 
         } else {
             Logger.log("Language Enabled", "${translationEnabled.toString()} - $string")
@@ -127,6 +128,7 @@ object LanguageTranslator {
                 return
             }
 
+            translator.close()
             translator = Translation.getClient(getTranslatorOptions())
             translator.downloadModelIfNeeded()
                 .addOnSuccessListener(TranslationModelReadyListener(text, onResult))
@@ -165,6 +167,7 @@ object LanguageTranslator {
                 translator.translate(string)
                     .addOnSuccessListener(TranslationResultListener(translation))
                     .addOnFailureListener(TranslationFailureLogger(string, translation))
+                    .addOnCompleteListener { translator.close() }
             } else {
                 translation(string)
             }

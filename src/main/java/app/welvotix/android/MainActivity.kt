@@ -73,6 +73,7 @@ import app.ui.shared.LanguageTranslator
 import utils.Analytics
 import utils.PreferenceStore as PreferenceHelper
 import utils.SystemPropertyReader
+import realtime.loginLinkState
 
 class MainActivity : BaseActivity() {
 
@@ -218,13 +219,13 @@ class MainActivity : BaseActivity() {
         if (extras != null && extras.containsKey("item_title")) {
             val model = NotificationHandler()
 
-            model.item_title = extras.getString("item_title").toString()
-            model.item_id = extras.getString("item_id").toString()
-            model.slug = extras.getString("slug").toString()
-            model.item_type = extras.getString("item_type").toString()
-            model.web_view_url = extras.getString("web_view_url").toString()
-            model.post_type = extras.getString("post_type").toString()
-            model.rest_base = extras.getString("image").toString()
+            model.item_title = extras.getString("item_title").orEmpty()
+            model.item_id = extras.getString("item_id").orEmpty()
+            model.slug = extras.getString("slug").orEmpty()
+            model.item_type = extras.getString("item_type").orEmpty()
+            model.web_view_url = extras.getString("web_view_url").orEmpty()
+            model.post_type = extras.getString("post_type").orEmpty()
+            model.rest_base = extras.getString("image").orEmpty()
 
             val isItem = extras.containsKey("item_title") ||
                     extras.containsKey("item_id") ||
@@ -372,7 +373,7 @@ class MainActivity : BaseActivity() {
         if (data != null && data.scheme == getString(R.string.login_app_type)) {
             val intializeCMS: Intent
             val token = data.getQueryParameter("access_token")
-            if (token != null) {
+            if (token != null && data.getQueryParameter("state") == loginLinkState) {
                 tokenReceived = true
                 intializeCMS = Intent(applicationContext, AuthActivity::class.java)
                 val bundle = Bundle()

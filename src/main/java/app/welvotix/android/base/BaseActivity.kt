@@ -6,7 +6,6 @@ import android.content.res.Resources
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Bundle
-import android.os.PersistableBundle
 import android.util.DisplayMetrics
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
@@ -21,8 +20,8 @@ import logging.Logger
 
 abstract class BaseActivity : AppCompatActivity() {
 
-    override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
-        super.onCreate(savedInstanceState, persistentState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         Logger.log(this::class.java.name, "CREATED")
     }
 
@@ -79,17 +78,17 @@ abstract class BaseActivity : AppCompatActivity() {
                 // Locale.setDefault changes the process-wide default, not just this Activity.
                 Locale.setDefault(locale)
                 val configuration = res.configuration
+                configuration.setLocale(locale)
                 configuration.setLayoutDirection(locale)
                 res.updateConfiguration(configuration, dm)
-                // The RTL flag is written on both branches so a switch from an RTL language back
-                // to an LTR one clears it in AppFlags and AdsConfigHolder.
+                // The RTL flag and the decor view direction are written on both branches so a
+                // switch from an RTL language back to an LTR one clears them.
                 if (configuration.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
-                    // Only the RTL branch sets the decor view direction; the LTR branch leaves it
-                    // as it was.
                     window.decorView.layoutDirection = View.LAYOUT_DIRECTION_RTL
                     AppFlags.rtlEnabled = true
                     AdsConfigHolder.setRtlEnabled(AppFlags.rtlEnabled)
                 } else {
+                    window.decorView.layoutDirection = View.LAYOUT_DIRECTION_LTR
                     AppFlags.rtlEnabled = false
                     AdsConfigHolder.setRtlEnabled(AppFlags.rtlEnabled)
                 }

@@ -77,13 +77,13 @@ class CustomFirebaseService:FirebaseMessagingService() {
         try {
             val notificationHandler= NotificationHandler()
 
-            notificationHandler.item_title = remoteMessage.data?.get("item_title").toString()
-            notificationHandler.item_id = remoteMessage.data?.get("item_id").toString()
-            notificationHandler.slug = remoteMessage.data?.get("slug").toString()
-            notificationHandler.item_type = remoteMessage.data?.get("item_type").toString()
-            notificationHandler.web_view_url = remoteMessage.data?.get("web_view_url").toString()
-            notificationHandler.post_type = remoteMessage.data?.get("post_type").toString()
-            notificationHandler.rest_base = remoteMessage.data?.get("image").toString()
+            notificationHandler.item_title = remoteMessage.data?.get("item_title").orEmpty()
+            notificationHandler.item_id = remoteMessage.data?.get("item_id").orEmpty()
+            notificationHandler.slug = remoteMessage.data?.get("slug").orEmpty()
+            notificationHandler.item_type = remoteMessage.data?.get("item_type").orEmpty()
+            notificationHandler.web_view_url = remoteMessage.data?.get("web_view_url").orEmpty()
+            notificationHandler.post_type = remoteMessage.data?.get("post_type").orEmpty()
+            notificationHandler.rest_base = remoteMessage.data?.get("image").orEmpty()
 
             val notificationIntent = Intent(this, HomeActivity::class.java)
             // Any one non-empty routing field counts as deep-link data. The handler is kept in

@@ -35,6 +35,7 @@ class LoginService : Service() {
     inner class LocalBinder : Binder() {
     }
     private val binder: LoginService.LocalBinder = LocalBinder()
+    private var pusher: Pusher? = null
     override fun onBind(intent: Intent?): IBinder? {
         return binder
     }
@@ -61,6 +62,9 @@ class LoginService : Service() {
             pusherKey = "YOUR_PUSHER_LIVE_KEY"
         }
         val pusher = Pusher(pusherKey, options)
+        // A repeated start replaces the socket of the one before.
+        this.pusher?.disconnect()
+        this.pusher = pusher
         val connectionListener = ConnectionListener(pusher)
         // Registers the listener for every connection state change, then opens the socket.
         pusher.connect(connectionListener, ConnectionState.ALL)
@@ -106,6 +110,11 @@ class LoginService : Service() {
             startForeground(1, builder.build())
         }
         return super.onStartCommand(intent, flags, startId)
+    }
+
+    override fun onDestroy() {
+        pusher?.disconnect()
+        super.onDestroy()
     }
 
     companion object {

@@ -47,6 +47,9 @@ class WorkerClass(appContext: Context, workerParams: WorkerParameters) : Worker(
             pusherKey = "YOUR_PUSHER_LIVE_KEY"
         }
         val pusher = Pusher(pusherKey, options)
+        // A new run replaces the socket that the run before left open.
+        link?.disconnect()
+        link = pusher
         val connectionListener = WorkerConnectionListener(pusher)
         pusher.connect(connectionListener, ConnectionState.ALL)
         pusher.connect()
@@ -69,5 +72,10 @@ class WorkerClass(appContext: Context, workerParams: WorkerParameters) : Worker(
     override fun onStopped() {
         super.onStopped()
         Logger.log("WorkerClass", "---------onStopped----------")
+        link?.disconnect()
+    }
+
+    companion object {
+        private var link: Pusher? = null
     }
 }

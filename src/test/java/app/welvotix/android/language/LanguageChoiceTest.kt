@@ -81,6 +81,11 @@ class LanguageChoiceTest {
         assertEquals(MainActivity::class.java.name, restart!!.component!!.className)
         val again = app.start(MainActivity::class.java, restart)
         assertEquals(View.LAYOUT_DIRECTION_RTL, again.window.decorView.layoutDirection)
+        assertEquals("ar", again.resources.configuration.locales[0].language)
+
+        again.setAppLocale("en")
+        assertEquals(View.LAYOUT_DIRECTION_LTR, again.window.decorView.layoutDirection)
+        assertEquals("en", again.resources.configuration.locales[0].language)
     }
 
     @Test

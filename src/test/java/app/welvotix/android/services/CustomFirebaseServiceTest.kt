@@ -22,6 +22,7 @@ import kotlin.concurrent.thread
 import myapps.PageDetailFragment
 import myapps.PostDetailFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import utils.Analytics
 
 @RunWith(RobolectricTestRunner::class)
@@ -114,6 +116,16 @@ class CustomFirebaseServiceTest {
         val detail = home.supportFragmentManager.findFragmentById(R.id.home_container)!!.requireView() as AMSPageDetailView
         waitUntil { !detail.loading.value && detail.title.value == "About us" }
         assertTrue("Welvotix News reports from twelve cities." in detail.texts)
+    }
+
+    @Test
+    fun aTappedPushWithoutAnItemOpensTheHomeAsItIs() {
+        inForeground()
+        tidy.home()
+        val plain = posted(push("Good morning").putExtra("gcm.notification.body", "Today's headlines"))
+        val home = tidy.start(HomeActivity::class.java, shadowOf(plain.contentIntent).savedIntent)
+        assertNull(ShadowToast.getLatestToast())
+        assertEquals(0, home.supportFragmentManager.backStackEntryCount)
     }
 
     @Test

@@ -10,9 +10,10 @@ import com.google.mlkit.common.MlKitException
  * is, which keeps the screens readable. The rest works as the app expects: a translation needs the
  * models of both languages (unless they are the same language) and fails without them, and
  * downloadModelIfNeeded marks both models downloaded in TranslateModelManager, the same record
- * that RemoteModelManager reads.
+ * that RemoteModelManager reads. A closed translator translates nothing more.
  */
 class Translator internal constructor(private val options: TranslatorOptions) {
+    private var closed = false
 
     fun downloadModelIfNeeded(): Task<Void> {
         TranslateModelManager.downloaded += options.sourceLanguage
@@ -21,6 +22,9 @@ class Translator internal constructor(private val options: TranslatorOptions) {
     }
 
     fun translate(text: String): Task<String> {
+        if (closed) {
+            return Tasks.forException(MlKitException("Translator is closed", MlKitException.CANCELLED))
+        }
         val languages = listOf(options.sourceLanguage, options.targetLanguage)
         if (options.sourceLanguage != options.targetLanguage &&
             !TranslateModelManager.downloaded.containsAll(languages)
@@ -30,5 +34,9 @@ class Translator internal constructor(private val options: TranslatorOptions) {
             )
         }
         return Tasks.forResult(text)
+    }
+
+    fun close() {
+        closed = true
     }
 }

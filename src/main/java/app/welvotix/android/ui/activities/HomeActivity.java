@@ -126,8 +126,7 @@ public class HomeActivity extends BaseActivity implements AMSNewSliderMenu.SideM
 
     /**
      * Opens, over home, the item that a tapped notification names; the item is opened once. A
-     * post or page named by its slug (absent, the push's data gives "null") opens on its own
-     * detail screen.
+     * post or page named by its slug opens on its own detail screen.
      */
     private void openNotificationItem() {
         NotificationHandler data = Analytics.getNotificationHandler();
@@ -137,7 +136,7 @@ public class HomeActivity extends BaseActivity implements AMSNewSliderMenu.SideM
         Analytics.setNotificationHandler(null);
         Analytics.INSTANCE.setHasNotificationData(false);
         Analytics.INSTANCE.setActivityCreatedFromNotification(false);
-        if (!data.getSlug().isEmpty() && !"null".equals(data.getSlug()) && !"web_view".equals(data.getItem_type())) {
+        if (!data.getSlug().isEmpty() && !"web_view".equals(data.getItem_type())) {
             Fragment detail = "page".equals(data.getPost_type()) ? new PageDetailFragment() : new PostDetailFragment();
             Bundle args = new Bundle();
             args.putString("slug", data.getSlug());

@@ -20,8 +20,11 @@ import app.welvotix.android.services.LoginService
 import app.welvotix.android.waitUntil
 import config.AdminInterface
 import config.AppConstants
+import java.util.logging.Handler
+import java.util.logging.LogRecord
 import kotlinx.coroutines.runBlocking
 import myapps.MyAppsFragment
+import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import realtime.loginLinkState
 
 @RunWith(RobolectricTestRunner::class)
 class AuthActivityTest {
@@ -91,7 +95,11 @@ class AuthActivityTest {
     @Test
     fun theLoginDeepLinkShowsTheAppsAndPickingOneRestartsTheAppOnItWithTheWayBackToTheApps() {
         val token = adminLogin()
-        val link = Intent(Intent.ACTION_VIEW, Uri.parse("${app.getString(R.string.login_app_type)}://login?access_token=$token"))
+        val foreign = Intent(Intent.ACTION_VIEW, Uri.parse("${app.getString(R.string.login_app_type)}://login?access_token=$token"))
+        tidy.start(MainActivity::class.java, foreign)
+        assertNull(app.encryptedSharedPrefs.getString("admin_token"))
+
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("${foreign.dataString}&state=$loginLinkState"))
         val main = tidy.start(MainActivity::class.java, link)
         val auth = shadowOf(main).nextStartedActivity
         assertEquals(AuthActivity::class.java.name, auth.component!!.className)
@@ -142,8 +150,19 @@ class AuthActivityTest {
     @Test
     fun logoutRevokesTheAdminTokenAndForgetsIt() {
         val token = storeAdminToken()
+        val logged = ArrayList<String>()
+        val okHttpLog = java.util.logging.Logger.getLogger(OkHttpClient::class.java.name)
+        val collect = object : Handler() {
+            override fun publish(record: LogRecord) { logged += record.message }
+            override fun flush() = Unit
+            override fun close() = Unit
+        }
+        okHttpLog.addHandler(collect)
         val activity = tidy.start(AuthActivity::class.java)
         shown(activity, "Welvotix News")
+        okHttpLog.removeHandler(collect)
+        assertTrue(logged.isNotEmpty())
+        assertTrue(logged.none { token in it || "Welvotix News" in it })
 
         shown(activity, "Log out").performClick()
         waitUntil { activity.isFinishing }
