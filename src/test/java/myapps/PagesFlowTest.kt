@@ -51,13 +51,24 @@ class PagesFlowTest {
 
     private fun shown(state: AMSPageListComposeView.State) = list().state.value == state
 
+    private fun childCounts() = list().getList().map { (it as TagItem).children.orEmpty().size }
+
+    /** The listed page at this position, opened on its detail screen. */
+    private fun openPage(position: Int): AMSPageDetailView {
+        openPages()
+        waitUntil { shown(AMSPageListComposeView.State.LIST) }
+        list().listener!!.setItems(list().getList()[position] as TagItem)
+        waitUntil { screen(home) is PageDetailFragment }
+        return screen(home).requireView() as AMSPageDetailView
+    }
+
     @Test
     fun thePagesListShowsTheTreeAndPullToRefreshLoadsItAgain() {
         openPages()
         waitUntil { shown(AMSPageListComposeView.State.LIST) }
 
         assertEquals(listOf("About us", "Watch our studio"), titles())
-        assertEquals(listOf(2, 0), list().getList().map { (it as TagItem).children.orEmpty().size })
+        assertEquals(listOf(2, 0), childCounts())
 
         PageListRefreshAction2(list(), mutableStateOf(false)).invoke()
         assertTrue(shown(AMSPageListComposeView.State.LOADING))
@@ -73,13 +84,7 @@ class PagesFlowTest {
 
     @Test
     fun aTappedPageOpensWithItsTitleTextAndImage() {
-        openPages()
-        waitUntil { shown(AMSPageListComposeView.State.LIST) }
-
-        list().listener!!.setItems(list().getList()[0] as TagItem)
-        waitUntil { screen(home) is PageDetailFragment }
-
-        val detail = screen(home).requireView() as AMSPageDetailView
+        val detail = openPage(0)
         waitUntil { !detail.loading.value }
         assertEquals(listOf("Who we are", "Welvotix News reports from twelve cities."), detail.texts.toList())
         assertEquals("About us", detail.title.value)
@@ -94,16 +99,12 @@ class PagesFlowTest {
         openPages()
         waitUntil { shown(AMSPageListComposeView.State.LIST) }
 
-        assertEquals(listOf(2, 0), list().getList().map { (it as TagItem).children.orEmpty().size })
+        assertEquals(listOf(2, 0), childCounts())
     }
 
     @Test
     fun theStudioVideoLeavesFullScreenWithTheSystemBarsShown() {
-        openPages()
-        waitUntil { shown(AMSPageListComposeView.State.LIST) }
-        list().listener!!.setItems(list().getList()[1] as TagItem)
-        waitUntil { screen(home) is PageDetailFragment }
-        val detail = screen(home).requireView() as AMSPageDetailView
+        val detail = openPage(1)
         val chrome = shadowOf(detail.webView).webChromeClient!!
 
         chrome.onShowCustomView(View(home), null)
