@@ -34,7 +34,6 @@ public final class ChatClickListener implements View.OnClickListener {
         switch (type) {
             case 0:
                 HomeActivity activity = (HomeActivity) host;
-                int homeInit = HomeActivity.initMarker;
                 Analytics.log("Inside Click chat");
                 Fragment chatFragment = new ChatFragment();
 
@@ -48,7 +47,6 @@ public final class ChatClickListener implements View.OnClickListener {
 
             case 2:
                 AMSSettingView settingView = (AMSSettingView) host;
-                int settingInit = AMSSettingView.initMarker;
 
                 if (settingView.settingsController != null) {
                     settingView.settingsController.onActionClick();
@@ -57,7 +55,6 @@ public final class ChatClickListener implements View.OnClickListener {
 
             case 3:
                 AMSSideMenuView side = (AMSSideMenuView) host;
-                int sideMenuInit = AMSSideMenuView.initMarker;
                 if (side.sideMenuController != null) {
                     side.sideMenuController.onMenuActionClick();
                 }
@@ -65,7 +62,6 @@ public final class ChatClickListener implements View.OnClickListener {
 
             default:
                 AMSTitleBar titleBar = (AMSTitleBar) host;
-                int titleBarInit = AMSTitleBar.initMarker;
                 try {
                     if (titleBar.titleBarListener != null) {
                         // The right button reports SIGN_IN only when its text is exactly "Sign

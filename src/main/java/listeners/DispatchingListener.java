@@ -2,10 +2,6 @@ package listeners;
 
 import android.view.View;
 
-import app.welvotix.android.ui.activities.GalleryActivity;
-
-import model.ColorGroup;
-
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.tasks.Continuation;
@@ -16,7 +12,6 @@ import config.AppFlags;
 import java.util.ArrayList;
 import java.util.Objects;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.ExecutorService;
 
 import app.ui.shared.AdsConfigHolder;
 
@@ -38,7 +33,6 @@ public final class DispatchingListener implements u3.t, Continuation<Object, Obj
     @Override
     public u3.i1_2 e(View v, u3.i1_2 windowInsets) {
         ef.x_2 titleBarHeight = (ef.x_2) target;
-        int galleryInit = GalleryActivity.initMarker;
         // 7 selects the system bar insets
         titleBarHeight.n = windowInsets.a(7).b;
         // Top padding is kept at 0 because the top inset is stored as the title bar height instead
@@ -49,7 +43,6 @@ public final class DispatchingListener implements u3.t, Continuation<Object, Obj
                 windowInsets.a(7).c,
                 windowInsets.a(7).d);
         AppFlags.titleBarHeight = titleBarHeight.n;
-        ColorGroup colorGroup = AdsConfigHolder.colorGroup;
         // The same height is copied into both AppFlags and AdsConfigHolder so both read one value.
         AdsConfigHolder.titleBarHeight = AppFlags.titleBarHeight;
         // Returning u3.i1_2.b hands back a fixed value rather than the incoming insets.
@@ -62,7 +55,6 @@ public final class DispatchingListener implements u3.t, Continuation<Object, Obj
      */
     @Override
     public Object then(Task<Object> task) {
-        ExecutorService executor = pc.l0_2.a;
         ((CountDownLatch) target).countDown();
         return null;
     }

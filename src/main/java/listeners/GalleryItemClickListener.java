@@ -21,7 +21,6 @@ public final class GalleryItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int galleryInit = GalleryActivity.initMarker;
         Analytics.log("Clicked in Gallery");
         activity.getViewPager().setCurrentItem(position);
         // The clicked view is reset to full opacity.

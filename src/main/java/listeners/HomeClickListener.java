@@ -29,13 +29,11 @@ public final class HomeClickListener implements View.OnClickListener {
         switch (type) {
             case 0:
                 HomeActivity activity = (HomeActivity) host;
-                int homeInit = HomeActivity.initMarker;
                 activity.redirectToAuth();
                 break;
 
             case 1:
                 AMSSettingView settingView = (AMSSettingView) host;
-                int settingInit = AMSSettingView.initMarker;
                 if (settingView.settingsController != null) {
                     settingView.settingsController.onOptionClick();
                 }
@@ -43,7 +41,6 @@ public final class HomeClickListener implements View.OnClickListener {
 
             case 2:
                 AMSSideMenuView side = (AMSSideMenuView) host;
-                int sideMenuInit = AMSSideMenuView.initMarker;
                 if (side.sideMenuController != null) {
                     side.sideMenuController.onMenuOptionClick();
                 }
@@ -51,7 +48,6 @@ public final class HomeClickListener implements View.OnClickListener {
 
             case 3:
                 AMSTitleBar titleBar = (AMSTitleBar) host;
-                int titleBarInit = AMSTitleBar.initMarker;
 
                 try {
                     if (titleBar.titleBarListener != null) {

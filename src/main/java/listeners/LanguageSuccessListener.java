@@ -25,7 +25,6 @@ public final class LanguageSuccessListener implements OnSuccessListener<Void> {
 
     @Override
     public void onSuccess(Void unused) {
-        int activityInit = EmptyActivity.initMarker;
         // When isReady is set, nothing is written: the target language, the callback and the
         // stored preferences all stay as they were.
         if (!activity.isReady) {

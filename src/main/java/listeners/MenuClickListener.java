@@ -10,8 +10,6 @@ import com.appmysite.baselibrary.settings.AMSSettingView;
 import com.appmysite.baselibrary.sidemenu.AMSSideMenuView;
 import com.appmysite.baselibrary.titlebar.AMSTitleBar;
 
-import java.util.ArrayList;
-
 /**
  * The type code picks the host class: 0 GalleryActivity, 1 AMSPostListView, 2 AMSSettingView, 3
  * AMSSideMenuView, anything else AMSTitleBar. A mismatched host throws ClassCastException.
@@ -31,13 +29,11 @@ public final class MenuClickListener implements View.OnClickListener {
         switch (type) {
             case 0:
                 GalleryActivity activity = (GalleryActivity) host;
-                int galleryInit = GalleryActivity.initMarker;
                 activity.redirectToAuth();
                 break;
 
             case 1:
                 AMSPostListView postListView = (AMSPostListView) host;
-                int postListInit = AMSPostListView.initMarker;
                 // The controller is notified before updatePostList runs; the list is updated even
                 // when no controller is set.
                 if (postListView.postController != null) {
@@ -49,7 +45,6 @@ public final class MenuClickListener implements View.OnClickListener {
 
             case 2:
                 AMSSettingView settingView = (AMSSettingView) host;
-                int settingInit = AMSSettingView.initMarker;
                 if (settingView.settingsController != null) {
                     settingView.settingsController.onSettingClick();
                 }
@@ -57,11 +52,7 @@ public final class MenuClickListener implements View.OnClickListener {
 
             case 3:
                 AMSSideMenuView view1 = (AMSSideMenuView) host;
-                int sideMenuInit = AMSSideMenuView.initMarker;
 
-                new ArrayList<>();
-                new ArrayList<>();
-                new ArrayList<>();
                 if (view1.sideMenuController != null) {
                     view1.sideMenuController.onMenuItemClick();
                 }
@@ -69,7 +60,6 @@ public final class MenuClickListener implements View.OnClickListener {
 
             default:
                 AMSTitleBar adapter = (AMSTitleBar) host;
-                int titleBarInit = AMSTitleBar.initMarker;
                 try {
                     if (adapter.titleBarListener != null) {
                         // Any exception from the listener is printed and not rethrown.

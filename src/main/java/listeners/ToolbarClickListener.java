@@ -29,14 +29,12 @@ public final class ToolbarClickListener implements View.OnClickListener {
         switch (type) {
             case 0:
                 GalleryActivity activity = (GalleryActivity) host;
-                int galleryInit = GalleryActivity.initMarker;
                 int compatInit = i3.a_2.a;
                 i3.a_2.b_2.a(activity);
                 break;
 
             case 1:
                 AMSPostListView postListView = (AMSPostListView) host;
-                int postListInit = AMSPostListView.initMarker;
 
                 // The grid flag is set before the icons change and before updateLayout, so the
                 // relayout reads grid mode.
@@ -54,7 +52,6 @@ public final class ToolbarClickListener implements View.OnClickListener {
 
             default:
                 AMSTitleBar adapter = (AMSTitleBar) host;
-                int titleBarInit = AMSTitleBar.initMarker;
                 try {
                     // The search text is cleared before onHidden is called, so the listener sees
                     // an empty field.

@@ -66,9 +66,4 @@ class AMSPostListView @JvmOverloads constructor(context: Context, attrs: Attribu
         listIcon?.alpha = if (isGridView) 0.4f else 1f
         gridIcon?.alpha = if (isGridView) 1f else 0.4f
     }
-
-    companion object {
-        @JvmField
-        val initMarker = 0
-    }
 }

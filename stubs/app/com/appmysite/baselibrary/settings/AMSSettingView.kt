@@ -25,9 +25,4 @@ class AMSSettingView @JvmOverloads constructor(context: Context, attrs: Attribut
     init {
         setOnClickListener(MenuClickListener(this, 2))
     }
-
-    companion object {
-        @JvmField
-        val initMarker = 0
-    }
 }

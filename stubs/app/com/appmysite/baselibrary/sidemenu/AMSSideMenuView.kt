@@ -25,9 +25,4 @@ class AMSSideMenuView @JvmOverloads constructor(context: Context, attrs: Attribu
     init {
         setOnClickListener(MenuClickListener(this, 3))
     }
-
-    companion object {
-        @JvmField
-        val initMarker = 0
-    }
 }

@@ -214,9 +214,4 @@ class AMSTitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
     }
 
     private fun dp(value: Int) = (value * resources.displayMetrics.density).toInt()
-
-    companion object {
-        @JvmField
-        val initMarker = 0
-    }
 }

@@ -119,8 +119,4 @@ class AuthActivity : BaseActivity()  {
         super.onDestroy()
 
     }
-
-    companion object {
-        const val initMarker: Int = 0
-    }
 }

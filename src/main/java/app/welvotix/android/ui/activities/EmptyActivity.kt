@@ -131,9 +131,6 @@ class EmptyActivity : BaseActivity() {
     companion object {
         const val DEFAULT_VALUE = 0
 
-        @JvmField
-        var initMarker = 0
-
         @Suppress("UNCHECKED_CAST")
         @JvmStatic
         fun renderDownloadProgress(activity: EmptyActivity, composer: Composer, changed: Int) {

@@ -257,6 +257,5 @@ class GalleryActivity : BaseActivity(), GalleryAdapterCallback {
 
     companion object {
         const val ZERO_INDEX = 0
-        const val initMarker = 0
     }
 }

@@ -44,8 +44,6 @@ import utils.PreferenceStore;
  */
 public class HomeActivity extends BaseActivity implements AMSNewSliderMenu.SideMenuController {
 
-    public static int initMarker;
-
     /** The screen that each menu item type opens. */
     private static final Map<String, String> SCREENS = new HashMap<>();
 
