@@ -24,9 +24,9 @@ public final class ChatClickListener implements View.OnClickListener {
     public final int type;
     public final Object host;
 
-    public ChatClickListener(Object adapter, int coding) {
-        type = coding;
-        host = adapter;
+    public ChatClickListener(Object host, int type) {
+        this.type = type;
+        this.host = host;
     }
 
     @Override

@@ -2,6 +2,9 @@ package listeners;
 
 import android.view.View;
 
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.tasks.Continuation;
@@ -9,17 +12,19 @@ import com.google.android.gms.tasks.Task;
 
 import config.AppFlags;
 
-import java.util.ArrayList;
 import java.util.Objects;
 import java.util.concurrent.CountDownLatch;
 
 import app.ui.shared.AdsConfigHolder;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
+
 /**
  * One listener class whose meaning depends on the callback invoked; target must be the matching
  * type for that callback, or the cast throws ClassCastException.
  */
-public final class DispatchingListener implements u3.t, Continuation<Object, Object>, GoogleMap.OnInfoWindowLongClickListener {
+public final class DispatchingListener implements OnApplyWindowInsetsListener, Continuation<Object, Object>, GoogleMap.OnInfoWindowLongClickListener {
     public final Object target;
 
     public DispatchingListener(Object target) {
@@ -27,26 +32,25 @@ public final class DispatchingListener implements u3.t, Continuation<Object, Obj
     }
 
     /**
-     * For window insets, target must be an ef.x_2; the top inset becomes the recorded title bar
+     * For window insets, target must be a Ref.IntRef; the top inset becomes the recorded title bar
      * height and the view gets the side and bottom insets as padding.
      */
     @Override
-    public u3.i1_2 e(View v, u3.i1_2 windowInsets) {
-        ef.x_2 titleBarHeight = (ef.x_2) target;
-        // 7 selects the system bar insets
-        titleBarHeight.n = windowInsets.a(7).b;
+    public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat windowInsets) {
+        Ref.IntRef titleBarHeight = (Ref.IntRef) target;
+        titleBarHeight.element = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars()).top;
         // Top padding is kept at 0 because the top inset is stored as the title bar height instead
         // of being applied here.
         v.setPadding(
-                windowInsets.a(7).a,
+                windowInsets.getInsets(WindowInsetsCompat.Type.systemBars()).left,
                 0,
-                windowInsets.a(7).c,
-                windowInsets.a(7).d);
-        AppFlags.titleBarHeight = titleBarHeight.n;
+                windowInsets.getInsets(WindowInsetsCompat.Type.systemBars()).right,
+                windowInsets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom);
+        AppFlags.titleBarHeight = titleBarHeight.element;
         // The same height is copied into both AppFlags and AdsConfigHolder so both read one value.
         AdsConfigHolder.titleBarHeight = AppFlags.titleBarHeight;
-        // Returning u3.i1_2.b hands back a fixed value rather than the incoming insets.
-        return u3.i1_2.b;
+        // Returning CONSUMED hands back a fixed value rather than the incoming insets.
+        return WindowInsetsCompat.CONSUMED;
     }
 
     /**
@@ -66,9 +70,9 @@ public final class DispatchingListener implements u3.t, Continuation<Object, Obj
     @Override
     public void onInfoWindowLongClick(final Marker marker) {
         rd.y_2 mapModel = (rd.y_2) target;
-        df.l_2 listener = null;
+        Function1<Object, Object> listener = null;
 
-        for (rd.b0_2 listItem : (ArrayList<rd.b0_2>) mapModel.e) {
+        for (rd.b0_2 listItem : mapModel.e) {
             // An item tied to this exact marker wins, and the search stops there.
             if (listItem instanceof rd.l1_2 && Objects.equals(((rd.l1_2) listItem).b, marker)) {
                 listener = ((rd.l1_2) listItem).g;
@@ -77,7 +81,7 @@ public final class DispatchingListener implements u3.t, Continuation<Object, Obj
             // An rd.u_2 only supplies a fallback; a later rd.u_2 replaces an earlier one, and a
             // matching rd.l1_2 found later still takes precedence.
             if (listItem instanceof rd.u_2) {
-                listener = (df.l_2) ((rd.u_2) listItem).h.getValue();
+                listener = (Function1<Object, Object>) ((rd.u_2) listItem).h.getValue();
             }
         }
         // If no item supplies a listener, the long-click is ignored.

@@ -5,11 +5,13 @@ import android.content.Intent;
 import app.welvotix.android.MainActivity;
 import app.welvotix.android.ui.activities.EmptyActivity;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Told whether the chosen language's model is ready. Once it is, the app takes the chosen locale
  * and starts again from the splash in that language.
  */
-public final class DownloadCallback implements df.l_2 {
+public final class DownloadCallback implements Function1<Object, Object> {
     public final EmptyActivity activity;
 
     public DownloadCallback(EmptyActivity activity) {

@@ -2,7 +2,6 @@ package listeners;
 
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
-import android.widget.TextView;
 
 import app.welvotix.android.ui.activities.HomeActivity;
 
@@ -10,18 +9,20 @@ import com.appmysite.baselibrary.settings.AMSSettingView;
 import com.appmysite.baselibrary.sidemenu.AMSSideMenuView;
 import com.appmysite.baselibrary.titlebar.AMSTitleBar;
 
+import textfield.PasswordToggleEndIcon;
+
 /**
  * The type code picks the host class: 0 HomeActivity, 1 AMSSettingView, 2 AMSSideMenuView, 3
- * AMSTitleBar, anything else gb.x_2 with a password field.
+ * AMSTitleBar, anything else PasswordToggleEndIcon with a password field.
  */
 public final class HomeClickListener implements View.OnClickListener {
 
     public final int type;
     public final Object host;
 
-    public HomeClickListener(Object adapter, int coding) {
-        type = coding;
-        host = adapter;
+    public HomeClickListener(Object host, int type) {
+        this.type = type;
+        this.host = host;
     }
 
     @Override
@@ -59,30 +60,29 @@ public final class HomeClickListener implements View.OnClickListener {
                 break;
 
             default:
-                gb.x_2 passwordField = (gb.x_2) host;
+                PasswordToggleEndIcon passwordField = (PasswordToggleEndIcon) host;
                 // With no field, nothing happens; the cursor defaults to 0 only until it is read.
-                int i = 0;
-                if (passwordField.f != null) {
+                int selectionEnd = 0;
+                if (passwordField.editText != null) {
                     // The cursor position is saved first, because replacing the transformation
                     // method can reset the selection.
-                    i = passwordField.f.getSelectionEnd();
-                    TextView passwordText = passwordField.f;
+                    selectionEnd = passwordField.editText.getSelectionEnd();
                     // Toggles masking: a masked field is shown as plain text, and any other state
                     // becomes masked.
-                    boolean isMasked = passwordText != null && passwordText.getTransformationMethod() instanceof PasswordTransformationMethod;
+                    boolean isMasked = passwordField.editText.getTransformationMethod() instanceof PasswordTransformationMethod;
                     if (isMasked) {
-                        passwordField.f.setTransformationMethod(null);
+                        passwordField.editText.setTransformationMethod(null);
                     } else {
-                        passwordField.f.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                        passwordField.editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     }
                     // getSelectionEnd returns -1 when there is no selection, so the cursor is
                     // restored only for a valid position.
-                    if (i >= 0) {
-                        passwordField.f.setSelection(i);
+                    if (selectionEnd >= 0) {
+                        passwordField.editText.setSelection(selectionEnd);
                     }
 
-                    // Called after the toggle so q sees the new masking state.
-                    passwordField.q();
+                    // Called after the toggle so the icon sees the new masking state.
+                    passwordField.refreshIconState();
                 }
                 break;
         }

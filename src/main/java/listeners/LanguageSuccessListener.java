@@ -8,6 +8,9 @@ import app.ui.shared.LanguageTranslator;
 
 import utils.PreferenceStore;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
+
 /**
  * Applies a chosen translation language once its download task succeeds, unless the activity is
  * already marked ready.
@@ -15,7 +18,7 @@ import utils.PreferenceStore;
 public final class LanguageSuccessListener implements OnSuccessListener<Void> {
     public final EmptyActivity activity;
     public final String code;
-    public final df.l_2 isDownloaded;
+    public final Function1<Object, Object> isDownloaded;
 
     public LanguageSuccessListener(EmptyActivity activity, String code, DownloadCallback isDownloaded) {
         this.activity = activity;
@@ -34,7 +37,7 @@ public final class LanguageSuccessListener implements OnSuccessListener<Void> {
             PreferenceStore.putString(activity, activity.languageTitle, "languageTitle");
             // Only the part of langLocal before the first "-" is stored, so "en-US" is saved as
             // "en".
-            PreferenceStore.putString(activity, (String) th.p_2.Q0(activity.langLocal, new String[]{"-"}).get(0), "langLocal");
+            PreferenceStore.putString(activity, StringsKt.split(activity.langLocal, new String[]{"-"}, false, 0).get(0), "langLocal");
         }
     }
 }

@@ -19,9 +19,9 @@ public final class MenuClickListener implements View.OnClickListener {
     public final int type;
     public final KeyEvent.Callback host;
 
-    public MenuClickListener(KeyEvent.Callback adapter, int coding) {
-        type = coding;
-        host = adapter;
+    public MenuClickListener(KeyEvent.Callback host, int type) {
+        this.type = type;
+        this.host = host;
     }
 
     @Override
@@ -51,19 +51,19 @@ public final class MenuClickListener implements View.OnClickListener {
                 break;
 
             case 3:
-                AMSSideMenuView view1 = (AMSSideMenuView) host;
+                AMSSideMenuView side = (AMSSideMenuView) host;
 
-                if (view1.sideMenuController != null) {
-                    view1.sideMenuController.onMenuItemClick();
+                if (side.sideMenuController != null) {
+                    side.sideMenuController.onMenuItemClick();
                 }
                 break;
 
             default:
-                AMSTitleBar adapter = (AMSTitleBar) host;
+                AMSTitleBar titleBar = (AMSTitleBar) host;
                 try {
-                    if (adapter.titleBarListener != null) {
+                    if (titleBar.titleBarListener != null) {
                         // Any exception from the listener is printed and not rethrown.
-                        adapter.titleBarListener.onItemSelected(AMSTitleBar.LeftButton.BACK);
+                        titleBar.titleBarListener.onItemSelected(AMSTitleBar.LeftButton.BACK);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -4,6 +4,8 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 
+import androidx.core.app.ActivityCompat;
+
 import app.welvotix.android.R;
 import app.welvotix.android.ui.activities.GalleryActivity;
 
@@ -19,9 +21,9 @@ public final class ToolbarClickListener implements View.OnClickListener {
     public final int type;
     public final KeyEvent.Callback host;
 
-    public ToolbarClickListener(KeyEvent.Callback adapter, int coding) {
-        type = coding;
-        host = adapter;
+    public ToolbarClickListener(KeyEvent.Callback host, int type) {
+        this.type = type;
+        this.host = host;
     }
 
     @Override
@@ -29,8 +31,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
         switch (type) {
             case 0:
                 GalleryActivity activity = (GalleryActivity) host;
-                int compatInit = i3.a_2.a;
-                i3.a_2.b_2.a(activity);
+                ActivityCompat.finishAfterTransition(activity);
                 break;
 
             case 1:
@@ -51,18 +52,18 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 break;
 
             default:
-                AMSTitleBar adapter = (AMSTitleBar) host;
+                AMSTitleBar titleBar = (AMSTitleBar) host;
                 try {
                     // The search text is cleared before onHidden is called, so the listener sees
                     // an empty field.
-                    if (adapter.searchField != null && adapter.searchField.getText() != null) {
-                        adapter.searchField.getText().clear();
+                    if (titleBar.searchField != null && titleBar.searchField.getText() != null) {
+                        titleBar.searchField.getText().clear();
                     }
                     // The inner try keeps a failure in onHidden from being reported by the outer
                     // handler; either way the exception is only printed.
                     try {
-                        if (adapter.titleBarListener != null) {
-                            adapter.titleBarListener.onHidden();
+                        if (titleBar.titleBarListener != null) {
+                            titleBar.titleBarListener.onHidden();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

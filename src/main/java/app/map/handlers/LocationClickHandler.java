@@ -7,6 +7,8 @@ import com.google.android.gms.maps.GoogleMap;
 import app.map.handlers.h;
 import app.map.handlers.t;
 
+import kotlin.jvm.functions.Function1;
+
 import rd.f0_2;
 
 public final class LocationClickHandler implements h, GoogleMap.OnMyLocationClickListener {
@@ -33,6 +35,6 @@ public final class LocationClickHandler implements h, GoogleMap.OnMyLocationClic
         ef.l_2.f(node, "this$0");
         // The location is forwarded unchanged to the function stored in f_4.
         ef.l_2.f(location, "it");
-        ((df.l_2) node.b.f_4.getValue()).invoke(location);
+        ((Function1<Object, Object>) node.b.f_4.getValue()).invoke(location);
     }
 }

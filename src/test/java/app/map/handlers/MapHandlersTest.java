@@ -20,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import kotlin.jvm.functions.Function1;
+
 import io.sentry.q1_2;
 import io.sentry.s1_2;
 import io.sentry.u0_2;
@@ -51,7 +53,7 @@ public class MapHandlersTest {
     @Test
     public void mapCallbacksRunTheLambdasHeldInState() {
         List<Object> calls = new ArrayList<>();
-        MapClickListeners listeners = new MapClickListeners(null, (df.a_2) () -> calls.add("loaded"), (df.a_2) () -> true, (df.l_2) calls::add);
+        MapClickListeners listeners = new MapClickListeners(null, (df.a_2) () -> calls.add("loaded"), (df.a_2) () -> true, (Function1<Object, Object>) calls::add);
         f0_2 node = new f0_2(null, listeners, null);
         new ComponentListener(node).onMapLoaded();
         assertTrue(new CursorCollector(node).onMyLocationButtonClick());

@@ -241,7 +241,7 @@ class GalleryActivity : BaseActivity(), GalleryAdapterCallback {
         //changes to handle edge to edge
         WindowCompat.setDecorFitsSystemWindows(window, false)
         val mainView : RelativeLayout = findViewById(R.id.root_view)!!
-        ViewCompat.setOnApplyWindowInsetsListener(mainView, DispatchingListener(ef.x_2()))
+        ViewCompat.setOnApplyWindowInsetsListener(mainView, DispatchingListener(Ref.IntRef()))
     }
 
     /**

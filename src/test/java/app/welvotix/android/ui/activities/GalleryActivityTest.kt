@@ -56,6 +56,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import textfield.PasswordToggleEndIcon
 
 @RunWith(RobolectricTestRunner::class)
 class GalleryActivityTest {
@@ -205,7 +206,7 @@ class GalleryActivityTest {
             transformationMethod = PasswordTransformationMethod.getInstance()
             setSelection(4)
         }
-        val toggle = gb.x_2(password, ImageView(activity))
+        val toggle = PasswordToggleEndIcon(password, ImageView(activity))
         HomeClickListener(toggle, 4).onClick(toggle.icon)
         assertEquals(null, password.transformationMethod)
         assertEquals(4, password.selectionEnd)
