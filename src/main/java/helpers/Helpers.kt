@@ -4,8 +4,6 @@ import android.util.Log
 import android.view.View
 import app.welvotix.android.R
 import com.bumptech.glide.util.ByteBufferUtil
-import com.bumptech.glide.manager.o_2
-import common.Utils
 import components.CollectingOverrideStrategy
 import deserialization.ErrorReporter
 import deserialization.FlexibleTypeDeserializer
@@ -14,42 +12,42 @@ import descriptors.CallableMemberDescriptor
 import descriptors.ClassDescriptor
 import descriptors.ValueParameterDescriptor
 import androidx.compose.ui.graphics.drawscope.DrawStyle
-import engine.Resource
+import com.bumptech.glide.load.engine.Resource
 import kotlin.reflect.jvm.internal.impl.types.error.ErrorTypeKind
 import kotlin.reflect.jvm.internal.impl.types.error.ErrorUtils
-import functions.Function0
 import com.bumptech.glide.load.resource.gif.GifDrawable
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Canvas
 import androidx.compose.ui.graphics.Shadow
 import io.sentry.ILogger
+import io.sentry.ISpan
+import io.sentry.ITransaction
+import io.sentry.SentryDate
+import io.sentry.SentryDateProvider
 import io.sentry.SentryLevel
+import io.sentry.SentryNanotimeDate
 import io.sentry.SentryOptions
-import io.sentry.d3_2
-import io.sentry.e2_2
-import io.sentry.l0_2
-import io.sentry.w3_2
+import io.sentry.TransactionPerformanceCollector
 import java.io.File
 import java.io.IOException
 import java.util.AbstractCollection
 import javadescriptors.JavaClassDescriptor
 import kotlin.reflect.jvm.internal.impl.load.java.lazy.types.RawTypeImpl
-import jvmproto.JvmProtoBufExtensions
+import kotlin.reflect.jvm.internal.impl.metadata.jvm.JvmProtoBuf
 import com.bumptech.glide.load.EncodeStrategy
 import com.bumptech.glide.load.Options
 import load.ResourceEncoder
 import kotlin.reflect.jvm.internal.impl.name.Name
 import overriding.OverridingUtil
-import protobuf.TypeProto
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf
 import app.runtime.Composer
 import androidx.compose.runtime.DisposableEffectScope
 import runtime.Effects
 import saveable.HolderUpdateEffect
-import saveable.RegistryLocals
 import saveable.SaveableHolder
-import androidx.compose.runtime.saveable.SaveableStateRegistry
+import androidx.compose.runtime.saveable.LocalSaveableStateRegistry
 import androidx.compose.runtime.saveable.Saver
-import saveable.Savers
+import androidx.compose.runtime.saveable.autoSaver
 import androidx.compose.ui.text.style.TextDecoration
 import text.MultiParagraph
 import text.ParagraphInfo
@@ -58,11 +56,15 @@ import kotlin.reflect.jvm.internal.impl.types.KotlinTypeFactory
 import kotlin.reflect.jvm.internal.impl.types.SimpleType
 import types.TypeConstructor
 
-class Helpers : ResourceEncoder, e2_2, w3_2, FlexibleTypeDeserializer, o_2, ErrorReporter
+class Helpers : ResourceEncoder, TransactionPerformanceCollector, SentryDateProvider, FlexibleTypeDeserializer, ErrorReporter
 {
-    override fun e(hint: l0_2) = null
+    override fun stop(transaction: ITransaction) = null
 
-    override fun f(hint: l0_2) = Unit
+    override fun start(transaction: ITransaction) = Unit
+
+    override fun onSpanStarted(span: ISpan) = Unit
+
+    override fun onSpanFinished(span: ISpan) = Unit
 
     // SOURCE makes the stored data the GIF's original bytes instead of re-encoded frames.
     override fun getEncodeStrategy(options: Options) = EncodeStrategy.SOURCE
@@ -71,7 +73,7 @@ class Helpers : ResourceEncoder, e2_2, w3_2, FlexibleTypeDeserializer, o_2, Erro
         data: Any?, file: File, options: Options): Boolean
     {
         // Casting fails with a ClassCastException unless data is a Resource holding a GifDrawable.
-        val drawable = (data as Resource).get() as GifDrawable
+        val drawable = (data as Resource<*>).get() as GifDrawable
         return try
         {
             // A read-only view is written, so the decoder's buffer cannot be changed by the write.
@@ -86,7 +88,7 @@ class Helpers : ResourceEncoder, e2_2, w3_2, FlexibleTypeDeserializer, o_2, Erro
                     "GifEncoder"
                     , Log.WARN
                 ))
-                    Utils.logWarning("GifEncoder", "Failed to encode GIF drawable data", e)
+                    Log.w("GifEncoder", "Failed to encode GIF drawable data", e)
 
             false
         }
@@ -318,7 +320,7 @@ class Helpers : ResourceEncoder, e2_2, w3_2, FlexibleTypeDeserializer, o_2, Erro
             inputs: Array<Any?>
             , saver: Saver<Any?, out Any>?
             , key: String?
-            , init: Function0
+            , init: () -> Any?
             , composer: Composer
             , defaults: Int)
         : Any?
@@ -330,7 +332,7 @@ class Helpers : ResourceEncoder, e2_2, w3_2, FlexibleTypeDeserializer, o_2, Erro
             // Bit 2 of defaults means no saver was passed, so the default autoSaver replaces
             // whatever saver holds.
             if ((defaults and 2) != 0)
-                actualSaver = Savers.autoSaver
+                actualSaver = autoSaver()
             var rememberedValue: Any? = null
             var finalKey = key
             // Bit 4 of defaults means no key was passed; a null or empty key then falls back to
@@ -344,7 +346,7 @@ class Helpers : ResourceEncoder, e2_2, w3_2, FlexibleTypeDeserializer, o_2, Erro
             // The cast is unchecked; a saver whose types do not match the stored value fails only
             // when restore or save runs.
             val typedSaver = actualSaver as Saver<Any?, Any>
-            val registry = composer.consume(RegistryLocals.localSaveableStateRegistry) as SaveableStateRegistry?
+            val registry = composer.consume(LocalSaveableStateRegistry)
 
             composer.startReplaceableGroup(-492369756)
             var remembered = composer.rememberedValue()
@@ -478,7 +480,7 @@ class Helpers : ResourceEncoder, e2_2, w3_2, FlexibleTypeDeserializer, o_2, Erro
         }
     }
 
-    override fun c() = d3_2()
+    override fun now(): SentryDate = SentryNanotimeDate()
 
     // Both reporters throw IllegalStateException, so any report stops deserialization instead of
     // recording a problem.
@@ -494,7 +496,7 @@ class Helpers : ResourceEncoder, e2_2, w3_2, FlexibleTypeDeserializer, o_2, Erro
         )
 
     override fun createFlexibleType(
-        proto: TypeProto
+        proto: ProtoBuf.Type
         , flexibleId: String
         , lowerBound: SimpleType
         , upperBound: SimpleType
@@ -514,7 +516,7 @@ class Helpers : ResourceEncoder, e2_2, w3_2, FlexibleTypeDeserializer, o_2, Erro
 
         // The isRaw extension in the proto marks a raw Java type, which needs RawTypeImpl instead
         // of an ordinary flexible type.
-        return (proto.hasExtension(JvmProtoBufExtensions.isRaw)).let {
+        return (proto.hasExtension(JvmProtoBuf.isRaw)).let {
             if (it)
                 RawTypeImpl(
                     lowerBound, upperBound

@@ -1,3 +1,0 @@
-package engine
-
-typealias Resource = com.bumptech.glide.load.engine.Resource<*>

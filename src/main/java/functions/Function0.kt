@@ -1,3 +1,0 @@
-package functions
-
-typealias Function0 = () -> Any?

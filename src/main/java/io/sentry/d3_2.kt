@@ -1,3 +1,0 @@
-package io.sentry
-
-typealias d3_2 = SentryNanotimeDate

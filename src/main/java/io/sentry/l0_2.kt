@@ -1,3 +1,0 @@
-package io.sentry
-
-typealias l0_2 = ITransaction

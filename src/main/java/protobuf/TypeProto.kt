@@ -1,3 +1,0 @@
-package protobuf
-
-typealias TypeProto = kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Type
