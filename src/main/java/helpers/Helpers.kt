@@ -41,8 +41,6 @@ import kotlin.reflect.jvm.internal.impl.name.Name
 import overriding.OverridingUtil
 import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf
 import app.runtime.Composer
-import androidx.compose.runtime.DisposableEffectScope
-import runtime.Effects
 import saveable.HolderUpdateEffect
 import saveable.SaveableHolder
 import androidx.compose.runtime.saveable.LocalSaveableStateRegistry
@@ -50,7 +48,6 @@ import androidx.compose.runtime.saveable.Saver
 import androidx.compose.runtime.saveable.autoSaver
 import androidx.compose.ui.text.style.TextDecoration
 import text.MultiParagraph
-import text.ParagraphInfo
 import kotlin.reflect.jvm.internal.impl.types.KotlinType
 import kotlin.reflect.jvm.internal.impl.types.KotlinTypeFactory
 import kotlin.reflect.jvm.internal.impl.types.SimpleType
@@ -96,16 +93,6 @@ class Helpers : ResourceEncoder, TransactionPerformanceCollector, SentryDateProv
 
     companion object
     {
-        var lastInstance: Helpers? = null
-
-        val primaryInstance = Helpers()
-
-        var retryLimit = 10
-
-        val secondaryInstance = Helpers()
-
-        val tertiaryInstance = Helpers()
-
         // Reports a null argument passed to the type checker callbacks.
         fun throwIllegalArgument(arg: Int): Nothing
         {
@@ -205,9 +192,9 @@ class Helpers : ResourceEncoder, TransactionPerformanceCollector, SentryDateProv
                 // Each paragraph is drawn at the current canvas origin; the translations add up,
                 // so the canvas ends shifted down by the total height unless the caller restores
                 // it.
-                val pathInfo = list[index] as ParagraphInfo
+                val paragraphInfo = list[index]
 
-                pathInfo.paragraph.paint(
+                paragraphInfo.paragraph.paint(
                     canvas
                     , brush
                     , alpha
@@ -217,29 +204,29 @@ class Helpers : ResourceEncoder, TransactionPerformanceCollector, SentryDateProv
                     , blendMode
                 )
                 // Each paragraph is drawn below the previous one.
-                canvas.translate(0.0f, pathInfo.paragraph.getHeight())
+                canvas.translate(0.0f, paragraphInfo.paragraph.getHeight())
             }
         }
 
         fun findMemberByName(
             name: Name?
-            , memberDescriptor: ClassDescriptor?
+            , annotationClass: ClassDescriptor?
         ): ValueParameterDescriptor?
         {
             if (name == null)
                     throwNullReturnError(19)
-            if (memberDescriptor == null)
+            if (annotationClass == null)
                     throwNullReturnError(20)
 
-            val memberScope = memberDescriptor.getConstructors()
+            val constructors = annotationClass.getConstructors()
 
             // Only a class with exactly one constructor is searched; none or several give null.
-            if (memberScope.size != 1)
+            if (constructors.size != 1)
                     return null
 
-            val defaultType = memberScope.iterator().next()
+            val constructor = constructors.iterator().next()
             // The first value parameter whose name equals the given name is returned.
-            for (desc in defaultType.getValueParameters())
+            for (desc in constructor.getValueParameters())
             if (desc.getName() == name)
                     return desc
 
@@ -378,7 +365,6 @@ class Helpers : ResourceEncoder, TransactionPerformanceCollector, SentryDateProv
             // whenever the held value is null.
             val value = rememberedValue ?: init.invoke()
             val updateEffect = HolderUpdateEffect(holder, typedSaver, registry, finalKey, value, inputs)
-            @Suppress("UNUSED_VARIABLE") val effectScope: DisposableEffectScope = Effects.internalScope
             // The holder is updated after the composition is applied.
             composer.recordSideEffect(updateEffect)
             composer.endReplaceableGroup()

@@ -1,6 +1,5 @@
 package runtime;
 
-import androidx.compose.runtime.DisposableEffectScope;
 import androidx.compose.runtime.EffectsKt;
 
 import kotlin.jvm.functions.Function2;
@@ -10,9 +9,6 @@ import kotlin.jvm.functions.Function2;
  */
 public final class Effects
 {
-  /** The scope that disposable effects run in. */
-  public static final DisposableEffectScope internalScope = new DisposableEffectScope();
-
   private Effects()
   {
   }
