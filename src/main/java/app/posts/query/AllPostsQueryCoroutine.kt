@@ -118,38 +118,38 @@ class AllPostsQueryCoroutine(
                 return response
             }
 
-            repository.db?.postDao()?.insertPost(postEntities)
-            repository.db?.postDao()?.insertAttributes(attributeEntities)
+            repository.database?.postDao()?.insertPost(postEntities)
+            repository.database?.postDao()?.insertAttributes(attributeEntities)
             return response
         }
 
         // Offline: build the query against the local posts table
-        val offset = queryParams["limit"]?.toInt() ?: 20
-        val page = queryParams["skip"]?.toInt() ?: 0
+        val limit = queryParams["limit"]?.toInt() ?: 20
+        val skip = queryParams["skip"]?.toInt() ?: 0
         val search = queryParams["search"] ?: ""
         val sort = queryParams["sorting"] ?: "desc"
         // Any sort value other than "asc" or "featured" falls back to newest first.
         val orderClause = when (sort) {
             "asc" -> "created_at ASC "; "featured" -> "is_featured DESC "; else -> "created_at DESC "
         }
-        val orderQuery =
+        val selectQuery =
             " SELECT * FROM posts "
         var whereClause = ""
         val bindArgs = mutableListOf<Any>()
         // Matches keys such as "filter[category]" and captures the name between the brackets.
-        val categoryPattern = Pattern.compile("filter\\[(.+?)\\]")
+        val filterPattern = Pattern.compile("filter\\[(.+?)\\]")
         var categoryIds = listOf<String>()
         var tagIds = listOf<String>()
         val genericConditions = mutableListOf<String>()
         val genericArgs = mutableListOf<Any>()
         queryParams.forEach { (key, value) ->
-            val matcher = categoryPattern.matcher(key)
+            val matcher = filterPattern.matcher(key)
             if (matcher.find()) {
-                val categoryName = matcher.group(1)
+                val filterName = matcher.group(1)
                 // A value like "3, 7" yields ids "3" and "7"; an empty value yields one empty id,
                 // which matches every row under LIKE.
                 val ids = value.split(",").map { id -> id.trim() }
-                when (categoryName) {
+                when (filterName) {
                     "category" -> {
                         // A repeated category or tag key replaces earlier ids instead of merging
                         // them.
@@ -165,9 +165,9 @@ class AllPostsQueryCoroutine(
                         // groups are ANDed later. genericArgs is appended in the same order as
                         // genericConditions.
                         if (ids.isNotEmpty()) {
-                            val categoryCondition =
+                            val filterCondition =
                                 ids.joinToString(" OR ") { "attributes LIKE ?" }
-                            genericConditions.add("($categoryCondition)")
+                            genericConditions.add("($filterCondition)")
                             ids.forEach { id -> genericArgs.add("%$id%") }
                         }
                     }
@@ -181,7 +181,7 @@ class AllPostsQueryCoroutine(
             "(${tagIds.joinToString(" OR ") { "post_tag LIKE ?" }})"
         } else null
         val genericCondition = if (genericConditions.isNotEmpty()) {
-            "(${genericConditions.joinToString(" AND ") { it }})"
+            "(${genericConditions.joinToString(" AND ")})"
         } else null
         // Placeholders and bindArgs must stay in the same order: category, tag, generic, then
         // search. For "filter[category]=3,7" this adds "(category LIKE ? OR category LIKE ?)" with
@@ -210,15 +210,15 @@ class AllPostsQueryCoroutine(
 
         // Without conditions, WHERE is left out entirely because an empty WHERE () is invalid SQL.
         val query = if (whereClause.isNotEmpty()) {
-            "$orderQuery WHERE ($whereClause)  ORDER BY $orderClause LIMIT $offset OFFSET $page ".trimIndent()
+            "$selectQuery WHERE ($whereClause)  ORDER BY $orderClause LIMIT $limit OFFSET $skip ".trimIndent()
         } else {
-            "$orderQuery ORDER BY $orderClause LIMIT $offset OFFSET $page ".trimIndent()
+            "$selectQuery ORDER BY $orderClause LIMIT $limit OFFSET $skip ".trimIndent()
         }
         val posts =
-            repository.db?.postDao()?.getPostFeedDetailResponse(SimpleSQLiteQuery(query, bindArgs.toTypedArray()))
-        val attributeEntities = repository.db?.postDao()?.getAllAttributes()
+            repository.database?.postDao()?.getPostFeedDetailResponse(SimpleSQLiteQuery(query, bindArgs.toTypedArray()))
+        val attributeEntities = repository.database?.postDao()?.getAllAttributes()
         // The count covers the whole table, not just the rows that match the filters.
-        val postCount = repository.db?.postDao()?.getPostCount()
+        val postCount = repository.database?.postDao()?.getPostCount()
 
         val postList = ArrayList<GetAllPagesResponseList>()
         val response = GetAllPostResponse()
@@ -246,7 +246,7 @@ class AllPostsQueryCoroutine(
                     postList.add(repository.toPostResponse(post))
                 }
             } else if (listener != null) {
-                val allPosts = repository.db?.postDao()?.getAllPosts()
+                val allPosts = repository.database?.postDao()?.getAllPosts()
                 if (allPosts != null) {
                     for (post in allPosts) {
                         postList.add(repository.toPostResponse(post))
@@ -254,9 +254,7 @@ class AllPostsQueryCoroutine(
                     postList.reverse()
                 }
             } else {
-                val cachedPosts = ArrayList<PostEntity>()
-                cachedPosts.addAll(posts)
-                for (post in cachedPosts) {
+                for (post in posts) {
                     postList.add(repository.toPostResponse(post))
                 }
             }

@@ -38,9 +38,6 @@ class SplashRepository(
     val isCacheEnabled: Boolean
         get() = database != null
 
-    val db: AppDatabase?
-        get() = database
-
     /**
      * Returns null when there is no session outside demo mode, and an empty response when demo
      * mode finds no stored page.

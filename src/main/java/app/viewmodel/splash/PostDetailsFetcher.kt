@@ -9,6 +9,6 @@ class PostDetailsFetcher(private val viewModel: SplashViewModel, private val sit
      * Same flow as the pages fetcher, but for a single post, publishing into postResult.
      */
     suspend fun fetch() {
-        viewModel.postResult.i(BasePresenter.safeApiCall(GetPostCoroutine(viewModel.repository, sitePath, pageType, null)))
+        viewModel.postResult.value = BasePresenter.safeApiCall(GetPostCoroutine(viewModel.repository, sitePath, pageType, null))
     }
 }
