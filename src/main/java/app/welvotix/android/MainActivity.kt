@@ -4,7 +4,6 @@ import android.annotation.SuppressLint
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Color
-import android.graphics.Rect
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Build
@@ -137,7 +136,6 @@ class MainActivity : BaseActivity() {
         setContentView(R.layout.activity_main)
 
         clParent = findViewById(R.id.root_main_activity)!!
-        val imageBackground = findViewById<ImageView>(R.id.img_background)
         progressBar = findViewById(R.id.progress_bar)!!
         composeView = findViewById(R.id.cv_splash)!!
         group = findViewById(R.id.images_group)!!
@@ -155,17 +153,17 @@ class MainActivity : BaseActivity() {
                 "/data/local/bin/su",
                 "/data/local/xbin/su"
             )
-            var rooted2 = false
+            var rooted = false
             for (path in paths) {
                 if (File(path).exists()) {
-                    rooted2 = true
+                    rooted = true
                     break
                 }
             }
-            if (!rooted2) {
-                rooted2 = checkRootPackages()
+            if (!rooted) {
+                rooted = checkRootPackages()
             }
-            if (rooted2) {
+            if (rooted) {
                 rootChecked = true
                 var message = getString(R.string.rooted_device_found)
                 LanguageTranslator.translateText(getString(R.string.rooted_device_found)) { message = it }
@@ -189,8 +187,7 @@ class MainActivity : BaseActivity() {
         }
 
         if (!rootChecked && !tokenReceived) {
-            val fm = supportFragmentManager
-            fm.commit {
+            supportFragmentManager.commit {
                 add(R.id.container, SplashFragment(), null)
             }
         }
@@ -334,14 +331,10 @@ class MainActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        val flags = window.decorView.systemUiVisibility
-        var flags2 = flags or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-        flags2 = flags2 or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
-        window.decorView.systemUiVisibility = flags2
+        window.decorView.systemUiVisibility = window.decorView.systemUiVisibility or
+                View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         window.statusBarColor = Color.TRANSPARENT
         WindowCompat.setDecorFitsSystemWindows(window, false)
-        val r = Rect()
-        window.decorView.getWindowVisibleDisplayFrame(r)
         ViewCompat.setOnApplyWindowInsetsListener(clParent) { view, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             view.setPadding(0, 0, 0, systemBars.bottom)

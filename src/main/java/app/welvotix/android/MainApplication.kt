@@ -5,7 +5,6 @@ import androidx.multidex.MultiDex
 import androidx.multidex.MultiDexApplication
 import app.ui.shared.LanguageTranslator
 import common.EncryptedPrefs
-import java.util.Locale
 
 /**
  * Extends MultiDexApplication and also calls MultiDex.install; the preference objects are created
@@ -19,14 +18,9 @@ class MainApplication : MultiDexApplication() {
         prefs =
             applicationContext.getSharedPreferences("MY_NEW_PREFERENCES", MODE_PRIVATE)
         encryptedSharedPrefs = EncryptedPrefs(applicationContext)
-        prefs.getString("AMS_CLIENT_ID", "")
-        prefs.getString("AMS_CLIENT_SECRET", "")
 
         MultiDex.install(this@MainApplication)
 
-        val deviceLanguage = Locale.getDefault().language
-
-        val targetLanguage = LanguageTranslator.targetLanguage
         // "langLocal" from CMS_SHARED_PREFERENCES replaces the translator target on every start;
         // when unset, the target becomes the string "0".
         LanguageTranslator.targetLanguage = getSharedPreferences("CMS_SHARED_PREFERENCES", MODE_PRIVATE).getString(

@@ -67,8 +67,6 @@ abstract class BaseActivity : AppCompatActivity() {
                 lang = defaultLang
             }
             if (lang.isNotEmpty() && lang != "0") {
-                val translatorNEW = LanguageTranslator
-                val targetLanguage = translatorNEW.targetLanguage
                 // Starts the model download for lang with an empty callback, so the locale is
                 // applied without waiting for it.
                 LanguageTranslator.ensureModelDownloaded(lang) { }

@@ -98,7 +98,7 @@ class CustomFirebaseService:FirebaseMessagingService() {
             }
             // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
             // PendingIntent. That works because the intent itself carries no per-message extras.
-            val intent = PendingIntent.getActivity(
+            val pendingIntent = PendingIntent.getActivity(
                 this, 0, notificationIntent,
                 PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
             )
@@ -131,7 +131,7 @@ class CustomFirebaseService:FirebaseMessagingService() {
             builder.setSubText("")
 
             // Set PendingIntent into Notification
-            builder.setContentIntent(intent)
+            builder.setContentIntent(pendingIntent)
             // Dismiss Notification
             builder.setAutoCancel(true)
             builder.setChannelId("my_channel_01")
@@ -141,8 +141,8 @@ class CustomFirebaseService:FirebaseMessagingService() {
             // notification.
             try {
                 val notification: Uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
-                val r: Ringtone = RingtoneManager.getRingtone(applicationContext, notification)
-                r.play()
+                val ringtone: Ringtone = RingtoneManager.getRingtone(applicationContext, notification)
+                ringtone.play()
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
             }

@@ -45,8 +45,6 @@ class LoginService : Service() {
         Analytics.printLog("Inside the Login Service----------")
         // ANDROID_ID stays the same for this app on this device, so it identifies the per-device
         // channel below.
-        var deviceId: String = Settings.Secure.getString(this.applicationContext.contentResolver, Settings.Secure.ANDROID_ID)
-
         val options = PusherOptions()
         options.setCluster("mt1")
         options.setWssPort(AppConstants.realtimePort)
@@ -70,10 +68,10 @@ class LoginService : Service() {
         pusher.connect(connectionListener, ConnectionState.ALL)
         pusher.connect()
         // The channel name is a fixed prefix plus ANDROID_ID, so each device has its own channel.
-        var channalName = "AppMySite" + Settings.Secure.getString(this.applicationContext.contentResolver, Settings.Secure.ANDROID_ID)
-        val channnelListener = ChannelListener()
+        var channelName = "AppMySite" + Settings.Secure.getString(this.applicationContext.contentResolver, Settings.Secure.ANDROID_ID)
+        val channelListener = ChannelListener()
         val eventNames = arrayOf<String>()
-        val myChannel = pusher.subscribe(channalName, channnelListener, *eventNames)
+        val myChannel = pusher.subscribe(channelName, channelListener, *eventNames)
         myChannel.bind("App/Events/Senddatatoapp",SendDataListener())
 
         // Catches every event on the channel, including the one bound above.

@@ -30,7 +30,6 @@ class WorkerClass(appContext: Context, workerParams: WorkerParameters) : Worker(
 ) {
     @SuppressLint("HardwareIds")
     override fun doWork(): Result {
-        var deviceId: String = Settings.Secure.getString(this.applicationContext.contentResolver, Settings.Secure.ANDROID_ID)
         val context = applicationContext
         val options = PusherOptions()
         options.setCluster("mt1")
@@ -55,10 +54,10 @@ class WorkerClass(appContext: Context, workerParams: WorkerParameters) : Worker(
         pusher.connect()
         // The channel name must match the one LoginService builds so that both receive the same
         // events.
-        val channalName = "AppMySite" + Settings.Secure.getString(this.applicationContext.contentResolver, Settings.Secure.ANDROID_ID)
-        val channnelListener = WorkerChannelListener()
+        val channelName = "AppMySite" + Settings.Secure.getString(this.applicationContext.contentResolver, Settings.Secure.ANDROID_ID)
+        val channelListener = WorkerChannelListener()
         val eventNames = arrayOf<String>()
-        val myChannel = pusher.subscribe(channalName, channnelListener, *eventNames)
+        val myChannel = pusher.subscribe(channelName, channelListener, *eventNames)
         myChannel.bind("App/Events/Senddatatoapp", WorkerSendDataListener())
 
         myChannel.bindGlobal(WorkerMessageListener(pusher, this, context))

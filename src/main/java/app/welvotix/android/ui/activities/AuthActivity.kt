@@ -50,7 +50,7 @@ class AuthActivity : BaseActivity()  {
                     if (extras.containsKey("FromStartUp"))
                         extras.getBoolean("FromStartUp")
                     else
-                        0x0000 != 0
+                        false
                 }
             } catch (e: Exception) {
 
@@ -79,7 +79,6 @@ class AuthActivity : BaseActivity()  {
         fragmentTransaction.commit()
 
         //to change the status bar text color as black
-        val window = window
         val decorView = window.decorView
 // Set the flag
         decorView.systemUiVisibility = decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
@@ -103,17 +102,17 @@ class AuthActivity : BaseActivity()  {
      */
     override fun onDestroy() {
         var loginService: Intent = Intent(this, LoginService::class.java)
-        var manager1: ActivityManager = getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-        var iss = false
+        var activityManager: ActivityManager = getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        var isRunning = false
         // On newer Android versions getRunningServices lists only this app's own services, which
         // is enough for this check.
-        for (service in manager1.getRunningServices(Int.MAX_VALUE)) {
+        for (service in activityManager.getRunningServices(Int.MAX_VALUE)) {
             if (LoginService::class.java.name.equals(service.service.className)) {
-                iss = true
+                isRunning = true
                 break // Break out of the loop if your Service is found
             }
         }
-        if (iss) {
+        if (isRunning) {
             stopService(loginService)
         }
         super.onDestroy()

@@ -109,7 +109,7 @@ class GalleryActivity : BaseActivity(), GalleryAdapterCallback {
         // Swiping is off for zero or one image; with two or more images it is on.
         viewPagerImage.isUserInputEnabled = imageList.size > 1
 
-        closeImageView = findViewById<View>(R.id.imageCross) as ImageView
+        closeImageView = findViewById(R.id.imageCross)!!
         closeImageView.setOnClickListener(ToolbarClickListener(this, 0))
 
          rootView?.setBackgroundColor((if(ThemeColors.currentTheme == AdsConfigHolder.ThemeMode.DARK) ThemeColors.black else ThemeColors.white).toArgb())
@@ -254,8 +254,4 @@ class GalleryActivity : BaseActivity(), GalleryAdapterCallback {
 
     val viewPager: ViewPager2
         get() = viewPagerImage
-
-    companion object {
-        const val ZERO_INDEX = 0
-    }
 }
