@@ -55,15 +55,15 @@ class EmptyActivity : BaseActivity() {
     var downloading by mutableStateOf(false)
 
     private val progressContent: @Composable () -> Unit = { DownloadProgress() }
-    private val placeholderContent: @Composable () -> Unit = { LanguageList() }
+    private val languageListContent: @Composable () -> Unit = { LanguageList() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent {
             if (downloading) {
-                EmptyActivityContentA(this).invoke(currentComposer, 0)
+                EmptyActivityProgressContent(this).invoke(currentComposer, 0)
             } else {
-                EmptyActivityContentB(this).invoke(currentComposer, 0)
+                EmptyActivityLanguageListContent(this).invoke(currentComposer, 0)
             }
         }
     }
@@ -139,8 +139,8 @@ class EmptyActivity : BaseActivity() {
 
         @Suppress("UNCHECKED_CAST")
         @JvmStatic
-        fun renderPlaceholder(activity: EmptyActivity, composer: Composer, changed: Int) {
-            (activity.placeholderContent as (Composer, Int) -> Unit).invoke(composer, changed)
+        fun renderLanguageList(activity: EmptyActivity, composer: Composer, changed: Int) {
+            (activity.languageListContent as (Composer, Int) -> Unit).invoke(composer, changed)
         }
     }
 }

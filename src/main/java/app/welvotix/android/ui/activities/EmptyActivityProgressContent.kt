@@ -2,7 +2,7 @@ package app.welvotix.android.ui.activities
 
 import androidx.compose.runtime.Composer
 
-class EmptyActivityContentA : Function2<Composer, Int, Unit> {
+class EmptyActivityProgressContent : Function2<Composer, Int, Unit> {
 
 
     private lateinit var activity: EmptyActivity
