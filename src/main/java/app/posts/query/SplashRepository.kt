@@ -289,11 +289,7 @@ class SplashRepository(
         headers["Content-Type"] = "application/json"
         headers["Accept"] = "application/json"
         headers["X-App-Device-Type"] = "android"
-        try {
-            headers["X-App-Ver"] = "1.0.0"
-        } catch (e: Exception) {
-            headers["X-App-Ver"] = "1.0.0"
-        }
+        headers["X-App-Ver"] = "1.0.0"
         headers["X-App-Code-Ver"] = "1.4.1"
         headers["UDID"] = AppConstants.UDID_VALUE
         headers["AmsClientID"] = AppConstants.AMS_CLIENT_ID
