@@ -8,7 +8,7 @@ import app.welvotix.android.network.response.Values
 import entity.AttributeEntity
 import entity.PostEntity
 import listener.PostsListener
-import logging.Logger as AppLogger
+import logging.Logger
 import java.util.regex.Pattern
 
 class AllPostsQueryCoroutine(
@@ -223,7 +223,7 @@ class AllPostsQueryCoroutine(
         val postList = ArrayList<GetAllPagesResponseList>()
         val response = GetAllPostResponse()
         if (posts != null) {
-            AppLogger.log("size of new Post list is --------" + posts.size)
+            Logger.log("size of new Post list is --------" + posts.size)
             // SQL matched the search against the raw content column; this pass keeps only posts
             // whose title, description, slug or a code, title, heading or paragraph item contains
             // it, ignoring case.

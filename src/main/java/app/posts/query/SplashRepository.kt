@@ -13,7 +13,7 @@ import app.welvotix.android.network.response.Content
 import app.welvotix.android.network.response.FeaturedMedia
 import app.welvotix.android.network.response.Tags
 import app.welvotix.android.network.response.settingsResponse.SettingsResponse
-import app.welvotix.android.network.response.MasterTokenResponse as TokensResponse
+import app.welvotix.android.network.response.MasterTokenResponse
 import config.AppConstants
 import api.ApiService2
 import api.ApiService
@@ -219,7 +219,7 @@ class SplashRepository(
     /**
      * Tokens are requested with the client secret header, with no session check.
      */
-    suspend fun getTokens(): TokensResponse? {
+    suspend fun getTokens(): MasterTokenResponse? {
         val headers = HashMap<String, String>()
         headers["AmsClientSecret"] = AppConstants.CLIENT_SECRET
         return api.getTokens(headers)

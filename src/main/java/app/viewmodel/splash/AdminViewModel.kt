@@ -7,14 +7,14 @@ import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
-import retrofit2.Response as ApiResponse
-import config.AdminInterface as ApiService
+import retrofit2.Response
+import config.AdminInterface
 import app.welvotix.android.network.response.LogOutResponse
 import app.welvotix.android.ui.adapters.AdminPagingSource
 import app.welvotix.android.ui.common.AdminRepository
 import kotlinx.coroutines.flow.Flow
 
-class AdminViewModel(val apiService: ApiService) : ViewModel()
+class AdminViewModel(val apiService: AdminInterface) : ViewModel()
 {
     var repository: AdminRepository? = null
     var token: String = ""
@@ -31,5 +31,5 @@ class AdminViewModel(val apiService: ApiService) : ViewModel()
             }
         ).flow.cachedIn(viewModelScope)
 
-    val logoutResult = MutableLiveData<ApiResponse<LogOutResponse>>()
+    val logoutResult = MutableLiveData<Response<LogOutResponse>>()
 }

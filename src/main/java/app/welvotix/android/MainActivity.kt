@@ -70,7 +70,7 @@ import app.ui.shared.AppFonts
 import theme.AppTheme
 import app.ui.shared.LanguageTranslator
 import utils.Analytics
-import utils.PreferenceStore as PreferenceHelper
+import utils.PreferenceStore
 import utils.SystemPropertyReader
 import realtime.loginLinkState
 
@@ -192,20 +192,20 @@ class MainActivity : BaseActivity() {
             }
         }
 
-        if ((PreferenceHelper.get(this@MainActivity, "default_client_id")
+        if ((PreferenceStore.get(this@MainActivity, "default_client_id")
                 .equals("0") &&
-                    PreferenceHelper.get(
+                    PreferenceStore.get(
                         this@MainActivity,
                         "default_client_secret"
                     )
                         .equals("0"))
         ) {
-            PreferenceHelper.add(
+            PreferenceStore.add(
                 this@MainActivity,
                 AppConstants.defaultClientId,
                 "default_client_id"
             )
-            PreferenceHelper.add(
+            PreferenceStore.add(
                 this@MainActivity,
                 AppConstants.defaultClientSecret,
                 "default_client_secret"
