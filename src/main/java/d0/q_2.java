@@ -1,9 +1,6 @@
 package d0;
 
 import android.util.Log;
-import androidx.compose.ui.Modifier;
-import androidx.compose.ui.draw.ClipKt;
-import androidx.compose.ui.graphics.Shape;
 
 /** Writes to the Android log under a tag, when that tag's level is enabled. */
 public final class q_2 {
@@ -32,15 +29,5 @@ public final class q_2 {
         if (Log.isLoggable(tag, Log.WARN)) {
             Log.w(tag, message, error);
         }
-    }
-
-    /** Logs at debug level under the given tag. */
-    public static void A(String tag, String message) {
-        Log.d(tag, message);
-    }
-
-    /** The modifier clipped to the shape. */
-    public static Modifier q(Modifier modifier, Shape shape) {
-        return ClipKt.clip(modifier, shape);
     }
 }

@@ -1,21 +1,27 @@
 package app.catalog.ui
 
 import androidx.compose.foundation.Image
-import androidx.compose.foundation.c_2
+import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.b_2
-import androidx.compose.foundation.layout.f_2
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextOverflow
@@ -24,11 +30,8 @@ import app.catalog.compose.itemContainer
 import app.ui.shared.LanguageTranslator
 import app.welvotix.android.R
 import app.pages.detail.TagItem
-import c0.f1_2
-import c0.g1_2
 import com.appmysite.baselibrary.tagsCat.AMSCategoryComposeView
-import d0.q_2
-import k1.u_2
+import logging.Logger
 
 /**
  * Fills a lazy list with one row per tag item, in one of three layouts: compact with a leading
@@ -48,8 +51,8 @@ class CategoryListBuilder(
             key = null,
             itemContent = { index ->
                 val item = items[index]
-                val app: String = item.displayName ?: item.name ?: ""
-                val displayedText: MutableState<String> = remember(item) { mutableStateOf(value = app) }
+                val name: String = item.displayName ?: item.name ?: ""
+                val displayedText: MutableState<String> = remember(item) { mutableStateOf(value = name) }
                 // Without a display name, the shown text is resolved from the raw name.
                 if (item.displayName == null) {
                     // An item with neither name resolves an empty string.
@@ -58,27 +61,24 @@ class CategoryListBuilder(
                     // overwrites the shown text, so the last result delivered wins.
                     LanguageTranslator.translateText(str) { displayedText.value = it }
                 }
-                val rowScope = g1_2.a
-                val rowAlignment = e1.a_2.a_3.f
                 if (isCompact) {
                     // The first row gets 20 dp of top spacing and every later row 10 dp, so the
                     // list starts with a larger gap.
                     val padding = if (index == 0) 20f else 10f
-                    val rowBackground = f_2.f(Modifier).itemContainer()
-                    val borderBackground = c_2.c(rowBackground, u_2.g)
-                    val rowPadding = borderBackground.padding(start = 0.dp, top = padding.dp, end = 16.dp, bottom = 0.dp)
+                    val rowPadding = Modifier.fillMaxWidth().itemContainer().background(Color.Transparent)
+                        .padding(start = 0.dp, top = padding.dp, end = 16.dp, bottom = 0.dp)
                     Box(modifier = rowPadding) {
                         if (showArrow) {
                             // The whole card is clickable here, so a tap anywhere on the text or
                             // image reports onTagClick; the image also carries its own click.
-                            val clickModifier = c_2.a(f_2.f(Modifier), view.itemBackground, RoundedCornerShape(10.dp), 4)
+                            val clickModifier = Modifier.fillMaxWidth().background(view.itemBackground, RoundedCornerShape(10.dp))
                                 .padding(start = 16.dp, top = 10.dp, end = 10.dp, bottom = 10.dp)
                                 .clickable { view.listener?.onTagClick(item) }
                             Row(modifier = clickModifier) {
                                 val textPadding = 30.0f
                                 // Tight padding drops the 30 dp vertical padding around the text
                                 // and keeps only the 10 dp end gap.
-                                val clickModifier2 = if (view.tightTextPadding) {
+                                val textPaddingValues = if (view.tightTextPadding) {
                                     PaddingValues(start = 0.dp, top = 0.dp, end = 10.dp, bottom = 0.dp)
                                 }
                                 else {
@@ -86,7 +86,7 @@ class CategoryListBuilder(
                                 }
                                 // Weight 1 lets the text take the space left after the fixed-width
                                 // image, which is placed after it in this layout.
-                                val textModifier = rowScope.b(f1_2.a(Modifier.padding(clickModifier2), 1.0f))
+                                val textModifier = Modifier.padding(textPaddingValues).weight(1.0f).align(Alignment.CenterVertically)
                                 Text(
                                     text = displayedText.value,
                                     modifier = textModifier,
@@ -97,30 +97,32 @@ class CategoryListBuilder(
                                 )
                                 // The image is 70 dp wide and its height follows the view's aspect
                                 // ratio; the view's shape is used both as background and as clip.
-                                val arrowIconModifier = c_2.b(f_2.c(f_2.o(Modifier, 70.dp)), view.imageBackgroundColor, view.imageShape)
-                                val arrowIconForegroundModifier = b_2.a(arrowIconModifier, view.imageAspectRatio)
+                                val imageModifier = Modifier.width(70.dp).wrapContentHeight()
+                                    .background(view.imageBackgroundColor, view.imageShape)
+                                    .aspectRatio(view.imageAspectRatio)
                                     .clickable { view.listener?.onTagClick(item) }
-                                val arrowIconBackgroundModifier = q_2.q(arrowIconForegroundModifier, view.imageShape)
-                                val arrowIconFinalModifier = rowScope.b(arrowIconBackgroundModifier)
-                                view.ItemImage(item, arrowIconFinalModifier)
+                                    .clip(view.imageShape)
+                                    .align(Alignment.CenterVertically)
+                                view.ItemImage(item, imageModifier)
                             }
                         } else {
                             // In this layout the card itself is not clickable; only the image, the
                             // text and the trailing arrow react to taps.
-                            val textModifier2 = c_2.a(f_2.f(Modifier), view.itemBackground, RoundedCornerShape(10.dp), 4)
+                            val cardModifier = Modifier.fillMaxWidth().background(view.itemBackground, RoundedCornerShape(10.dp))
                                 .padding(start = 10.dp, top = 10.dp, end = 16.dp, bottom = 10.dp)
-                            Row(modifier = textModifier2) {
-                                val arrowIconModifier2 = c_2.b(f_2.c(f_2.o(Modifier, 70.dp)), view.imageBackgroundColor, view.imageShape)
-                                val arrowIconForegroundModifier2 = b_2.a(arrowIconModifier2, view.imageAspectRatio)
+                            Row(modifier = cardModifier) {
+                                val imageModifier = Modifier.width(70.dp).wrapContentHeight()
+                                    .background(view.imageBackgroundColor, view.imageShape)
+                                    .aspectRatio(view.imageAspectRatio)
                                     .clickable { view.listener?.onTagClick(item) }
-                                val arrowIconBackgroundModifier2 = q_2.q(arrowIconForegroundModifier2, view.imageShape)
-                                val arrowIconFinalModifier2 = rowScope.b(arrowIconBackgroundModifier2)
-                                view.ItemImage(item, arrowIconFinalModifier2)
+                                    .clip(view.imageShape)
+                                    .align(Alignment.CenterVertically)
+                                view.ItemImage(item, imageModifier)
 
                                 val textPadding2 = 30.0f
                                 // Unlike the showArrow layout, tight padding here adds 16 dp
                                 // before the text because the image sits to its left.
-                                val clickModifier2 = if (view.tightTextPadding) {
+                                val textPaddingValues = if (view.tightTextPadding) {
                                     PaddingValues(start = 16.dp, top = 0.dp, end = 20.dp, bottom = 0.dp)
                                 }
                                 else {
@@ -128,13 +130,12 @@ class CategoryListBuilder(
                                 }
                                 // Weight 1 is applied after padding and click, so the padded area
                                 // is part of the tap target for onTagClick.
-                                val clickModifier3 = f1_2.a(
-                                    rowScope.b(Modifier).padding(clickModifier2).clickable { view.listener?.onTagClick(item) },
-                                    1.0f
-                                )
+                                val textModifier = Modifier.align(Alignment.CenterVertically).padding(textPaddingValues)
+                                    .clickable { view.listener?.onTagClick(item) }
+                                    .weight(1.0f)
                                 Text(
                                     text = displayedText.value,
-                                    modifier = clickModifier3,
+                                    modifier = textModifier,
                                     color = view.textColor,
                                     overflow = TextOverflow.Ellipsis,
                                     maxLines = 3,
@@ -144,12 +145,13 @@ class CategoryListBuilder(
                                 // null and empty lists both hide it.
                                 val tags = item.items
                                 if (!(tags == null || tags.isEmpty())) {
-                                    val rowModifier = rowScope.b(Modifier.padding(start = 0.dp, top = 0.dp, end = 0.dp, bottom = 0.dp))
-                                    Box(modifier = rowModifier) {
-                                        val arrowIconLayoutModifier = f_2.l(Modifier, 14.dp)
-                                            .align(rowAlignment)
+                                    val arrowBoxModifier = Modifier.padding(start = 0.dp, top = 0.dp, end = 0.dp, bottom = 0.dp)
+                                        .align(Alignment.CenterVertically)
+                                    Box(modifier = arrowBoxModifier) {
+                                        val arrowIconLayoutModifier = Modifier.size(14.dp)
+                                            .align(Alignment.CenterEnd)
                                             .clickable {
-                                                q_2.A("Base Library", "On Arrow Click")
+                                                Logger.debug("Base Library", "On Arrow Click")
                                                 view.listener?.onArrowClick(item)
                                             }
                                         // The arrow uses the text colour at half opacity so it
@@ -169,22 +171,23 @@ class CategoryListBuilder(
                 } else {
                     // The non-compact layout always uses 20 dp top spacing, including on the first
                     // row.
-                    val iconContainerBackground2 = c_2.c(f_2.f(Modifier), u_2.g)
-                    val iconContainerModifier2 = iconContainerBackground2.padding(start = 0.dp, top = 20.dp, end = 16.dp, bottom = 0.dp)
-                    Box(modifier = iconContainerModifier2) {
-                        val iconContainerBackground3 = c_2.b(f_2.f(Modifier), u_2.g, RoundedCornerShape(10.dp))
-                            .align(e1.a_2.a_3.e)
-                        Row(modifier = iconContainerBackground3) {
-                            val arrowIconModifier3 = c_2.b(f_2.c(f_2.o(Modifier, 70.dp)), view.imageBackgroundColor, view.imageShape)
-                            val arrowIconForegroundModifier3 = b_2.a(arrowIconModifier3, view.imageAspectRatio)
+                    val rowPadding = Modifier.fillMaxWidth().background(Color.Transparent)
+                        .padding(start = 0.dp, top = 20.dp, end = 16.dp, bottom = 0.dp)
+                    Box(modifier = rowPadding) {
+                        val cardModifier = Modifier.fillMaxWidth().background(Color.Transparent, RoundedCornerShape(10.dp))
+                            .align(Alignment.Center)
+                        Row(modifier = cardModifier) {
+                            val imageModifier = Modifier.width(70.dp).wrapContentHeight()
+                                .background(view.imageBackgroundColor, view.imageShape)
+                                .aspectRatio(view.imageAspectRatio)
                                 .clickable { view.listener?.onTagClick(item) }
-                            val arrowIconBackgroundModifier3 = q_2.q(arrowIconForegroundModifier3, view.imageShape)
-                            val arrowIconFinalModifier3 = rowScope.b(arrowIconBackgroundModifier3)
-                            view.ItemImage(item, arrowIconFinalModifier3)
+                                .clip(view.imageShape)
+                                .align(Alignment.CenterVertically)
+                            view.ItemImage(item, imageModifier)
                             // Non-compact rows use 20 dp vertical text padding instead of the 30
                             // dp of compact rows.
                             val textPadding3 = 20.0f
-                            val clickModifier4 = if (view.tightTextPadding) {
+                            val textPaddingValues = if (view.tightTextPadding) {
                                 PaddingValues(start = 16.dp, top = 0.dp, end = 16.dp, bottom = 0.dp)
                             }
                             else {
@@ -192,11 +195,11 @@ class CategoryListBuilder(
                             }
                             // Here click is applied after weight, unlike the compact layout; both
                             // make the text report onTagClick.
-                            val clickModifier5 = f1_2.a(rowScope.b(Modifier).padding(clickModifier4), 1.0f)
+                            val textModifier = Modifier.align(Alignment.CenterVertically).padding(textPaddingValues).weight(1.0f)
                                 .clickable { view.listener?.onTagClick(item) }
                             Text(
                                 text = displayedText.value,
-                                modifier = clickModifier5,
+                                modifier = textModifier,
                                 color = view.textColor,
                                 overflow = TextOverflow.Ellipsis,
                                 maxLines = 3,
@@ -206,12 +209,12 @@ class CategoryListBuilder(
                             // Same rule as in the compact layout: no arrow when the item has no
                             // child items.
                             if (!(tags2 == null || tags2.isEmpty())) {
-                                val rowModifier2 = rowScope.b(Modifier)
-                                Box(modifier = rowModifier2) {
-                                    val arrowIconLayoutModifier2 = f_2.l(Modifier, 14.dp)
-                                        .align(rowAlignment)
+                                val arrowBoxModifier = Modifier.align(Alignment.CenterVertically)
+                                Box(modifier = arrowBoxModifier) {
+                                    val arrowIconLayoutModifier2 = Modifier.size(14.dp)
+                                        .align(Alignment.CenterEnd)
                                         .clickable {
-                                            q_2.A("Base Library", "On Arrow Click")
+                                            Logger.debug("Base Library", "On Arrow Click")
                                             view.listener?.onArrowClick(item)
                                         }
                                     val arrowIconTint2 = view.textColor.copy(alpha = 0.5f)

@@ -1,7 +1,9 @@
 package app.pages.detail
 
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
@@ -24,7 +26,7 @@ class PageDetailTextContent(
     @Composable
     operator fun invoke() {
         Column(
-            modifier = androidx.compose.foundation.layout.f_2.f(Modifier)
+            modifier = Modifier.fillMaxWidth()
                 .padding(start = detailView.itemPaddingStart, top = detailView.itemPaddingTop, end = detailView.itemPaddingEnd, bottom = detailView.itemPaddingBottom)
         ) {
             // Starts with the source text and is remembered so translation results persist across
@@ -40,7 +42,7 @@ class PageDetailTextContent(
             // lines align the same way.
             Text(
                 text = txt,
-                modifier = androidx.compose.foundation.layout.f_2.r().align(alignment),
+                modifier = Modifier.wrapContentSize().align(alignment),
                 textAlign = textAlign,
                 style = detailView.textStyle
             )

@@ -3,6 +3,7 @@ package app.pages.detail
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material.ExperimentalMaterialApi
@@ -44,10 +45,10 @@ class PageListContent(
         // The pull gesture is attached whether or not refresh is enabled; the handler itself
         // ignores disabled lists.
         Box(
-            modifier = androidx.compose.foundation.layout.f_2.f(
-                Modifier.background(listView.listBackgroundColor)
-                    .padding(start = 0.dp, top = 10.dp, end = 0.dp, bottom = 10.dp)
-            ).pullRefresh(pullRefreshState),
+            modifier = Modifier.background(listView.listBackgroundColor)
+                .padding(start = 0.dp, top = 10.dp, end = 0.dp, bottom = 10.dp)
+                .fillMaxWidth()
+                .pullRefresh(pullRefreshState),
         ) {
             // The 30 dp bottom padding keeps the last item clear of the list edge.
             LazyColumn(

@@ -1,7 +1,7 @@
 package app.pages.detail
 
 import com.appmysite.baselibrary.custompages.AMSPageListComposeView
-import d0.q_2 as Logger
+import logging.Logger
 
 /**
  * Click action that forwards to onTimeout only when showTimeout is set and a listener exists.
@@ -14,7 +14,7 @@ class PageListTimeoutAction(
     override fun invoke() {
         if (showTimeout) {
             if (view.listener != null) {
-                Logger.A("Base Library", "On Time Out clicked")
+                Logger.debug("Base Library", "On Time Out clicked")
                 view.listener!!.onTimeout()
             }
         }

@@ -6,6 +6,7 @@ import androidx.paging.LoadState
 import androidx.paging.compose.LazyPagingItems
 import com.appmysite.baselibrary.custompages.AMSPageListComposeView
 import kotlin.jvm.internal.Ref
+import logging.Logger
 
 /**
  * Fills the lazy column with the paged items and reacts to the paging load state.
@@ -37,13 +38,13 @@ class PagingLazyColumnBuilder(
 
                 listView.listener?.onLoadError()
 
-                d0.q_2.A("Base Library","Inside Load State Error")
+                Logger.debug("Base Library","Inside Load State Error")
 
             }
             // Only a finished refresh counts as loaded; append state is not checked here.
             paging.loadState.refresh is LoadState.NotLoading -> {
 
-                d0.q_2.A("Base Library","Inside Load State loading")
+                Logger.debug("Base Library","Inside Load State loading")
 
                 listView.listener?.onLoaded()
 

@@ -3,6 +3,7 @@ package app.pages.detail
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material.ExperimentalMaterialApi
@@ -44,10 +45,10 @@ class PagingListContent(
         // The pull gesture stays attached even when refresh is disabled; the handler returns early
         // in that case.
         Box(
-            modifier = androidx.compose.foundation.layout.f_2.f(
-                Modifier.background(listView.listBackgroundColor)
-                    .padding(start = 0.dp, top = 10.dp, end = 0.dp, bottom = 10.dp)
-            ).pullRefresh(pullRefreshState)
+            modifier = Modifier.background(listView.listBackgroundColor)
+                .padding(start = 0.dp, top = 10.dp, end = 0.dp, bottom = 10.dp)
+                .fillMaxWidth()
+                .pullRefresh(pullRefreshState)
         ) {
 
             // The builder reacts to load state and may replace the whole view with empty content.
