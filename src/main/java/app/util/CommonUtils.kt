@@ -1,11 +1,12 @@
 package app.util
 
-import a0.g_2
 import android.content.Context
+import logging.Logger
+import utils.Analytics
 
 object CommonUtils {
 
-    fun debugLog(message: String) = g_2.e(message)
+    fun debugLog(message: String) = Logger.debug("Base Library", message)
 
-    fun isNetworkAvailable(context: Context): Boolean = g_2.d(context)
+    fun isNetworkAvailable(context: Context): Boolean = Analytics.isNetworkAvailable(context)
 }

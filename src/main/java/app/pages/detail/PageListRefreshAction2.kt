@@ -1,6 +1,7 @@
 package app.pages.detail
 
 import androidx.compose.runtime.MutableState
+import app.util.CommonUtils
 import com.appmysite.baselibrary.custompages.AMSPageListComposeView
 
 /**
@@ -17,10 +18,10 @@ class PageListRefreshAction2(
     override fun invoke() {
         val view = listView
         if (view.isRefreshEnabled) {
-            a0.g_2.e("refresh")
+            CommonUtils.debugLog("refresh")
             refreshing.value = true
             // A null view context fails here, before the refreshing flag is cleared.
-            if (a0.g_2.d(view.viewContext!!)) {
+            if (CommonUtils.isNetworkAvailable(view.viewContext!!)) {
                 view.onNetworkAvailable()
             } else {
                 view.onNetworkUnavailable()

@@ -2,6 +2,7 @@ package app.pages.detail
 
 import androidx.compose.runtime.MutableState
 import androidx.paging.compose.LazyPagingItems
+import app.util.CommonUtils
 import com.appmysite.baselibrary.custompages.AMSPageListComposeView
 
 /**
@@ -17,11 +18,11 @@ class PagingRefreshAction(
         if (view.isRefreshEnabled) {
 
             // A different log tag from the non-paging handler keeps the two paths apart.
-            a0.g_2.e("refresh1")
+            CommonUtils.debugLog("refresh1")
             refreshing.value = true
             // Unlike the non-paging handler, refresh is skipped entirely when the network check
             // fails.
-            if (a0.g_2.d(view.viewContext!!)) {
+            if (CommonUtils.isNetworkAvailable(view.viewContext!!)) {
                 view.onNetworkAvailable()
                 if (view.listener != null) {
                     // The paging source is refreshed before the listener is told.
