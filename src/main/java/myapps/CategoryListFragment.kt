@@ -106,8 +106,8 @@ class CategoryListFragment: BaseFragment<SplashViewModel, ViewBinding>(), TagVie
     override fun onBackClicked() {}
     override fun onTextSubmitted(textValue: String) {}
 
-    override fun onActionClicked(action: AMSTitleBar.c_2?) {
-        if (action === AMSTitleBar.c_2.SEARCH) {
+    override fun onActionClicked(action: AMSTitleBar.RightButton?) {
+        if (action === AMSTitleBar.RightButton.SEARCH) {
             val fragment: Fragment = SearchFragment()
             val args = Bundle()
             args.putBoolean("fromSearch", true)
@@ -116,7 +116,7 @@ class CategoryListFragment: BaseFragment<SplashViewModel, ViewBinding>(), TagVie
             fragment.arguments = args
             navigateTo(fragment)
         }
-        if (action === AMSTitleBar.c_2.BOOK) {
+        if (action === AMSTitleBar.RightButton.BOOK) {
             val prefs = requireContext().getSharedPreferences(
                 "CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE
             )
@@ -132,7 +132,7 @@ class CategoryListFragment: BaseFragment<SplashViewModel, ViewBinding>(), TagVie
         }
     }
 
-    override fun onItemSelected(item: AMSTitleBar.b_2?) {
+    override fun onItemSelected(item: AMSTitleBar.LeftButton?) {
         handleTitleBarClick(item, this)
     }
 
@@ -220,7 +220,7 @@ class CategoryListFragment: BaseFragment<SplashViewModel, ViewBinding>(), TagVie
 
         val apiData = APIData.getInstance() ?: APIData()
         val settings = apiData.getSettings(requireContext())
-        val rightButtonList = ArrayList<AMSTitleBar.c_2>()
+        val rightButtonList = ArrayList<AMSTitleBar.RightButton>()
         if (settings != null) {
             if (settings.categorySettings != null) {
                 if (settings.categorySettings != null && settings.categorySettings!!
@@ -231,7 +231,7 @@ class CategoryListFragment: BaseFragment<SplashViewModel, ViewBinding>(), TagVie
                             .showSearchInHeader != null && settings.categorySettings!!
                             .showSearchInHeader == 1
                     if (shouldShowSearch) {
-                        rightButtonList.add(AMSTitleBar.c_2.SEARCH)
+                        rightButtonList.add(AMSTitleBar.RightButton.SEARCH)
                     }
                 }
                 val general = settings.general1
@@ -242,7 +242,7 @@ class CategoryListFragment: BaseFragment<SplashViewModel, ViewBinding>(), TagVie
                 // disabled, that list holds at most the search button.
                 if (isDisabled == 1) {
                     currentBinding<CategoryListBinding>().titleBar
-                        .setRightButton(AMSTitleBar.c_2.NONE)
+                        .setRightButton(AMSTitleBar.RightButton.NONE)
                 } else {
                     if (settings.categorySettings != null && settings.categorySettings!!
                             .showBookmarkInHeader != null
@@ -253,7 +253,7 @@ class CategoryListFragment: BaseFragment<SplashViewModel, ViewBinding>(), TagVie
                                 .showBookmarkInHeader == 1
 
                         if (shouldShowBookmark) {
-                            rightButtonList.add(AMSTitleBar.c_2.BOOK)
+                            rightButtonList.add(AMSTitleBar.RightButton.BOOK)
                         }
                     }
                 }
@@ -270,7 +270,7 @@ class CategoryListFragment: BaseFragment<SplashViewModel, ViewBinding>(), TagVie
                 // above.
                 if (fromSearch) {
                     currentBinding<CategoryListBinding>().titleBar
-                        .setRightButton(AMSTitleBar.c_2.NONE)
+                        .setRightButton(AMSTitleBar.RightButton.NONE)
                 }
             } catch (ex: Exception) {
                 ex.printStackTrace()
@@ -320,15 +320,15 @@ class CategoryListFragment: BaseFragment<SplashViewModel, ViewBinding>(), TagVie
                     // the setup running.
                     if (extras!!.getBoolean("fromBottom")) {
                         currentBinding<CategoryListBinding>().titleBar
-                            .setLeftButton(AMSTitleBar.b_2.MENU)
+                            .setLeftButton(AMSTitleBar.LeftButton.MENU)
                         // The MENU set just above is replaced here according to whether the
                         // activity enables the menu.
                         if ((requireActivity() as HomeActivity).isMenuEnabled) {
                             currentBinding<CategoryListBinding>().titleBar
-                                .setLeftButton(AMSTitleBar.b_2.MENU)
+                                .setLeftButton(AMSTitleBar.LeftButton.MENU)
                         } else {
                             currentBinding<CategoryListBinding>().titleBar
-                                .setLeftButton(AMSTitleBar.b_2.NONE)
+                                .setLeftButton(AMSTitleBar.LeftButton.NONE)
                         }
                     }
                 } catch (ex: Exception) {

@@ -35,9 +35,7 @@ class AMSTitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
     typealias Item = LeftButton
     typealias ButtonType = LeftButton
-    typealias b_2 = LeftButton
     typealias Action = RightButton
-    typealias c_2 = RightButton
 
     @JvmField
     var titleBarListener: TitleBarListener? = null
