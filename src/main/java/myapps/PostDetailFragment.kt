@@ -43,7 +43,6 @@ import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import config.AppConstants
 import databinding.FragmentPostDetailBinding
 import kotlinx.coroutines.launch
-import post.compose.placeholderImage
 import ui.preview.PlaceholderComposables
 
 /**
@@ -89,7 +88,7 @@ class PostDetailFragment : BaseFragment<SplashViewModel, FragmentPostDetailBindi
         Column(Modifier.verticalScroll(rememberScrollState()).padding(16.dp)) {
             post.featuredMedia?.sourceFile?.let { url ->
                 Image(
-                    painter = rememberAsyncImagePainter(url, error = painterResource(ThemeColors.placeholderImage())),
+                    painter = rememberAsyncImagePainter(url, error = painterResource(ThemeColors.getPlaceholderIcon())),
                     contentDescription = post.title,
                     contentScale = ContentScale.Crop,
                     modifier = Modifier.fillMaxWidth().aspectRatio(16f / 9f).clickable {

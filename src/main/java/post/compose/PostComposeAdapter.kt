@@ -55,7 +55,7 @@ import palette.AppPalette
 import app.ui.shared.AppFonts
 import app.ui.shared.LanguageTranslator
 import app.ui.shared.ThemeColors
-import shared.ThemeConfig.ThemeMode
+import app.ui.shared.AdsConfigHolder.ThemeMode
 import shared.aspectRatioFor
 import shared.loadedImageStyle
 import shared.shapeFor
@@ -198,7 +198,7 @@ class PostComposeAdapter(
         if (cardStyle) {
             val painter = rememberAsyncImagePainter(
                 model = item.imageUrl,
-                error = painterResource(ThemeColors.placeholderImage())
+                error = painterResource(ThemeColors.getPlaceholderIcon())
             )
 
             // Clipping before clickable keeps the touch ripple inside the image shape.
@@ -603,8 +603,8 @@ class PostComposeAdapter(
                         // never shows empty while loading.
                         val painter = rememberAsyncImagePainter(
                             model = item.imageUrl,
-                            placeholder = painterResource(ThemeColors.placeholderImage()),
-                            error = painterResource(ThemeColors.placeholderImage())
+                            placeholder = painterResource(ThemeColors.getPlaceholderIcon()),
+                            error = painterResource(ThemeColors.getPlaceholderIcon())
                         )
                         Image(
                             painter = painter,

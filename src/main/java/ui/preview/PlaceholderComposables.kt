@@ -35,7 +35,7 @@ import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import app.ui.shared.AdsConfigHolder
-import ui.common.FlowLayout
+import app.ui.shared.ComposeHelper
 import app.ui.shared.ThemeColors
 import shared.shapeFor as getImageShape
 import ui.common.logDebug
@@ -54,19 +54,19 @@ object PlaceholderComposables {
      * takes effect after initColors runs, which is why most composables call it before they draw.
      */
     private var surfaceColor = if (ThemeColors.currentTheme == AdsConfigHolder.ThemeMode.DARK)
-        ThemeColors.GRAY_65 else ThemeColors.GRAY_235
+        ThemeColors.gray65 else ThemeColors.gray235
     private var tileColor = if (ThemeColors.currentTheme == AdsConfigHolder.ThemeMode.DARK)
-        ThemeColors.GRAY_30 else ThemeColors.GRAY_82
+        ThemeColors.gray30 else ThemeColors.gray82
     private var borderColor = if (ThemeColors.currentTheme == AdsConfigHolder.ThemeMode.DARK)
-        ThemeColors.BLACK else ThemeColors.WHITE
+        ThemeColors.black else ThemeColors.white
 
     fun getSurfaceColor() = surfaceColor
 
     // Re-reads the placeholder colors for the theme that is currently active.
     fun initColors() {
-        surfaceColor = if (ThemeColors.currentTheme == AdsConfigHolder.ThemeMode.DARK) ThemeColors.GRAY_65 else ThemeColors.GRAY_235
-        tileColor = if (ThemeColors.currentTheme == AdsConfigHolder.ThemeMode.DARK) ThemeColors.GRAY_30 else ThemeColors.GRAY_82
-        borderColor = if (ThemeColors.currentTheme == AdsConfigHolder.ThemeMode.DARK) ThemeColors.BLACK else ThemeColors.WHITE
+        surfaceColor = if (ThemeColors.currentTheme == AdsConfigHolder.ThemeMode.DARK) ThemeColors.gray65 else ThemeColors.gray235
+        tileColor = if (ThemeColors.currentTheme == AdsConfigHolder.ThemeMode.DARK) ThemeColors.gray30 else ThemeColors.gray82
+        borderColor = if (ThemeColors.currentTheme == AdsConfigHolder.ThemeMode.DARK) ThemeColors.black else ThemeColors.white
     }
 
     @Composable
@@ -500,7 +500,7 @@ object PlaceholderComposables {
                 72, 82, 82, 88, 88, 119, 56, 84, 109, 97, 87, 81
             )
         )
-        FlowLayout.FlowRow(
+        ComposeHelper.FlowLayout(
             Modifier.background(Color.Transparent),
             Alignment.Start,
             10.dp,

@@ -1,7 +1,0 @@
-package shared
-
-import app.ui.shared.AdsConfigHolder
-
-object ThemeConfig {
-    typealias ThemeMode = AdsConfigHolder.ThemeMode
-}
