@@ -4,7 +4,4 @@ package cache
 object TranslationCache {
     @JvmField
     val translations = LinkedHashMap<String, String>()
-
-    @JvmField
-    val entries = translations
 }

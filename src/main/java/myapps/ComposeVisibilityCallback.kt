@@ -12,8 +12,7 @@ class ComposeVisibilityCallback(
     private val hadCompose: Ref.BooleanRef,
     private val callback: (Boolean) -> Unit,
 ) : Function1<Boolean, Unit> {
-    override fun invoke(value: Boolean) {
-        val isVisible = value
+    override fun invoke(isVisible: Boolean) {
         val f = fragment
         // A detached fragment has no activity, so nothing is removed.
         if (f.activity is MainActivity) {

@@ -182,8 +182,6 @@ class FilterFragment : BaseFragment<SplashViewModel, FragmentFilterBinding>(), T
                 parent.id = filter.aId
                 parent.label = filter.aLabel
 
-                // selectedCount is not read later.
-                val selectedCount = filter.selectedAttributeList.size
                 val families = ArrayList<FilterItem>()
                 for (selectedIdFilter in filter.attributeList) {
                     val familiesItem = FilterItem()

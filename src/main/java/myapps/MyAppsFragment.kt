@@ -101,8 +101,7 @@ class MyAppsFragment : Fragment(), AMSMyAppsListener, AdminListener {
     }
 
     override fun openWebsite() {
-        val CTBuilder = CustomTabsIntent.Builder()
-        val customTabsIntent = CTBuilder.build()
+        val customTabsIntent = CustomTabsIntent.Builder().build()
         customTabsIntent.launchUrl(requireContext(), Uri.parse("https://portal.example/"))
     }
 

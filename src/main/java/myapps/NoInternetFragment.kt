@@ -28,10 +28,6 @@ import app.viewmodel.splash.SplashViewModel
  */
 class NoInternetFragment : BaseFragment<SplashViewModel, FragmentEmptyBinding>(), TitleBarListener {
 
-    companion object {
-        const val DEFAULT_STATE = 0
-    }
-
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentEmptyBinding {
         return FragmentEmptyBinding.inflate(inflater, container, false)
     }

@@ -228,8 +228,7 @@ class PageListFragment : BaseFragment<SplashViewModel, PageListBinding>(), PageL
             val flatPage = AMSPageListValue()
             // A page whose level is null is dropped here and never reaches flatPages or levelMap.
             if (child.level != null) {
-                val iterator = child.level == level
-                if (iterator) {
+                if (child.level == level) {
                     flatPage.title = child.title
                     flatPage.id = child.id
                     flatPage.parentId = child.parent
@@ -414,8 +413,6 @@ class PageListFragment : BaseFragment<SplashViewModel, PageListBinding>(), PageL
 
 
     companion object {
-
-        const val DEFAULT_CODE = 0
 
         private fun PageListFragment.parsePagesResponse(jsonData: String) {
             try {

@@ -22,7 +22,6 @@ import app.welvotix.android.network.response.settingsResponse.AppMonetizationDat
 import app.welvotix.android.network.response.settingsResponse.SettingsResponse
 import ads.AdController
 import api.ApiService
-import api.ApiService2
 import config.AppConstants
 import api.DataProvider
 import api.MonetizationComparator
@@ -156,9 +155,7 @@ class SplashFragment : BaseFragment<SplashViewModel, SplashBinding>() {
 
     override fun createPresenter(): BasePresenter {
         val apiService = DataProvider.get() as ApiService
-        val database = database
-        val apiService2: ApiService2 = secondaryApiService
-        return SplashRepository(apiService, database, apiService2)
+        return SplashRepository(apiService, database, secondaryApiService)
     }
 
     override fun createBinding(

@@ -162,8 +162,6 @@ object PlaceholderComposables {
     ) {
         initColors()
         logDebug("Base Library", "aspectRatio - $ratio")
-        // This value is not used below.
-        val color = surfaceColor
         Box(
             modifier = Modifier
                 .fillMaxSize()

@@ -1,7 +1,5 @@
 package app.ui.shared;
 
-import app.welvotix.android.ui.activities.EmptyActivity;
-
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 
@@ -19,12 +17,11 @@ public final class ModelDownloadCallback implements OnSuccessListener, OnFailure
     public final Function1 callback;
 
     public ModelDownloadCallback(Function1 lambda) {
-        this.callback = (Function1) lambda;
+        this.callback = lambda;
     }
 
     @Override // com.google.android.gms.tasks.OnFailureListener
     public void onFailure(Exception it) {
-        int value = EmptyActivity.DEFAULT_VALUE;
         Intrinsics.checkNotNullParameter(this.callback, "$isDownloaded");
         Intrinsics.checkNotNullParameter(it, "it");
         Logger.log("MLKit", "Model download failed: " + it.getMessage());

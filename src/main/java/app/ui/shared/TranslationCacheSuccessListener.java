@@ -8,8 +8,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import cache.TranslationCache;
 
-import java.util.LinkedHashMap;
-
 /**
  * Stores a finished translation in the shared cache, then hands the text to the callback.
  */
@@ -29,7 +27,6 @@ public final class TranslationCacheSuccessListener implements OnSuccessListener 
         Intrinsics.checkNotNullParameter(string, "$string");
         Function1 translation = this.callback;
         Intrinsics.checkNotNullParameter(translation, "$translation");
-        LinkedHashMap entries = TranslationCache.entries;
         Intrinsics.checkNotNullExpressionValue(translatedText, "translatedText");
         // The key joins the source text and the target language, so "Hello" with "de" becomes
         // "Hello_de". The language is read when the result arrives, not when the request was made.

@@ -22,8 +22,7 @@ public final class TranslationFailureCallback implements OnFailureListener {
     }
 
     @Override // com.google.android.gms.tasks.OnFailureListener
-    public final void onFailure(Exception exception) {
-        Exception e = exception;
+    public final void onFailure(Exception e) {
         Function1 translation = this.callback;
         Intrinsics.checkNotNullParameter(translation, "$translation");
         String string = this.key;
