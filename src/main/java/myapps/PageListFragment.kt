@@ -117,7 +117,7 @@ class PageListFragment : BaseFragment<SplashViewModel, PageListBinding>(), PageL
             er.printStackTrace()
         }
 
-        val parsePlaces: Observer<PagesResult<*>> = Observer<PagesResult<*>> {
+        val pagesObserver: Observer<PagesResult<*>> = Observer<PagesResult<*>> {
             when (it) {
                 is PagesResult.TagsResultSuccess -> {
                     try {
@@ -157,7 +157,7 @@ class PageListFragment : BaseFragment<SplashViewModel, PageListBinding>(), PageL
             binding.custAllPagesView.hideLoading()
         }
 
-        (viewModel as SplashViewModel).pagesListResult.observe(viewLifecycleOwner, parsePlaces)
+        (viewModel as SplashViewModel).pagesListResult.observe(viewLifecycleOwner, pagesObserver)
 
         // Only the top-level list fetches; a nested list already rendered its children above.
         if (!fromPages) {
@@ -354,12 +354,12 @@ class PageListFragment : BaseFragment<SplashViewModel, PageListBinding>(), PageL
 
     }
 
-    override fun setItems(placeItem: AMSPageListValue?) {
-        val placeId: String? = placeItem!!.id
+    override fun setItems(pageItem: AMSPageListValue?) {
+        val pageId: String? = pageItem!!.id
         // Pages not present in pageMap are ignored, so taps do nothing until a parse or shared map
         // has filled it.
-        if (pageMap.containsKey(placeId)) {
-            val pageResponseList = pageMap[placeId]!!
+        if (pageMap.containsKey(pageId)) {
+            val pageResponseList = pageMap[pageId]!!
             val fnew = PageDetailFragment()
             val args = Bundle()
 
@@ -369,9 +369,9 @@ class PageListFragment : BaseFragment<SplashViewModel, PageListBinding>(), PageL
             // a non-empty shared map is updated.
             if (pages.size == 0) {
                 val newPages = HashMap<String, GetAllPagesResponseList>()
-                newPages[placeId!!] = pageResponseList
-            } else pages[placeId!!] = pageResponseList
-            args.putString("pageId", placeId)
+                newPages[pageId!!] = pageResponseList
+            } else pages[pageId!!] = pageResponseList
+            args.putString("pageId", pageId)
             fnew.arguments = args
             addFragment(fnew)
         }

@@ -12,16 +12,16 @@ import androidx.compose.ui.unit.Dp
 
 /**
  * Draws a filled Spacer with the background color. It takes no size of its own, so the caller's
- * layout decides how big it is. The flag named rtlEnabled only picks which corner shape is used.
+ * layout decides how big it is. useCornerStyle picks the configured corner style over cornerRadius.
  */
 @Composable
 fun BackgroundBox(
-    rtlEnabled: Boolean,
+    useCornerStyle: Boolean,
     cornerRadius: Dp,
     backgroundColor: Color,
 ) {
     // Either the globally configured corner style or a fixed corner radius
-    val shape: Shape = if (rtlEnabled) {
+    val shape: Shape = if (useCornerStyle) {
         IconLoader.cornerShape
     } else {
         RoundedCornerShape(cornerRadius)

@@ -20,13 +20,13 @@ import brush.GradientBrush
 fun GradientBox(
     hexColors: List<Color>,
     colorStops: List<Float>,
-    rtlEnabled: Boolean,
+    useCornerStyle: Boolean,
     cornerRadius: Dp,
 ) {
     val gradient = GradientBrush(hexColors, colorStops)
 
     // Either the globally configured corner style or a fixed corner radius
-    val shape: Shape = if (rtlEnabled) {
+    val shape: Shape = if (useCornerStyle) {
         IconLoader.cornerShape
     } else {
         RoundedCornerShape(cornerRadius)

@@ -37,8 +37,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.model.PageTag
 import app.pages.detail.CompositeCallbackHandler
 import app.pages.detail.PageDetailChromeClient
-import app.pages.detail.PageDetailContent
-import app.pages.detail.PageDetailContent2
+import app.pages.detail.PageDetailTags
+import app.pages.detail.PageDetailTitleCard
 import app.pages.detail.PageDetailListener
 import app.pages.detail.PageDetailTextContent
 import app.pages.detail.PageImageContent
@@ -128,9 +128,9 @@ class AMSPageDetailView @JvmOverloads constructor(context: Context, attrs: Attri
                 val brush = Brush.linearGradient(listOf(ThemeColors.getBackgroundColor(), ThemeColors.getBackgroundColor()))
                 val color = Ref.LongRef().apply { element = ThemeColors.getInverseColor().value.toLong() }
                 if (imageLoading.value) PageImageContent(this@AMSPageDetailView)
-                if (title.value.isNotEmpty()) PageDetailContent2(this@AMSPageDetailView, brush, null, title.value, color)()
+                if (title.value.isNotEmpty()) PageDetailTitleCard(this@AMSPageDetailView, brush, null, title.value, color)()
                 texts.forEach { PageDetailTextContent(this@AMSPageDetailView, it, Alignment.Start, TextAlign.Start)() }
-                if (tags.isNotEmpty()) PageDetailContent(this@AMSPageDetailView, ArrayList(tags))
+                if (tags.isNotEmpty()) PageDetailTags(this@AMSPageDetailView, ArrayList(tags))
             }
         }
     }

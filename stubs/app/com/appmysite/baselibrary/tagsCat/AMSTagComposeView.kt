@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.dp
 import androidx.paging.LoadState
 import androidx.paging.compose.LazyPagingItems
 import app.catalog.ui.CategoryValue
-import app.catalog.ui.TagItemClick2
+import app.catalog.ui.TagItemClick
 import app.catalog.ui.TagViewListener
 import app.pages.detail.TagItem
 import app.ui.shared.ThemeColors
@@ -85,7 +85,7 @@ class AMSTagComposeView @JvmOverloads constructor(context: Context, attrs: Attri
         list.setContent {
             LazyColumn(Modifier.fillMaxSize()) {
                 items(items.size) { index ->
-                    TagRow(items[index].title ?: items[index].name ?: "", ui, TagItemClick2(this@AMSTagComposeView, items, index))
+                    TagRow(items[index].title ?: items[index].name ?: "", ui, TagItemClick(this@AMSTagComposeView, items, index))
                 }
             }
         }

@@ -6,7 +6,7 @@ import app.pages.detail.TagItem
 /**
  * Click handler reporting the tag at a fixed index of the given list to the view's listener.
  */
-class TagItemClick2(
+class TagItemClick(
     private val view: AMSTagComposeView,
     private val items: List<TagItem>,
     private val index: Int,

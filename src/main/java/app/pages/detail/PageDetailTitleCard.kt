@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Clickable card showing a translated title of a page detail.
  */
-class PageDetailContent2(
+class PageDetailTitleCard(
     private val detailView: AMSPageDetailView,
     private val backgroundBrush: Brush,
     private val listener: PageEventListener?,

@@ -21,7 +21,7 @@ import app.ui.shared.ThemeColors
 import com.appmysite.baselibrary.custompages.AMSPageDetailView
 
 @Composable
-fun PageDetailContent(
+fun PageDetailTags(
     view: AMSPageDetailView, pageContent: ArrayList<PageTag>
 ) {
     // Only the bottom inset is applied on the outer column; the inner layout takes the start, top
