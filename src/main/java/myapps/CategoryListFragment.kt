@@ -85,7 +85,7 @@ class CategoryListFragment: BaseFragment<SplashViewModel, ViewBinding>(), TagVie
      */
     override fun onRetry() {
         if (!fromCategory) {
-            currentBinding<CategoryListBinding>().pagesView.i(displaySettings)
+            currentBinding<CategoryListBinding>().pagesView.showLoading(displaySettings)
             cachedPageData =
                 APIData.getInstance()!!.getCachedCategoryId(requireContext())
             // The comparison with the empty string holds for any non-empty id. An id of "0" is
@@ -304,7 +304,7 @@ class CategoryListFragment: BaseFragment<SplashViewModel, ViewBinding>(), TagVie
                 if (searchMatches != null && !searchMatches.isEmpty()) {
                     bindItems(searchMatches)
                 } else {
-                    currentBinding<CategoryListBinding>().pagesView.h()
+                    currentBinding<CategoryListBinding>().pagesView.showNoData()
                 }
             }
         } else {
@@ -417,7 +417,7 @@ class CategoryListFragment: BaseFragment<SplashViewModel, ViewBinding>(), TagVie
                                 }
                             }
                             if (apiConnected) {
-                                currentBinding<CategoryListBinding>().pagesView.h()
+                                currentBinding<CategoryListBinding>().pagesView.showNoData()
                             } else {
                                 // Try again
                                 if (shouldRetry) {
@@ -425,7 +425,7 @@ class CategoryListFragment: BaseFragment<SplashViewModel, ViewBinding>(), TagVie
                                 }
                                 // Close
                                 else {
-                                    currentBinding<CategoryListBinding>().pagesView.h()
+                                    currentBinding<CategoryListBinding>().pagesView.showNoData()
                                 }
                             }
                         } else {
@@ -434,12 +434,12 @@ class CategoryListFragment: BaseFragment<SplashViewModel, ViewBinding>(), TagVie
                                 "Error - " +
                                         "Please try again later!"
                             )
-                            currentBinding<CategoryListBinding>().pagesView.h()
+                            currentBinding<CategoryListBinding>().pagesView.showNoData()
                         }
 
                         // This runs after every branch above, whether the result was a success or
                         // an error.
-                        currentBinding<CategoryListBinding>().pagesView.f()
+                        currentBinding<CategoryListBinding>().pagesView.hideLoading()
                     }
                 )
             }
@@ -448,11 +448,11 @@ class CategoryListFragment: BaseFragment<SplashViewModel, ViewBinding>(), TagVie
 
     fun fetchPages(categoryId: String) {
         resetLayoutSettings()
-        currentBinding<CategoryListBinding>().pagesView.i(displaySettings)
+        currentBinding<CategoryListBinding>().pagesView.showLoading(displaySettings)
         // When offline, no request is sent unless AppFlags.skipNetworkCheck is set.
         if (!Analytics.isNetworkConnected(requireContext()) && !AppFlags.skipNetworkCheck) {
-            currentBinding<CategoryListBinding>().pagesView.g()
-            currentBinding<CategoryListBinding>().pagesView.f()
+            currentBinding<CategoryListBinding>().pagesView.showNoInternet()
+            currentBinding<CategoryListBinding>().pagesView.hideLoading()
         } else {
             val splashViewModel = currentViewModel() as SplashViewModel
             splashViewModel.viewModelScope.launch {
@@ -497,26 +497,26 @@ class CategoryListFragment: BaseFragment<SplashViewModel, ViewBinding>(), TagVie
         val category = displaySettings
         val categoryView = binding.pagesView
 
-        categoryView.A = listItems
-        categoryView.F = category
-        categoryView.n = category.isTextInSide
-        categoryView.p = ComposeHelper.stateOf(
+        categoryView.items = listItems
+        categoryView.categoryValue = category
+        categoryView.isTextInSide = category.isTextInSide
+        categoryView.listBackground = ComposeHelper.stateOf(
             ThemeColors.groupColor(ThemeColors.backgroundLight, ThemeColors.backgroundDark, category.backgroundColor)
         )
         val overlayColor = category.imageOverlayColor
         if (overlayColor != null) {
-            categoryView.q = ComposeHelper.stateOf(
+            categoryView.imageOverlay = ComposeHelper.stateOf(
                 ThemeColors.groupColor(ThemeColors.overlayLight, ThemeColors.overlayDark, overlayColor)
             )
         }
-        categoryView.r_2 = ComposeHelper.stateOf(
+        categoryView.tileBackground = ComposeHelper.stateOf(
             ThemeColors.groupColor(ThemeColors.tileLight, ThemeColors.darkTone, category.tileBackColor)
         )
-        categoryView.s = ThemeColors.itemColor(ThemeColors.darkTone, ThemeColors.textDark, category.textColor)
-        categoryView.o = category.showImage
+        categoryView.textColor = ThemeColors.itemColor(ThemeColors.darkTone, ThemeColors.textDark, category.textColor)
+        categoryView.showImage = category.showImage
         // The ratio is width over height. For example, "16:9" gives 16 / 9 = 1.7777778, and
         // anything unrecognised gives 1.0.
-        categoryView.x = when (category.imageRatio) {
+        categoryView.imageAspectRatio = when (category.imageRatio) {
             "3:4" -> 0.75f
             "4:3" -> 1.3333334f
             "16:9" -> 1.7777778f
@@ -524,8 +524,8 @@ class CategoryListFragment: BaseFragment<SplashViewModel, ViewBinding>(), TagVie
             else -> 1.0f
         }
         // This must follow the ratio above, because the circle shape is built from it.
-        categoryView.v = when (category.imageShape) {
-            "circle" -> Shapes.AspectOvalShape(categoryView.x)
+        categoryView.imageShape = when (category.imageShape) {
+            "circle" -> Shapes.AspectOvalShape(categoryView.imageAspectRatio)
             "square" -> RectangleShape
             "sharp_corner" -> RectangleShape
             "rounded_corner" -> RoundedCornerShape(10)
@@ -533,8 +533,8 @@ class CategoryListFragment: BaseFragment<SplashViewModel, ViewBinding>(), TagVie
         }
         // This matches the shape above, except that "rounded_corner" uses a radius of 20 here
         // instead of 10.
-        categoryView.w = when (category.imageShape) {
-            "circle" -> Shapes.AspectOvalShape(categoryView.x)
+        categoryView.tileShape = when (category.imageShape) {
+            "circle" -> Shapes.AspectOvalShape(categoryView.imageAspectRatio)
             "square" -> RectangleShape
             "sharp_corner" -> RectangleShape
             "rounded_corner" -> RoundedCornerShape(20)
@@ -542,12 +542,12 @@ class CategoryListFragment: BaseFragment<SplashViewModel, ViewBinding>(), TagVie
         }
         // An empty list shows the placeholder content instead of the category grid.
         if (listItems.size > 0) {
-            categoryView.z_3?.setContent {
+            categoryView.composeView?.setContent {
                 CategoryContent(categoryView, category, listItems)
             }
         } else {
-            categoryView.f()
-            categoryView.z_3?.setContent {
+            categoryView.hideLoading()
+            categoryView.composeView?.setContent {
                 CategoryPlaceholderContent(categoryView)
             }
         }

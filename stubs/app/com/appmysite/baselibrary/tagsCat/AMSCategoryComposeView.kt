@@ -35,91 +35,80 @@ class AMSCategoryComposeView @JvmOverloads constructor(context: Context, attrs: 
     var listener: TagViewListener? = null
 
     /** The items shown and how they are laid out. */
-    var A: List<TagItem> = emptyList()
-    var F: CategoryValue = CategoryValue()
+    var items: List<TagItem> = emptyList()
+    var categoryValue: CategoryValue = CategoryValue()
 
     /** Text inside the image; images shown. */
-    var n: Boolean = false
-    var o: Boolean = false
+    var isTextInSide: Boolean = false
+    var showImage: Boolean = false
 
     /** The list's background, the images' overlay and the cards' background. */
-    var p: MutableState<ColorGroup> = mutableStateOf(ColorGroup())
-    var q: MutableState<ColorGroup>? = null
-    var r_2: MutableState<ColorGroup> = mutableStateOf(ColorGroup())
+    var listBackground: MutableState<ColorGroup> = mutableStateOf(ColorGroup())
+    var imageOverlay: MutableState<ColorGroup>? = null
+    var tileBackground: MutableState<ColorGroup> = mutableStateOf(ColorGroup())
 
     /** The text colour. */
-    var s: Color = ThemeColors.darkTone
+    var textColor: Color = ThemeColors.darkTone
 
     /** The image shape, the tile shape and the image's width over height. */
-    var v: Shape = RectangleShape
-    var w: Shape = RectangleShape
-    @get:JvmName("getImageRatio")
-    @set:JvmName("setImageRatio")
-    var x: Float = 1f
+    var imageShape: Shape = RectangleShape
+    var tileShape: Shape = RectangleShape
+    var imageAspectRatio: Float = 1f
 
     /** The list's Compose content. */
-    var z_3: ComposeView? = ComposeView(context)
+    var composeView: ComposeView? = ComposeView(context)
 
     private val status: AMSListStatus
 
     init {
-        addView(z_3, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        addView(composeView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         status = AMSListStatus(this) { listener?.onRetry() }
     }
 
     val itemBackground: Color
-        get() = colorOf(r_2.value, ThemeColors.tileLight)
+        get() = colorOf(tileBackground.value, ThemeColors.tileLight)
 
     val imageBackgroundColor: Color
-        get() = q?.value?.let { colorOf(it, Color.Transparent) } ?: Color.Transparent
-
-    val imageShape: Shape
-        get() = v
-
-    val imageAspectRatio: Float
-        get() = x
-
-    val textColor: Color
-        get() = s
+        get() = imageOverlay?.value?.let { colorOf(it, Color.Transparent) } ?: Color.Transparent
 
     val textStyle: TextStyle
         get() = TextStyle(fontSize = 15.sp)
 
     /** With images the row is as tall as its image, so the text needs no padding of its own. */
     val tightTextPadding: Boolean
-        get() = o
+        get() = showImage
 
-    fun backgroundColor(): Color = colorOf(p.value, ThemeColors.backgroundLight)
+    fun backgroundColor(): Color = colorOf(listBackground.value, ThemeColors.backgroundLight)
 
     fun setPageListener(listener: TagViewListener) {
         this.listener = listener
     }
 
     /** Shows the loader. */
-    fun i(value: CategoryValue) {
-        F = value
+    fun showLoading(value: CategoryValue) {
+        categoryValue = value
         status.showLoader()
     }
 
     /** Hides the loader. */
-    fun f() {
+    fun hideLoading() {
         status.hideLoader()
     }
 
     /** No internet: the message and the retry button. */
-    fun g() {
+    fun showNoInternet() {
         status.showMessage("No internet connection")
     }
 
     /** Nothing to show: the message and the retry button. */
-    fun h() {
+    fun showNoData() {
         status.hideLoader()
         status.showMessage("No categories found")
     }
 
     @Composable
     fun ItemImage(item: TagItem, modifier: Modifier) {
-        if (!o) return
+        if (!showImage) return
         val image = item.image
         if (image == null) {
             Box(modifier)
@@ -127,7 +116,7 @@ class AMSCategoryComposeView @JvmOverloads constructor(context: Context, attrs: 
             Image(
                 painter = rememberAsyncImagePainter(image),
                 contentDescription = item.name,
-                contentScale = if (F.isCenterCrop) ContentScale.Crop else ContentScale.Fit,
+                contentScale = if (categoryValue.isCenterCrop) ContentScale.Crop else ContentScale.Fit,
                 modifier = modifier
             )
         }
