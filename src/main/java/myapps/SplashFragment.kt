@@ -78,7 +78,7 @@ class SplashFragment : BaseFragment<SplashViewModel, SplashBinding>() {
             // across calls.
             var isDone = false
             var lang = langCode
-            val defaultLang = fragment.requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", 0)
+            val defaultLang = fragment.requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
                 .getString("defaultLang", "0").toString()
             // An empty string or "0" means no language was chosen, so the stored default is used
             // instead.
@@ -186,9 +186,9 @@ class SplashFragment : BaseFragment<SplashViewModel, SplashBinding>() {
         // via launchInit, offline goes straight to the update check and ads.
         if (lang.isNotEmpty() && lang != "0") {
             // Stored settings count as present only when neither the "0" default nor empty.
-            if (requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", 0)
+            if (requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
                     .getString("settingsData", "0").toString() != "0" &&
-                requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", 0)
+                requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
                     .getString("settingsData", "0").toString().isNotEmpty()
             ) {
                 APIData.Holder.get()

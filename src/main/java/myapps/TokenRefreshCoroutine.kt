@@ -1,5 +1,6 @@
 package myapps
 
+import android.content.Context
 import app.welvotix.android.network.APIData
 import app.viewmodel.splash.SplashViewModel
 import base.BaseFragment
@@ -10,7 +11,7 @@ import base.BaseFragment
 class TokenRefreshCoroutine(private val fragment: BaseFragment<*, *>) {
 
     fun refreshToken() {
-        val sharedPreferences = fragment.requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", 0)
+        val sharedPreferences = fragment.requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
 
         // Only logged-in users get a token; otherwise the view model is left unchanged.
         if (sharedPreferences.getBoolean("isLoggedIn", false)) {

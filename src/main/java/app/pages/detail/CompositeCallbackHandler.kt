@@ -1,6 +1,8 @@
 package app.pages.detail
 
+import android.content.Context
 import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.util.Log
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.appmysite.baselibrary.custompages.AMSPageDetailView
@@ -34,7 +36,7 @@ class CompositeCallbackHandler(
     val analyticsListener = lc.b_2()
     var handle = connector.b("clx", analyticsListener)
     if (handle == null) {
-      if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+      if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
         Log.d("FirebaseCrashlytics", "Could not register AnalyticsConnectorListener with Crashlytics origin.", null)
       }
       handle = connector.b("crash", analyticsListener)
@@ -71,16 +73,16 @@ class CompositeCallbackHandler(
     // Disables swipe while reloading so a second pull cannot start a parallel load.
     view.swipeRefreshLayout?.isEnabled = false
     view.swipeRefreshLayout?.isRefreshing = false
-    val manager = view.mContext!!.getSystemService("connectivity") as ConnectivityManager
+    val manager = view.mContext!!.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
     var isConnected = false
     // Only Wi-Fi or cellular transports count as connected; any other transport shows the
     // no-internet view.
     val activeNetwork = manager.activeNetwork
     if (activeNetwork != null) {
       val networkCapabilities = manager.getNetworkCapabilities(activeNetwork)
-      // Transport 1 is Wi-Fi, transport 0 is cellular
       if (networkCapabilities != null &&
-        (networkCapabilities.hasTransport(1) || networkCapabilities.hasTransport(0))
+        (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) ||
+          networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR))
       ) {
         isConnected = true
       }

@@ -32,7 +32,7 @@ class PageDetailChromeClient(
         (pageDetailView.mContext as Activity).requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
         customViewHolder.element = view
         (context.window?.decorView as FrameLayout)
-            .addView(customViewHolder.element, FrameLayout.LayoutParams(-1, -1))
+            .addView(customViewHolder.element, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         customViewHolder.element!!.visibility = View.VISIBLE
         // Hides the status and navigation bars in immersive mode while the custom view is up.
         context.window?.decorView?.systemUiVisibility = (View.SYSTEM_UI_FLAG_LAYOUT_STABLE
