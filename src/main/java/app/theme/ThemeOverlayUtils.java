@@ -5,8 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
 import androidx.appcompat.R;
-
-import contextwrap.ThemedContextWrapper;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 public final class ThemeOverlayUtils {
     public static final int[] overlayAttrs = {app.welvotix.android.R.attr.materialThemeOverlay};
@@ -23,13 +22,13 @@ public final class ThemeOverlayUtils {
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, overlayAttrs, defStyleAttr, defStyleRes);
         int resourceId = obtainStyledAttributes.getResourceId(0, 0);
         obtainStyledAttributes.recycle();
-        if (!(context instanceof ThemedContextWrapper) || ((ThemedContextWrapper) context).themeResource != resourceId) {
+        if (!(context instanceof ContextThemeWrapper) || ((ContextThemeWrapper) context).getThemeResId() != resourceId) {
             alreadyWrapped = false;
         } else {
             alreadyWrapped = true;
         }
         if (resourceId != 0 && !alreadyWrapped) {
-            ThemedContextWrapper wrapper = new ThemedContextWrapper(resourceId, context);
+            ContextThemeWrapper wrapper = new ContextThemeWrapper(context, resourceId);
             // The view's own theme attribute is reapplied on top of the overlay so it still takes
             // precedence.
             TypedArray themeArray = context.obtainStyledAttributes(attributeSet, themeAttrs);

@@ -42,12 +42,12 @@ import jh.a0_2
 import jh.i0_2
 import org.robolectric.shadows.ShadowLog
 import uf.x0_2
-import contextwrap.ThemedContextWrapper
 import fragment.strictmode.FragmentReuseViolation
 import fragment.strictmode.RetainInstanceViolation
 import fragment.strictmode.SetTargetFragmentViolation
 import fragment.strictmode.TargetRequestCodeViolation
 import fragment.strictmode.UserVisibleHintViolation
+import androidx.appcompat.view.ContextThemeWrapper
 import androidx.fragment.app.Fragment
 import java.io.File
 import java.security.MessageDigest
@@ -94,7 +94,7 @@ class LibraryInternalsTest {
         val context = ApplicationProvider.getApplicationContext<Context>()
         val wrapped = ThemeOverlayUtils.wrapContext(context, null, 0, R.style.Widget_Material3_Button)
         assertNotSame(context, wrapped)
-        assertTrue((wrapped as ThemedContextWrapper).themeResource != 0)
+        assertTrue((wrapped as ContextThemeWrapper).themeResId != 0)
         assertSame(wrapped, ThemeOverlayUtils.wrapContext(wrapped, null, 0, R.style.Widget_Material3_Button))
     }
 
