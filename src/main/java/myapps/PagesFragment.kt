@@ -111,13 +111,12 @@ private suspend fun RecyclerView.submit(contents: PagingData<Content>) =
 class SubmitListCollector(private val pagesFragment: PagesFragment) :
     FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
-        val f = pagesFragment
         // Unchecked cast: the element type is erased, so a wrong element type fails later, not
         // here.
         val contents = value as PagingData<Content>
         Analytics.logEvent("Inside submit list")
         // Each emitted page set goes straight to the recycler.
-        f.binding.recycler.submit(contents)
+        pagesFragment.binding.recycler.submit(contents)
     }
 }
 
@@ -139,10 +138,9 @@ class ContentPositionComparator : Comparator<Content> {
 class ViewModelStoreProvider(private val fragment: Fragment) :
     Function0<ViewModelStore> {
     override fun invoke(): ViewModelStore {
-        val f = fragment
         // The store belongs to the activity, so view models resolved through it are shared across
         // its fragments and outlive this one.
-        return f.requireActivity().viewModelStore
+        return fragment.requireActivity().viewModelStore
     }
 
 }
@@ -153,9 +151,8 @@ class ViewModelStoreProvider(private val fragment: Fragment) :
 class CreationExtrasProvider(private val fragment: Fragment) :
     Function0<Any> {
     override fun invoke(): Any {
-        val f = fragment
         // Throws IllegalStateException if the fragment is not attached when invoked.
-        return f.requireActivity().defaultViewModelCreationExtras
+        return fragment.requireActivity().defaultViewModelCreationExtras
     }
 
 }
@@ -167,9 +164,8 @@ class CreationExtrasProvider(private val fragment: Fragment) :
 class ViewModelFactoryProvider(private val fragment: Fragment) :
     Function0<ViewModelProvider.Factory> {
     override fun invoke(): ViewModelProvider.Factory {
-        val f = fragment
         // Throws IllegalStateException if the fragment is not attached when invoked.
-        return f.requireActivity().defaultViewModelProviderFactory
+        return fragment.requireActivity().defaultViewModelProviderFactory
     }
 
 }
@@ -184,8 +180,7 @@ class ViewModelStoreProvider2(private val fragment: Fragment) :
      * Same activity-scoped store as ViewModelStoreProvider.
      */
     override fun invoke(): ViewModelStore {
-        val f = fragment
-        return f.requireActivity().viewModelStore
+        return fragment.requireActivity().viewModelStore
     }
 
 }
@@ -196,9 +191,8 @@ class ViewModelStoreProvider2(private val fragment: Fragment) :
 class CreationExtrasProvider2(private val fragment: Fragment) :
     Function0<Any> {
     override fun invoke(): Any {
-        val f = fragment
         // Throws IllegalStateException if the fragment is not attached when invoked.
-        return f.requireActivity().defaultViewModelCreationExtras
+        return fragment.requireActivity().defaultViewModelCreationExtras
     }
 
 }
@@ -210,9 +204,8 @@ class CreationExtrasProvider2(private val fragment: Fragment) :
 class ViewModelFactoryProvider2(private val fragment: Fragment) :
     Function0<ViewModelProvider.Factory> {
     override fun invoke(): ViewModelProvider.Factory {
-        val f = fragment
         // Throws IllegalStateException if the fragment is not attached when invoked.
-        return f.requireActivity().defaultViewModelProviderFactory
+        return fragment.requireActivity().defaultViewModelProviderFactory
     }
 
 }
