@@ -85,7 +85,7 @@ class CategoryListFragment: BaseFragment<SplashViewModel, ViewBinding>(), TagVie
      */
     override fun onRetry() {
         if (!fromCategory) {
-            currentBinding<CategoryListBinding>().pagesView.i(displaySettings)
+            currentBinding<CategoryListBinding>().pagesView.showLoading(displaySettings)
             cachedPageData =
                 APIData.getInstance()!!.getCachedCategoryId(requireContext())
             // The comparison with the empty string holds for any non-empty id. An id of "0" is
@@ -106,8 +106,8 @@ class CategoryListFragment: BaseFragment<SplashViewModel, ViewBinding>(), TagVie
     override fun onBackClicked() {}
     override fun onTextSubmitted(textValue: String) {}
 
-    override fun onActionClicked(action: AMSTitleBar.c_2?) {
-        if (action === AMSTitleBar.c_2.SEARCH) {
+    override fun onActionClicked(action: AMSTitleBar.RightButton?) {
+        if (action === AMSTitleBar.RightButton.SEARCH) {
             val fragment: Fragment = SearchFragment()
             val args = Bundle()
             args.putBoolean("fromSearch", true)
@@ -116,7 +116,7 @@ class CategoryListFragment: BaseFragment<SplashViewModel, ViewBinding>(), TagVie
             fragment.arguments = args
             navigateTo(fragment)
         }
-        if (action === AMSTitleBar.c_2.BOOK) {
+        if (action === AMSTitleBar.RightButton.BOOK) {
             val prefs = requireContext().getSharedPreferences(
                 "CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE
             )
@@ -132,7 +132,7 @@ class CategoryListFragment: BaseFragment<SplashViewModel, ViewBinding>(), TagVie
         }
     }
 
-    override fun onItemSelected(item: AMSTitleBar.b_2?) {
+    override fun onItemSelected(item: AMSTitleBar.LeftButton?) {
         handleTitleBarClick(item, this)
     }
 
@@ -220,7 +220,7 @@ class CategoryListFragment: BaseFragment<SplashViewModel, ViewBinding>(), TagVie
 
         val apiData = APIData.getInstance() ?: APIData()
         val settings = apiData.getSettings(requireContext())
-        val rightButtonList = ArrayList<AMSTitleBar.c_2>()
+        val rightButtonList = ArrayList<AMSTitleBar.RightButton>()
         if (settings != null) {
             if (settings.categorySettings != null) {
                 if (settings.categorySettings != null && settings.categorySettings!!
@@ -231,7 +231,7 @@ class CategoryListFragment: BaseFragment<SplashViewModel, ViewBinding>(), TagVie
                             .showSearchInHeader != null && settings.categorySettings!!
                             .showSearchInHeader == 1
                     if (shouldShowSearch) {
-                        rightButtonList.add(AMSTitleBar.c_2.SEARCH)
+                        rightButtonList.add(AMSTitleBar.RightButton.SEARCH)
                     }
                 }
                 val general = settings.general1
@@ -242,7 +242,7 @@ class CategoryListFragment: BaseFragment<SplashViewModel, ViewBinding>(), TagVie
                 // disabled, that list holds at most the search button.
                 if (isDisabled == 1) {
                     currentBinding<CategoryListBinding>().titleBar
-                        .setRightButton(AMSTitleBar.c_2.NONE)
+                        .setRightButton(AMSTitleBar.RightButton.NONE)
                 } else {
                     if (settings.categorySettings != null && settings.categorySettings!!
                             .showBookmarkInHeader != null
@@ -253,7 +253,7 @@ class CategoryListFragment: BaseFragment<SplashViewModel, ViewBinding>(), TagVie
                                 .showBookmarkInHeader == 1
 
                         if (shouldShowBookmark) {
-                            rightButtonList.add(AMSTitleBar.c_2.BOOK)
+                            rightButtonList.add(AMSTitleBar.RightButton.BOOK)
                         }
                     }
                 }
@@ -270,7 +270,7 @@ class CategoryListFragment: BaseFragment<SplashViewModel, ViewBinding>(), TagVie
                 // above.
                 if (fromSearch) {
                     currentBinding<CategoryListBinding>().titleBar
-                        .setRightButton(AMSTitleBar.c_2.NONE)
+                        .setRightButton(AMSTitleBar.RightButton.NONE)
                 }
             } catch (ex: Exception) {
                 ex.printStackTrace()
@@ -304,7 +304,7 @@ class CategoryListFragment: BaseFragment<SplashViewModel, ViewBinding>(), TagVie
                 if (searchMatches != null && !searchMatches.isEmpty()) {
                     bindItems(searchMatches)
                 } else {
-                    currentBinding<CategoryListBinding>().pagesView.h()
+                    currentBinding<CategoryListBinding>().pagesView.showNoData()
                 }
             }
         } else {
@@ -320,15 +320,15 @@ class CategoryListFragment: BaseFragment<SplashViewModel, ViewBinding>(), TagVie
                     // the setup running.
                     if (extras!!.getBoolean("fromBottom")) {
                         currentBinding<CategoryListBinding>().titleBar
-                            .setLeftButton(AMSTitleBar.b_2.MENU)
+                            .setLeftButton(AMSTitleBar.LeftButton.MENU)
                         // The MENU set just above is replaced here according to whether the
                         // activity enables the menu.
                         if ((requireActivity() as HomeActivity).isMenuEnabled) {
                             currentBinding<CategoryListBinding>().titleBar
-                                .setLeftButton(AMSTitleBar.b_2.MENU)
+                                .setLeftButton(AMSTitleBar.LeftButton.MENU)
                         } else {
                             currentBinding<CategoryListBinding>().titleBar
-                                .setLeftButton(AMSTitleBar.b_2.NONE)
+                                .setLeftButton(AMSTitleBar.LeftButton.NONE)
                         }
                     }
                 } catch (ex: Exception) {
@@ -417,7 +417,7 @@ class CategoryListFragment: BaseFragment<SplashViewModel, ViewBinding>(), TagVie
                                 }
                             }
                             if (apiConnected) {
-                                currentBinding<CategoryListBinding>().pagesView.h()
+                                currentBinding<CategoryListBinding>().pagesView.showNoData()
                             } else {
                                 // Try again
                                 if (shouldRetry) {
@@ -425,7 +425,7 @@ class CategoryListFragment: BaseFragment<SplashViewModel, ViewBinding>(), TagVie
                                 }
                                 // Close
                                 else {
-                                    currentBinding<CategoryListBinding>().pagesView.h()
+                                    currentBinding<CategoryListBinding>().pagesView.showNoData()
                                 }
                             }
                         } else {
@@ -434,12 +434,12 @@ class CategoryListFragment: BaseFragment<SplashViewModel, ViewBinding>(), TagVie
                                 "Error - " +
                                         "Please try again later!"
                             )
-                            currentBinding<CategoryListBinding>().pagesView.h()
+                            currentBinding<CategoryListBinding>().pagesView.showNoData()
                         }
 
                         // This runs after every branch above, whether the result was a success or
                         // an error.
-                        currentBinding<CategoryListBinding>().pagesView.f()
+                        currentBinding<CategoryListBinding>().pagesView.hideLoading()
                     }
                 )
             }
@@ -448,11 +448,11 @@ class CategoryListFragment: BaseFragment<SplashViewModel, ViewBinding>(), TagVie
 
     fun fetchPages(categoryId: String) {
         resetLayoutSettings()
-        currentBinding<CategoryListBinding>().pagesView.i(displaySettings)
+        currentBinding<CategoryListBinding>().pagesView.showLoading(displaySettings)
         // When offline, no request is sent unless AppFlags.skipNetworkCheck is set.
         if (!Analytics.isNetworkConnected(requireContext()) && !AppFlags.skipNetworkCheck) {
-            currentBinding<CategoryListBinding>().pagesView.g()
-            currentBinding<CategoryListBinding>().pagesView.f()
+            currentBinding<CategoryListBinding>().pagesView.showNoInternet()
+            currentBinding<CategoryListBinding>().pagesView.hideLoading()
         } else {
             val splashViewModel = currentViewModel() as SplashViewModel
             splashViewModel.viewModelScope.launch {
@@ -497,26 +497,26 @@ class CategoryListFragment: BaseFragment<SplashViewModel, ViewBinding>(), TagVie
         val category = displaySettings
         val categoryView = binding.pagesView
 
-        categoryView.A = listItems
-        categoryView.F = category
-        categoryView.n = category.isTextInSide
-        categoryView.p = ComposeHelper.stateOf(
+        categoryView.items = listItems
+        categoryView.categoryValue = category
+        categoryView.isTextInSide = category.isTextInSide
+        categoryView.listBackground = ComposeHelper.stateOf(
             ThemeColors.groupColor(ThemeColors.backgroundLight, ThemeColors.backgroundDark, category.backgroundColor)
         )
         val overlayColor = category.imageOverlayColor
         if (overlayColor != null) {
-            categoryView.q = ComposeHelper.stateOf(
+            categoryView.imageOverlay = ComposeHelper.stateOf(
                 ThemeColors.groupColor(ThemeColors.overlayLight, ThemeColors.overlayDark, overlayColor)
             )
         }
-        categoryView.r_2 = ComposeHelper.stateOf(
+        categoryView.tileBackground = ComposeHelper.stateOf(
             ThemeColors.groupColor(ThemeColors.tileLight, ThemeColors.darkTone, category.tileBackColor)
         )
-        categoryView.s = ThemeColors.itemColor(ThemeColors.darkTone, ThemeColors.textDark, category.textColor)
-        categoryView.o = category.showImage
+        categoryView.textColor = ThemeColors.itemColor(ThemeColors.darkTone, ThemeColors.textDark, category.textColor)
+        categoryView.showImage = category.showImage
         // The ratio is width over height. For example, "16:9" gives 16 / 9 = 1.7777778, and
         // anything unrecognised gives 1.0.
-        categoryView.x = when (category.imageRatio) {
+        categoryView.imageAspectRatio = when (category.imageRatio) {
             "3:4" -> 0.75f
             "4:3" -> 1.3333334f
             "16:9" -> 1.7777778f
@@ -524,8 +524,8 @@ class CategoryListFragment: BaseFragment<SplashViewModel, ViewBinding>(), TagVie
             else -> 1.0f
         }
         // This must follow the ratio above, because the circle shape is built from it.
-        categoryView.v = when (category.imageShape) {
-            "circle" -> Shapes.AspectOvalShape(categoryView.x)
+        categoryView.imageShape = when (category.imageShape) {
+            "circle" -> Shapes.AspectOvalShape(categoryView.imageAspectRatio)
             "square" -> RectangleShape
             "sharp_corner" -> RectangleShape
             "rounded_corner" -> RoundedCornerShape(10)
@@ -533,8 +533,8 @@ class CategoryListFragment: BaseFragment<SplashViewModel, ViewBinding>(), TagVie
         }
         // This matches the shape above, except that "rounded_corner" uses a radius of 20 here
         // instead of 10.
-        categoryView.w = when (category.imageShape) {
-            "circle" -> Shapes.AspectOvalShape(categoryView.x)
+        categoryView.tileShape = when (category.imageShape) {
+            "circle" -> Shapes.AspectOvalShape(categoryView.imageAspectRatio)
             "square" -> RectangleShape
             "sharp_corner" -> RectangleShape
             "rounded_corner" -> RoundedCornerShape(20)
@@ -542,12 +542,12 @@ class CategoryListFragment: BaseFragment<SplashViewModel, ViewBinding>(), TagVie
         }
         // An empty list shows the placeholder content instead of the category grid.
         if (listItems.size > 0) {
-            categoryView.z_3?.setContent {
+            categoryView.composeView?.setContent {
                 CategoryContent(categoryView, category, listItems)
             }
         } else {
-            categoryView.f()
-            categoryView.z_3?.setContent {
+            categoryView.hideLoading()
+            categoryView.composeView?.setContent {
                 CategoryPlaceholderContent(categoryView)
             }
         }
