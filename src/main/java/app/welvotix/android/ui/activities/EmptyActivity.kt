@@ -129,8 +129,6 @@ class EmptyActivity : BaseActivity() {
     }
 
     companion object {
-        const val DEFAULT_VALUE = 0
-
         @Suppress("UNCHECKED_CAST")
         @JvmStatic
         fun renderDownloadProgress(activity: EmptyActivity, composer: Composer, changed: Int) {
