@@ -176,8 +176,4 @@ abstract class BaseFragment<VM : ViewModel, B : ViewBinding> : Fragment() {
         super.onResume()
         trackScreen()
     }
-
-    companion object {
-        const val DEFAULT_CODE = 0
-    }
 }

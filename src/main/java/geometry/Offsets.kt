@@ -4,8 +4,6 @@ package geometry
  * Reads offsets packed as Compose packs them: the x bits high, the y bits low.
  */
 object Offsets {
-    const val stable = 0
-
     /** Both coordinates NaN. */
     const val unspecified = 0x7FC00000_7FC00000L
 

@@ -1,19 +1,14 @@
 package mac;
 
-import app.crypto.keys.KeyTypeParser;
-
 import com.google.crypto.tink.mac.HmacParameters;
 import com.google.crypto.tink.proto.HashType;
 
 import java.security.GeneralSecurityException;
 
 import proto.PrefixType;
-import serialization.SerializationEntry;
 
 /** The HMAC key serialization and the mapping of its proto enums. */
 public final class HmacSerialization {
-    public static final SerializationEntry ENTRY = new SerializationEntry("type.googleapis.com/google.crypto.tink.HmacKey", new KeyTypeParser(0));
-
     private HmacSerialization() {
     }
 

@@ -1,11 +1,7 @@
 package persistence;
 
-import transport.PayloadEncoding;
-
 /** The event store's SQLite database helpers. */
 public final class SqlEventStore {
-    public static final PayloadEncoding DEFAULT_ENCODING = new PayloadEncoding("proto");
-
     private SqlEventStore() {
     }
 

@@ -2,18 +2,12 @@ package reportjson;
 
 import android.util.JsonReader;
 
-import com.google.firebase.encoders.json.JsonDataEncoderBuilder;
-
-import encoding.ReportEncoder;
-
 import java.io.IOException;
 import java.util.AbstractMap;
 import java.util.Map;
 
-/** Reads crash reports from JSON and writes them to JSON. */
+/** Reads crash reports from JSON. */
 public final class ReportJsonTransform {
-    public static final ReportEncoder ENCODER = new ReportEncoder(new JsonDataEncoderBuilder().ignoreNullValues(true).build());
-
     private ReportJsonTransform() {
     }
 

@@ -12,7 +12,6 @@ import events.SocketEvent;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
-import java.util.logging.Logger;
 
 import org.java_websocket.client.WebSocketClient;
 
@@ -21,7 +20,6 @@ import org.java_websocket.client.WebSocketClient;
  * and the listeners told of state changes and errors.
  */
 public final class SocketConnection {
-    public static final Logger LOGGER = Logger.getLogger(SocketConnection.class.getName());
     public static final Gson GSON = new Gson();
 
     public final WebSocketClient client;

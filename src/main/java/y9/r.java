@@ -6,8 +6,6 @@ import persistence.SqlEventStore;
 
 /** The event store's SQLite helpers. */
 public final class r {
-    public static final o9.b_2 s = new o9.b_2("proto");
-
     private r() {
     }
 

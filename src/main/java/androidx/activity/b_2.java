@@ -139,7 +139,6 @@ public final class b_2 implements Runnable
 							if ( workSpec == null ) {
 								var future = worker.q;
 								Intrinsics.checkNotNullExpressionValue( future, "future" );
-								String tag = WorkerTags.TAG;
 								future.set( new ListenableWorker.Result.Failure() );
 							} else {
 								var trackers = workManager.trackers;
@@ -197,7 +196,6 @@ public final class b_2 implements Runnable
 			}
 			case 5: {
 				AMSBrowser.ClickGuard browser = ( AMSBrowser.ClickGuard ) target;
-				int browserCount = AMSBrowser.ClickGuard.stable;
 				Intrinsics.checkNotNullParameter( browser, "this$0" );
 				// Clearing busy lets the guard accept the next click.
 				browser.busy = false;

@@ -259,7 +259,6 @@ open class t : Handler {
             // The low word is masked so the sign extension of the second value's bits cannot
             // overwrite the high half; for 1f and 2f the result is 0x3F80000040000000.
             val packed = (val2.toRawBits().toLong() and 0xFFFFFFFFL) or (high shl 32)
-            val stable = Offsets.stable
             return packed
 
         }
@@ -267,7 +266,6 @@ open class t : Handler {
         @JvmStatic
         fun Long.o(): Boolean {
 
-            val stable = Offsets.stable
             // Only the sentinel counts as unspecified; NaN or infinite components still return
             // true here.
             return this != Offsets.unspecified
@@ -376,7 +374,6 @@ open class t : Handler {
         @JvmStatic
         fun k(typeUrl: String): KeyTemplate {
 
-            val reference = Registry.reference
             val p = Registry::class.java
 
             // The snapshot is taken while holding the class lock; the map is a read-only view, not

@@ -11,7 +11,6 @@ import bitmaps.BitmapPolicy
 import bitmaps.FileCountGuard
 import builders.CoroutineBuilders
 import colorspace.Chromaticity
-import coroutines.DispatcherRegistry
 import geometry.Radii
 import geometry.RoundedRect
 import io.sentry.b0_2
@@ -131,7 +130,6 @@ open class u_2 : BitmapPolicy, b0_2 {
                     return existing
                 }
                 val job = Helpers.newJob()
-                val standardDispatcher = DispatcherRegistry.standard
                 val context = job.combine(MainDispatcherHolder.dispatcher.immediate())
                 scope = LifecycleCoroutineScopeImpl(lifecycle, context)
                 var registered = false
@@ -148,7 +146,6 @@ open class u_2 : BitmapPolicy, b0_2 {
                     }
                 }
             } while (!registered)
-            val standardDispatcher = DispatcherRegistry.standard
             // The launch of this block happens only for the scope this call installed; a returned
             // existing scope was launched by its creator.
             CoroutineBuilders.launch(

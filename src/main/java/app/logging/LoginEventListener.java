@@ -1,7 +1,5 @@
 package app.logging;
 
-import app.welvotix.android.services.LoginService;
-
 import events.Event;
 import events.EventListener;
 
@@ -13,7 +11,6 @@ import logging.Logger;
 public final class LoginEventListener implements EventListener {
     @Override // events.EventListener
     public final void onEvent(Event event) {
-        int flag = LoginService.NO_FLAG;
         Logger.log("onEvent", event.toString());
     }
 }

@@ -21,7 +21,6 @@ import app.coroutines.NamedSymbol;
 import app.functions.Function1;
 import app.jvm.Intrinsics;
 import app.runtime.Composer;
-import app.runtime.CompositionLocalKey;
 import app.runtime.LaunchedEffectHelper;
 import app.runtime.SnapshotStates;
 import app.runtime.StateHolder;
@@ -116,7 +115,6 @@ public final class ResultComponentRegistrar implements ComponentFactory
       Object uuid = Helpers.rememberSaveable( new Object[0], null, null, RandomKeyInit.INSTANCE, flags, 6 );
       Intrinsics.checkNotNullExpressionValue( uuid, "rememberSaveable { UUID.randomUUID().toString() }" );
       String key = ( String ) uuid;
-      CompositionLocalKey localKey = LocalRegistryOwners.REGISTRY_OWNER;
       flags.startReplaceableGroup( 1418020823 );
       // An owner from the composition local comes first. Only when it is absent is the context
       // chain searched.

@@ -32,7 +32,6 @@ public final class ConnectionStateTask implements Runnable {
                 throw null;
             case 1:
                 BaseFragment baseFragment = (BaseFragment) this.target;
-                int defaultCode = BaseFragment.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(baseFragment, "this$0");
                 baseFragment.ready = true;
                 return;

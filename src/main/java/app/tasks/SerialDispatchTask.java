@@ -9,7 +9,6 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
-import java.util.logging.Logger;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -99,12 +98,10 @@ public final class SerialDispatchTask implements Runnable {
             default:
                 SocketConnection connection = (SocketConnection) this.target;
                 String text = (String) this.payload;
-                Logger logger = SocketConnection.LOGGER;
                 connection.getClass();
-                Gson create = new GsonBuilder()
+                Gson gson = new GsonBuilder()
                         .disableHtmlEscaping()
                         .create();
-                Gson gson = create;
                 SocketEvent event = new SocketEvent(gson.fromJson(text, JsonObject.class));
                 if (event.getEventName().equals("pusher:connection_established")) {
                     String socketId = (String) SocketConnection.GSON.fromJson(event.getData(), Map.class).get("socket_id");

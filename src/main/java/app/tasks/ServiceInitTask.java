@@ -44,9 +44,6 @@ public final class ServiceInitTask implements Runnable {
                 MultiInstanceInvalidationClient client = (MultiInstanceInvalidationClient) this.target;
                 Intrinsics.checkNotNullParameter(client, "this$0");
                 try {
-                    if (false) {
-                        throw (RemoteException) null;
-                    }
                     IMultiInstanceInvalidationService service = client.service;
                     // Without a bound service, nothing is registered and no observer is added.
                     if (service != null) {
@@ -71,7 +68,6 @@ public final class ServiceInitTask implements Runnable {
                 }
             case 1:
                 SplashFragment splashFragment = (SplashFragment) this.target;
-                int defaultCode = SplashFragment.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(splashFragment, "this$0");
                 splashFragment.proceed();
                 return;

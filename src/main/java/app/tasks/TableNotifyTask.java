@@ -11,8 +11,6 @@ import java.util.Map;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import kotlin.Unit;
-
 /**
  * Runs one of two actions picked by kind: notifying observers of table names, or updating a cached
  * release value.
@@ -58,7 +56,6 @@ public final class TableNotifyTask implements Runnable {
                             wrapper.notifyByTableNames(tables);
                         }
                     }
-                    Unit unit = Unit.INSTANCE;
                 }
                 return;
             default:

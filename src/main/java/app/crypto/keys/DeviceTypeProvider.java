@@ -2,7 +2,6 @@ package app.crypto.keys;
 
 import aead.AesEaxParams;
 import aead.AesEaxSecretKey;
-import aead.AesEaxSerialization;
 import bytes.ImmutableBytes;
 import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
@@ -23,7 +22,6 @@ import secret.SecretKeyMaterial;
 import serialization.KeyParser;
 import serialization.ProtoSerializedKey;
 import serialization.Serialization;
-import serialization.SerializationEntry;
 
 public final class DeviceTypeProvider implements SelectionRule, SqlEventStore.Function, KeyParser.ParsingFunction, LibraryVersion.Extractor, Configuration.Configurer, ReportJsonTransform.ObjectParser {
     /**
@@ -104,7 +102,6 @@ public final class DeviceTypeProvider implements SelectionRule, SqlEventStore.Fu
     @Override
     public final ParsedKey parseKey(Serialization serialization) throws java.security.GeneralSecurityException {
         ProtoSerializedKey serializedKey = (ProtoSerializedKey) serialization;
-        SerializationEntry entry = AesEaxSerialization.ENTRY;
         // This check sits outside the try, so a wrong type URL escapes as IllegalArgumentException
         // rather than GeneralSecurityException.
         if (!serializedKey.typeUrl.equals("type.googleapis.com/google.crypto.tink.AesEaxKey")) {

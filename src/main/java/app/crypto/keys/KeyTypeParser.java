@@ -2,11 +2,9 @@ package app.crypto.keys;
 
 import aead.XChaChaKey;
 import aead.XChaChaParams;
-import aead.XChaChaSerialization;
 import bytes.ImmutableBytes;
 import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
-import encoding.ReportEncoder;
 import key.ParsedKey;
 import mac.HmacParams;
 import mac.HmacSecretKey;
@@ -23,9 +21,7 @@ import secret.SecretKeyMaterial;
 import serialization.KeyParser;
 import serialization.ProtoSerializedKey;
 import serialization.Serialization;
-import serialization.SerializationEntry;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationException;
-import transport.PayloadEncoding;
 
 /**
  * kind is fixed at construction and only changes what parseKey decodes; the other interface
@@ -49,7 +45,6 @@ public final class KeyTypeParser implements SelectionRule, SqlEventStore.Functio
 
     @Override
     public final Object apply(Object obj) {
-        PayloadEncoding encoding = SqlEventStore.DEFAULT_ENCODING;
         // This always throws; it never returns a value. obj becomes the cause, so it must be a
         // Throwable or null, or the cast fails.
         throw new SynchronizationException("Timed out while trying to open db.", (Throwable) obj);
@@ -62,7 +57,6 @@ public final class KeyTypeParser implements SelectionRule, SqlEventStore.Functio
         switch (kind) {
             case 3: {
                 ProtoSerializedKey serializedKey = (ProtoSerializedKey) serialization;
-                SerializationEntry entry = XChaChaSerialization.ENTRY;
                 // A wrong type URL is rejected before the value is parsed. The
                 // IllegalArgumentException is thrown outside the try, so it reaches the caller
                 // unwrapped.
@@ -101,7 +95,6 @@ public final class KeyTypeParser implements SelectionRule, SqlEventStore.Functio
             }
             default: {
                 ProtoSerializedKey serializedKey = (ProtoSerializedKey) serialization;
-                SerializationEntry entry = HmacSerialization.ENTRY;
                 if (!serializedKey.typeUrl.equals("type.googleapis.com/google.crypto.tink.HmacKey")) {
                     throw new IllegalArgumentException("Wrong type URL in call to HmacProtoSerialization.parseKey");
                 }
@@ -132,7 +125,6 @@ public final class KeyTypeParser implements SelectionRule, SqlEventStore.Functio
 
     @Override
     public final Object parse(android.util.JsonReader jsonReader) throws java.io.IOException {
-        ReportEncoder encoder = ReportJsonTransform.ENCODER;
         BinaryImageInfo.Builder builder = new BinaryImageInfo.Builder();
         jsonReader.beginObject();
         while (jsonReader.hasNext()) {

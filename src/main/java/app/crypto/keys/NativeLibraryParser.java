@@ -5,13 +5,11 @@ import components.FirebaseInstallationsRegistrar;
 import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.components.ComponentFactory;
 import components.RestrictedContainer;
-import encoding.ReportEncoder;
 import persistence.SqlEventStore;
 import platforminfo.LibraryVersion;
 import report.BuildIdMapping;
 import reportjson.ReportJsonTransform;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationException;
-import transport.PayloadEncoding;
 import transport.ScheduleCallback;
 
 /**
@@ -37,12 +35,10 @@ public final class NativeLibraryParser implements SelectionRule, ScheduleCallbac
         // reads the cursor.
         switch (kind) {
             case 2: {
-                PayloadEncoding encoding = SqlEventStore.DEFAULT_ENCODING;
                 throw new SynchronizationException("Timed out while trying to acquire the lock.", (Throwable) obj);
             }
             default: {
                 android.database.Cursor cursor = (android.database.Cursor) obj;
-                PayloadEncoding encoding = SqlEventStore.DEFAULT_ENCODING;
                 // Joins the first column's blobs of all rows into one array.
                 java.util.ArrayList<byte[]> chunks = new java.util.ArrayList<>();
                 // The lengths are summed first so the result is allocated once. For example, blobs
@@ -72,7 +68,6 @@ public final class NativeLibraryParser implements SelectionRule, ScheduleCallbac
 
     @Override
     public final Object parse(android.util.JsonReader jsonReader) throws java.io.IOException {
-        ReportEncoder encoder = ReportJsonTransform.ENCODER;
         jsonReader.beginObject();
         java.lang.String libraryName = null;
         java.lang.String arch = null;

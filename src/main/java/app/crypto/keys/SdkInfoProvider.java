@@ -4,7 +4,6 @@ import persistence.SqlEventStore;
 import platforminfo.LibraryVersion;
 import reportjson.ReportJsonTransform;
 import runtime.NodeComposer;
-import transport.PayloadEncoding;
 
 public final class SdkInfoProvider implements SelectionRule, SqlEventStore.Function, LibraryVersion.Extractor, ReportJsonTransform.ObjectParser {
     public static String appendNumber(String text, long number) {
@@ -33,7 +32,6 @@ public final class SdkInfoProvider implements SelectionRule, SqlEventStore.Funct
     @Override
     public final Object apply(Object obj) {
         android.database.Cursor cursor = (android.database.Cursor) obj;
-        PayloadEncoding encoding = SqlEventStore.DEFAULT_ENCODING;
         // Returns the first column of the first row as a Long, or 0 when the cursor has no rows.
         return Long.valueOf(cursor.moveToNext() ? cursor.getLong(0) : 0);
     }

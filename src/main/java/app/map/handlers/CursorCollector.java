@@ -27,7 +27,6 @@ public final class CursorCollector implements y9.r.a_2, h, GoogleMap.OnMyLocatio
     public final Object apply(Object obj) {
         Map result = (Map) this.owner;
         Cursor cursor = (Cursor) obj;
-        o9.b_2 unused = y9.r.s;
         // Rows are grouped by column 0; columns 1 and 2 form each entry, and duplicates collapse
         // in the HashSet.
         while(cursor.moveToNext()) {

@@ -2,8 +2,6 @@ package app.map.handlers;
 
 import android.os.Bundle;
 
-import app.welvotix.android.MainActivity;
-
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.CameraPosition;
 
@@ -38,7 +36,6 @@ public final class MapEventHandler
     public final void a(SentryOptions config) {
         z_2 env = (z_2) this.owner;
         SentryAndroidOptions options = (SentryAndroidOptions) config;
-        int ignored = MainActivity.ZERO;
         ef.l_2.f(env, "$env");
         ef.l_2.f(options, "options");
         options.setEnvironment((String) env.n);
