@@ -13,7 +13,7 @@ import app.workers.ConstraintTrackingWorker;
 import app.callbacks.DispatchRunnable;
 import app.constraints.ConstraintsTracker;
 import app.futures.BaseFuture;
-import app.jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.lock.SharedLock;
 import app.log.Logger;
 import app.logging.WorkLogger;

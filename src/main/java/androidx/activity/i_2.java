@@ -1,7 +1,7 @@
 package androidx.activity;
 
 import kotlin.jvm.functions.Function0;
-import app.jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.pages.detail.CompositeCallbackHandler;
 import x9.q_2;
 import app.tasks.TaskHost;

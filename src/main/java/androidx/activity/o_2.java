@@ -3,7 +3,7 @@ package androidx.activity;
 import android.window.OnBackInvokedCallback;
 
 import kotlin.jvm.functions.Function0;
-import app.jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class o_2 implements OnBackInvokedCallback
 {

@@ -3,27 +3,12 @@ package app.jvm;
 import java.util.Arrays;
 
 /**
- * The Kotlin null checks, as the compiled code calls them.
+ * The stack-trace trimming of the Kotlin null checks, which the Kotlin runtime keeps to itself.
  */
 public final class Intrinsics
 {
     private Intrinsics()
     {
-    }
-
-    public static void checkNotNull( Object value )
-    {
-        kotlin.jvm.internal.Intrinsics.checkNotNull( value );
-    }
-
-    public static void checkNotNullParameter( Object value, String paramName )
-    {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter( value, paramName );
-    }
-
-    public static void checkNotNullExpressionValue( Object value, String expression )
-    {
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue( value, expression );
     }
 
     /**

@@ -19,7 +19,7 @@ import app.components.RestrictedComponentContainer;
 import app.contract.ResultContract;
 import app.coroutines.NamedSymbol;
 import app.functions.Function1;
-import app.jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.runtime.Composer;
 import app.runtime.LaunchedEffectHelper;
 import app.runtime.SnapshotStates;

@@ -12,6 +12,8 @@ import io.sentry.t0_2;
 import io.sentry.t1_2;
 import io.sentry.u0_2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import app.map.handlers.h;
 import app.map.handlers.t;
 
@@ -67,8 +69,8 @@ public final class ComponentListener
     @Override // io.sentry.t1_2
     public final void d(s1_2 scope) {
         z_2 transaction = (z_2) this.owner;
-        ef.l_2.f(transaction, "$transaction");
-        ef.l_2.f(scope, "it");
+        Intrinsics.checkNotNullParameter(transaction, "$transaction");
+        Intrinsics.checkNotNullParameter(scope, "it");
         transaction.n = scope.b;
     }
 
@@ -99,7 +101,7 @@ public final class ComponentListener
     @Override // com.google.android.gms.maps.GoogleMap.OnMapLoadedCallback
     public final void onMapLoaded() {
         f0_2 node = (f0_2) this.owner;
-        ef.l_2.f(node, "this$0");
+        Intrinsics.checkNotNullParameter(node, "this$0");
         ((df.a_2) node.b.d_4.getValue()).invoke();
     }
 }

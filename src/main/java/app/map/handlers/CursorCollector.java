@@ -8,6 +8,8 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import app.map.handlers.h;
 import app.map.handlers.t;
 
@@ -59,7 +61,7 @@ public final class CursorCollector implements y9.r.a_2, h, GoogleMap.OnMyLocatio
     @Override // com.google.android.gms.maps.GoogleMap.OnMyLocationButtonClickListener
     public final boolean onMyLocationButtonClick() {
         f0_2 node = (f0_2) this.owner;
-        ef.l_2.f(node, "this$0");
+        Intrinsics.checkNotNullParameter(node, "this$0");
         // True consumes the click, and the map then skips its default move to the user's location.
         boolean handled = (Boolean) ((df.a_2) node.b.e_4.getValue()).invoke();
         return handled;

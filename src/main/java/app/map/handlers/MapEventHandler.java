@@ -14,6 +14,8 @@ import io.sentry.s1_2;
 import io.sentry.t1_2;
 import io.sentry.z1_2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import app.map.handlers.h;
 import app.map.handlers.s_2;
 
@@ -36,12 +38,12 @@ public final class MapEventHandler
     public final void a(SentryOptions config) {
         z_2 env = (z_2) this.owner;
         SentryAndroidOptions options = (SentryAndroidOptions) config;
-        ef.l_2.f(env, "$env");
-        ef.l_2.f(options, "options");
+        Intrinsics.checkNotNullParameter(env, "$env");
+        Intrinsics.checkNotNullParameter(options, "options");
         options.setEnvironment((String) env.n);
         // Any environment other than exactly "production", including null, gets the non-production
         // DSN.
-        if (!ef.l_2.a(env.n, "production")) {
+        if (!Intrinsics.areEqual(env.n, "production")) {
             options.setDsn("YOUR_NON_PRODUCTION_SENTRY_DSN");
             return;
         }
@@ -79,10 +81,10 @@ public final class MapEventHandler
     @Override // com.google.android.gms.maps.GoogleMap.OnCameraMoveListener
     public final void onCameraMove() {
         f0_2 node = (f0_2) this.owner;
-        ef.l_2.f(node, "this$0");
+        Intrinsics.checkNotNullParameter(node, "this$0");
         rd.b_2 state = node.e;
         CameraPosition cameraPosition = node.a.getCameraPosition();
-        ef.l_2.e(cameraPosition, "map.cameraPosition");
+        Intrinsics.checkNotNullExpressionValue(cameraPosition, "map.cameraPosition");
         // Publishing the new camera position on every move lets observers of state.c track the map
         // continuously.
         state.c.setValue(cameraPosition);
