@@ -5,14 +5,14 @@ import androidx.compose.runtime.DisposableEffectResult;
 import androidx.compose.runtime.DisposableEffectScope;
 
 import app.contract.ResultContract;
-import app.functions.Function1;
+import kotlin.jvm.functions.Function1;
 import app.runtime.StateHolder;
 
 /**
  * Registers the contract with the registry under the key while the composition keeps it; results go to
  * the latest callback.
  */
-public final class RegistryEffect implements kotlin.jvm.functions.Function1<DisposableEffectScope, DisposableEffectResult>
+public final class RegistryEffect implements Function1<DisposableEffectScope, DisposableEffectResult>
 {
   private final LauncherHolder<Object> holder;
   private final ActivityResultRegistry registry;

@@ -18,7 +18,7 @@ import app.components.QualifiedType;
 import app.components.RestrictedComponentContainer;
 import app.contract.ResultContract;
 import app.coroutines.NamedSymbol;
-import app.functions.Function1;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import app.runtime.Composer;
 import app.runtime.LaunchedEffectHelper;

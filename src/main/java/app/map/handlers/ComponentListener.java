@@ -12,6 +12,7 @@ import io.sentry.t0_2;
 import io.sentry.t1_2;
 import io.sentry.u0_2;
 
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.map.handlers.h;
@@ -102,6 +103,6 @@ public final class ComponentListener
     public final void onMapLoaded() {
         f0_2 node = (f0_2) this.owner;
         Intrinsics.checkNotNullParameter(node, "this$0");
-        ((df.a_2) node.b.d_4.getValue()).invoke();
+        ((Function0) node.b.d_4.getValue()).invoke();
     }
 }

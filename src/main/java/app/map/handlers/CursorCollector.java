@@ -8,6 +8,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.map.handlers.h;
@@ -63,7 +64,7 @@ public final class CursorCollector implements y9.r.a_2, h, GoogleMap.OnMyLocatio
         f0_2 node = (f0_2) this.owner;
         Intrinsics.checkNotNullParameter(node, "this$0");
         // True consumes the click, and the map then skips its default move to the user's location.
-        boolean handled = (Boolean) ((df.a_2) node.b.e_4.getValue()).invoke();
+        boolean handled = (Boolean) ((Function0) node.b.e_4.getValue()).invoke();
         return handled;
     }
 }
