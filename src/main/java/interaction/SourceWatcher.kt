@@ -1,5 +1,6 @@
 package interaction
 
+import androidx.compose.foundation.interaction.InteractionSource
 import androidx.compose.foundation.interaction.PressInteraction
 import androidx.compose.runtime.MutableState
 import kotlin.coroutines.Continuation
@@ -9,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
  * Keeps a state true while the source has a press that is neither released nor cancelled.
  */
 class SourceWatcher(
-    private val source: Source,
+    private val source: InteractionSource,
     private val state: MutableState<Boolean>,
     completion: Continuation<Unit>?
 ) : suspend (CoroutineScope) -> Unit {

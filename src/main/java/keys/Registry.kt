@@ -1,5 +1,6 @@
 package keys
 
+import com.google.crypto.tink.KeyTemplate
 import com.google.crypto.tink.internal.MutableParametersRegistry
 
 /**

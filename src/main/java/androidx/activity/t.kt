@@ -3,7 +3,10 @@ package androidx.activity
 import android.net.Uri
 import android.util.Log
 import android.view.View
+import androidx.compose.foundation.interaction.InteractionSource
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collection.IdentityArraySet
+import androidx.compose.runtime.mutableStateOf
 import bounds.TypeParameterBounds
 import builtins.BuiltIns
 import builtins.KnownNames
@@ -11,20 +14,19 @@ import callback.Handler
 import callback.Payload
 import callback.Sender
 import androidx.cardview.R
-import coroutines.Dispatcher
+import com.google.crypto.tink.KeyTemplate
 import descriptors.Callable
 import descriptors.ClassDeclaration
 import descriptors.GenericClassifier
 import descriptors.TypeParameter
-import dispatch.ExecutorDispatchers
 import geometry.Offsets
-import interaction.Source
 import interaction.SourceWatcher
 import java.lang.reflect.Field
 import java.security.GeneralSecurityException
 import java.util.Collections
-import keys.KeyTemplate
 import keys.Registry
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.asCoroutineDispatcher
 import lookup.DeclarationLookup
 import metadata.AnnotationSet
 import metadata.CombinedAnnotationSet
@@ -33,14 +35,11 @@ import resolve.ClassifierChecks
 import room.Database
 import runtime.Effects
 import runtime.SlotComposer
-import runtime.StateFactory
-import runtime.StateHolder
 import types.ConstructorSubstitution
 import types.Projection
 import types.Substitutor
 import types.Type
 import types.TypeConstructor
-import util.CollectionUtils
 
 open class t : Handler {
 
@@ -219,7 +218,7 @@ open class t : Handler {
 
 
         @JvmStatic
-        fun i(source: Source, composer: SlotComposer, changed: Int): StateHolder {
+        fun i(source: InteractionSource, composer: SlotComposer, changed: Int): MutableState<Boolean> {
 
             composer.startGroup(-1805515472)
             composer.startGroup(-492369756)
@@ -228,11 +227,11 @@ open class t : Handler {
             var state = composer.nextSlot()
             val empty = SlotComposer.Slots.empty
             if (state === empty) {
-                state = StateFactory.create(false)
+                state = mutableStateOf(false)
                 composer.updateSlot(state)
             }
             composer.endGroup()
-            val effectState = state as StateHolder
+            val effectState = state as MutableState<Boolean>
             composer.startGroup(-1414746436)
             // A new watcher is built when the source or the state changes, so a stale watcher
             // never keeps observing an old source.
@@ -282,7 +281,7 @@ open class t : Handler {
 
             val finalBound =
                 finalConstructorParams.substitute(
-                    CollectionUtils.selectElement(typeParameterBounds) as Type, Projection.OUT_VARIANCE
+                    typeParameterBounds.first(), Projection.OUT_VARIANCE
                 )
 
 
@@ -360,14 +359,14 @@ open class t : Handler {
         }
 
         @JvmStatic
-        fun Database.l(): Dispatcher {
+        fun Database.l(): CoroutineDispatcher {
 
 
             // The dispatcher is made once per database and cached in extras under that key, so
             // later calls reuse it.
             return extras.getOrPut("TransactionDispatcher") {
-                ExecutorDispatchers.from(internalTransactionExecutor)
-            } as Dispatcher
+                internalTransactionExecutor.asCoroutineDispatcher()
+            } as CoroutineDispatcher
 
         }
 

@@ -5,12 +5,12 @@ package androidx.activity
 import android.os.SystemClock
 import android.view.View
 import android.view.inputmethod.ExtractedText
+import androidx.compose.ui.graphics.colorspace.WhitePoint
 import androidx.lifecycle.LifecycleCoroutineScopeImpl
 import app.welvotix.android.R
 import bitmaps.BitmapPolicy
 import bitmaps.FileCountGuard
 import builders.CoroutineBuilders
-import colorspace.Chromaticity
 import geometry.Radii
 import geometry.RoundedRect
 import io.sentry.b0_2
@@ -20,7 +20,6 @@ import mainthread.MainDispatcherHolder
 import markers.Marker
 import sizing.Dimension
 import sizing.TargetSize
-import strings.StringUtils2
 import support.Helpers
 import textfield.FieldValue
 import textlayout.TextRanges
@@ -95,22 +94,22 @@ open class u_2 : BitmapPolicy, b0_2 {
 
                 // Single-line flag is set only when the text has no newline; empty text counts as
                 // single-line.
-                flags = if (!StringUtils2.containsChar(annotatedText.text, '\n')) ExtractedText.FLAG_SINGLE_LINE else 0
+                flags = if (!annotatedText.text.contains('\n')) ExtractedText.FLAG_SINGLE_LINE else 0
             }
 
         }
 
         @JvmField
-        val e = Chromaticity(0.31006f, 0.31616f)
+        val e = WhitePoint(0.31006f, 0.31616f)
 
         @JvmField
-        val f = Chromaticity(0.34567f, 0.35850f)
+        val f = WhitePoint(0.34567f, 0.35850f)
 
         @JvmField
-        val g = Chromaticity(0.32168f, 0.33767f)
+        val g = WhitePoint(0.32168f, 0.33767f)
 
         @JvmField
-        val h = Chromaticity(0.31271f, 0.32902f)
+        val h = WhitePoint(0.31271f, 0.32902f)
 
         @JvmField
         val i = floatArrayOf(0.964212f, 1.0f, 0.825188f)

@@ -13,6 +13,7 @@ import androidx.activity.t.Companion.q
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.PressInteraction
 import androidx.compose.runtime.Composition
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.Recomposer
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.collection.IdentityArraySet
@@ -43,7 +44,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import room.Database
 import runtime.SlotComposer
-import runtime.StateHolder
 import types.Type
 import types.TypeConstructor
 
@@ -85,7 +85,7 @@ class MergedKotlinHelpersTest {
     @Test
     fun thePressStateFollowsTheSource() {
         val source = MutableInteractionSource()
-        var pressed: StateHolder? = null
+        var pressed: MutableState<Boolean>? = null
         Composition(NoNodes(), Recomposer(Dispatchers.Unconfined)).setContent {
             pressed = t.i(source, SlotComposer(currentComposer), 0)
         }

@@ -1,3 +1,0 @@
-package colorspace
-
-typealias Chromaticity = androidx.compose.ui.graphics.colorspace.WhitePoint

@@ -1,3 +1,0 @@
-package interaction
-
-typealias Source = androidx.compose.foundation.interaction.InteractionSource

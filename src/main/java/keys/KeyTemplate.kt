@@ -1,3 +1,0 @@
-package keys
-
-typealias KeyTemplate = com.google.crypto.tink.KeyTemplate

@@ -1,3 +1,0 @@
-package runtime
-
-typealias StateHolder = androidx.compose.runtime.MutableState<Boolean>
