@@ -30,6 +30,7 @@ import com.appmysite.baselibrary.webview.AMSBrowser;
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * One runnable class serves several tasks. n picks the branch, and o must have the type that
@@ -144,7 +145,7 @@ public final class b_2 implements Runnable
 								var trackers = workManager.trackers;
 								Intrinsics.checkNotNullExpressionValue( trackers, "workManagerImpl.trackers" );
 								var constraintsTracker = new ConstraintsTracker( trackers, worker );
-								constraintsTracker.replace( r.O0( workSpec ) );
+								constraintsTracker.replace( Collections.singletonList( workSpec ) );
 								var id = worker.getId().toString();
 								Intrinsics.checkNotNullExpressionValue( id, "id.toString()" );
 								// When constraints are met the delegate starts, and its result is

@@ -1,26 +1,25 @@
 package app.file;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+
 import java.io.File;
 
-import app.load.DecodeOptions;
-import app.load.Decoder;
-
-import app.engine.LoadedResource;
-
-public final class FileLoader implements Decoder
+public final class FileLoader implements ResourceDecoder
 {
   /**
    * Accepts every model. The cast throws ClassCastException when the model is not a File.
    */
   @Override
-  public boolean handles( final Object model, final DecodeOptions options )
+  public boolean handles( final Object model, final Options options )
   {
     File file = ( File ) model;
     return true;
   }
 
   @Override
-  public LoadedResource buildLoadData( final Object model, final int width, final int height, final DecodeOptions options )
+  public Resource decode( final Object model, final int width, final int height, final Options options )
   {
     // No decoding happens here; width, height and options are ignored and the File is wrapped as
     // is.

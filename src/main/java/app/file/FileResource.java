@@ -1,12 +1,11 @@
 package app.file;
 
-import androidx.activity.r;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Preconditions;
 
 import java.io.File;
 
-import app.engine.LoadedResource;
-
-public final class FileResource implements LoadedResource
+public final class FileResource implements Resource
 {
   public final Object file;
 
@@ -19,7 +18,7 @@ public final class FileResource implements LoadedResource
 
   public FileResource( final File file )
   {
-    r.y0( file );
+    Preconditions.checkNotNull( file );
     this.file = file;
   }
 

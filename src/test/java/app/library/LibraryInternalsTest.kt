@@ -21,8 +21,8 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import app.file.FileLoader
 import app.file.FileResource
+import com.bumptech.glide.load.Options
 import app.headers.WildcardHeaders
-import app.load.DecodeOptions
 import app.property.ObservableProperty
 import app.services.DefaultServiceFactory
 import app.theme.ThemeOverlayUtils
@@ -72,8 +72,8 @@ class LibraryInternalsTest {
     fun theFileDecoderReturnsTheFileAsAResourceOfSizeOne() {
         val file = File("photo.jpg")
         val loader = FileLoader()
-        assertTrue(loader.handles(file, DecodeOptions()))
-        val resource = loader.buildLoadData(file, 10, 10, DecodeOptions()) as FileResource
+        assertTrue(loader.handles(file, Options()))
+        val resource = loader.decode(file, 10, 10, Options()) as FileResource
         assertSame(file, resource.get())
         assertEquals(1, resource.size)
         assertEquals(File::class.java, resource.resourceClass)
@@ -85,7 +85,7 @@ class LibraryInternalsTest {
         assertEquals(ObjectKey(42), key)
         assertEquals(42.hashCode(), key.hashCode())
         val digest = MessageDigest.getInstance("SHA-256")
-        key.updateDigest(digest)
+        key.updateDiskCacheKey(digest)
         assertArrayEquals(MessageDigest.getInstance("SHA-256").digest("42".toByteArray()), digest.digest())
     }
 

@@ -1,8 +1,7 @@
 package app.cache.keys;
 
-import androidx.activity.r;
-
-import cache.CacheKey;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.Preconditions;
 
 import java.security.MessageDigest;
 
@@ -10,21 +9,21 @@ import java.security.MessageDigest;
  * Cache key around any object. Equality and hash use the value's equals and hashCode, but the
  * digest uses its toString, so equal values need matching string forms.
  */
-public final class ObjectKey implements CacheKey {
+public final class ObjectKey implements Key {
     public final Object value;
 
     public ObjectKey(Object object) {
-        r.y0(object);
+        Preconditions.checkNotNull(object);
         this.value = object;
     }
 
-    @Override // cache.CacheKey
-    public final void updateDigest(MessageDigest messageDigest) {
+    @Override // com.bumptech.glide.load.Key
+    public final void updateDiskCacheKey(MessageDigest messageDigest) {
         // Digest bytes are the value's toString in the key charset.
-        messageDigest.update(this.value.toString().getBytes(CacheKey.CHARSET));
+        messageDigest.update(this.value.toString().getBytes(Key.CHARSET));
     }
 
-    @Override // cache.CacheKey
+    @Override // com.bumptech.glide.load.Key
     public final boolean equals(Object o) {
         if (!(o instanceof ObjectKey)) {
             return false;
@@ -32,7 +31,7 @@ public final class ObjectKey implements CacheKey {
         return this.value.equals(((ObjectKey) o).value);
     }
 
-    @Override // cache.CacheKey
+    @Override // com.bumptech.glide.load.Key
     public final int hashCode() {
         return this.value.hashCode();
     }

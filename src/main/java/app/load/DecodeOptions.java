@@ -1,8 +1,0 @@
-package app.load;
-
-/**
- * Options handed to a {@link Decoder}.
- */
-public final class DecodeOptions
-{
-}
