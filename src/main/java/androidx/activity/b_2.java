@@ -15,7 +15,6 @@ import app.constraints.ConstraintsTracker;
 import app.futures.BaseFuture;
 import kotlin.jvm.internal.Intrinsics;
 import app.lock.SharedLock;
-import app.log.Logger;
 import app.logging.WorkLogger;
 import app.messaging.MessagingServiceConnection;
 import app.tasks.TaskHost;
@@ -164,7 +163,7 @@ public final class b_2 implements Runnable
 										String message = f_2.b( "Delegated worker ", className, " threw exception in startWork." );
 										// The stack trace is written only when the logging level
 										// is DEBUG (3) or lower.
-										if ( ( ( WorkLogger.LogcatLogger ) logger ).loggingLevel <= 3 ) {
+										if ( ( ( WorkLogger.LogcatLogger ) logger ).loggingLevel <= Log.DEBUG ) {
 											Log.d( tag, message, error );
 										}
 
@@ -204,7 +203,7 @@ public final class b_2 implements Runnable
 			}
 			case 6: {
 				MessagingServiceConnection.BindRequest pending = ( MessagingServiceConnection.BindRequest ) target;
-				Logger.warn( "FirebaseMessaging", "Service took too long to process intent: " + pending.intent.getAction() + " Releasing WakeLock." );
+				Log.w( "FirebaseMessaging", "Service took too long to process intent: " + pending.intent.getAction() + " Releasing WakeLock." );
 				// Completes the pending result with null so anything waiting on it is released.
 				pending.result.trySetResult( null );
 				break;

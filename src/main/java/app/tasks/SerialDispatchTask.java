@@ -61,10 +61,10 @@ public final class SerialDispatchTask implements Runnable {
                 String str = (String) this.target;
                 ShareHelper shareHelper = (ShareHelper) this.payload;
                 Intrinsics.checkNotNullParameter(shareHelper, "this$0");
-                Intent data = new android.content.Intent("android.intent.action.SEND");
-                data.addFlags(524288);
+                Intent data = new Intent(Intent.ACTION_SEND);
+                data.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 data.setType("text/plain");
-                data.putExtra("android.intent.extra.TEXT", str);
+                data.putExtra(Intent.EXTRA_TEXT, str);
 
                 Context context = ((ShareHelper) this.payload).context;
                 // Nothing is shared when the helper has no context.

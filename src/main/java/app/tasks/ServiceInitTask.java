@@ -79,7 +79,7 @@ public final class ServiceInitTask implements Runnable {
                     applicationContext = context;
                 }
                 // Once this preference flag is true, the whole step is skipped.
-                if (!applicationContext.getSharedPreferences("com.google.firebase.messaging", 0).getBoolean("proxy_notification_initialized", false)) {
+                if (!applicationContext.getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE).getBoolean("proxy_notification_initialized", false)) {
                     boolean delegationEnabled;
                     try {
                         Context applicationContext2 = context.getApplicationContext();
@@ -92,7 +92,7 @@ public final class ServiceInitTask implements Runnable {
                         if (packageManager != null) {
                             // Flag 128 is PackageManager.GET_META_DATA. Without it, metaData stays
                             // null and the default is kept.
-                            applicationInfo = packageManager.getApplicationInfo(applicationContext2.getPackageName(), 128);
+                            applicationInfo = packageManager.getApplicationInfo(applicationContext2.getPackageName(), PackageManager.GET_META_DATA);
                         }
                         if (applicationInfo != null && (bundle = applicationInfo.metaData) != null && bundle.containsKey("firebase_messaging_notification_delegation_enabled")) {
                             delegationEnabled = applicationInfo.metaData.getBoolean("firebase_messaging_notification_delegation_enabled");

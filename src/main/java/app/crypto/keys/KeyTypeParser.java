@@ -145,7 +145,7 @@ public final class KeyTypeParser implements SelectionRule, SqlEventStore.Functio
                 case "uuid":
                     // Flag 2 is Base64.NO_WRAP. The decoded bytes are read as text in
                     // CrashReport.CHARSET.
-                    byte[] decode = android.util.Base64.decode(jsonReader.nextString(), 2);
+                    byte[] decode = android.util.Base64.decode(jsonReader.nextString(), android.util.Base64.NO_WRAP);
                     builder.uuid = new java.lang.String(decode, CrashReport.CHARSET);
                     break;
                 case "size":

@@ -47,7 +47,7 @@ public final class ComponentListener
     public final void b(hd.b_2 provider) {
         mc.c_2 component = (mc.c_2) this.owner;
         component.getClass();
-        boolean loggable = Log.isLoggable("FirebaseCrashlytics", 3);
+        boolean loggable = Log.isLoggable("FirebaseCrashlytics", Log.DEBUG);
         String message = "Crashlytics native component now available.";
         // Level 3 is Log.DEBUG; the message is written only when debug logging is enabled for this
         // tag.
