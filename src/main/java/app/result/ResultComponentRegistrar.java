@@ -12,10 +12,6 @@ import app.activityresult.LocalRegistryOwners;
 import app.activityresult.ManagedResultLauncher;
 import app.activityresult.RandomKeyInit;
 import app.activityresult.RegistryEffect;
-import app.components.ComponentContainer;
-import app.components.ComponentFactory;
-import app.components.QualifiedType;
-import app.components.RestrictedComponentContainer;
 import app.contract.ResultContract;
 import app.coroutines.NamedSymbol;
 import kotlin.jvm.functions.Function1;
@@ -27,6 +23,9 @@ import app.runtime.StateHolder;
 import helpers.Helpers;
 
 import com.google.android.gms.common.internal.Preconditions;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
+import com.google.firebase.components.Qualified;
 import com.google.crypto.tink.shaded.protobuf.h;
 
 import java.util.ArrayList;
@@ -181,15 +180,14 @@ public final class ResultComponentRegistrar implements ComponentFactory
   @Override
   public final Object create( ComponentContainer container )
   {
-    QualifiedType key = QualifiedType.of( DelegateCreator.class );
-    RestrictedComponentContainer scope = ( RestrictedComponentContainer ) container;
-    Set set = scope.setOf( key );
+    Qualified key = Qualified.unqualified( DelegateCreator.class );
+    Set set = container.setOf( key );
     ArrayList dependencies = new ArrayList<>( set );
     // Needs at least one DelegateCreator in the set; an empty set throws IllegalStateException.
     Preconditions.checkState( !dependencies.isEmpty(), "No delegate creator registered." );
     // The set is copied to a list because set order is not fixed. Sorting with CreatorOrder makes
     // the choice of the first creator repeatable.
     Collections.sort( dependencies, CreatorOrder.INSTANCE );
-    return new DelegateProvider( scope.get( Context.class ), ( DelegateCreator ) dependencies.get( 0 ) );
+    return new DelegateProvider( container.get( Context.class ), ( DelegateCreator ) dependencies.get( 0 ) );
   }
 }
