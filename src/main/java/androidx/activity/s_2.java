@@ -1,17 +1,17 @@
 package androidx.activity;
 
+import androidx.compose.ui.graphics.colorspace.DoubleFunction;
+import androidx.compose.ui.text.AnnotatedString;
+import androidx.compose.ui.text.input.OffsetMapping;
+import androidx.compose.ui.text.input.TransformedText;
+import androidx.compose.ui.text.input.VisualTransformation;
 import androidx.fragment.app.Fragment;
 
-import app.color.TransferFunction;
 import com.google.firebase.encoders.FieldDescriptor;
-import app.text.OffsetMapping;
-import app.text.TextTransformation;
-import app.text.TransformedText;
-import app.textdata.AnnotatedText;
 
 import com.google.android.gms.internal.mlkit_common.zzay;
 
-public final class s_2 implements TransferFunction, TextTransformation
+public final class s_2 implements DoubleFunction, VisualTransformation
 {
     /**
      * Converts a linear intensity value to an sRGB-encoded value. The sign of the input is kept, so
@@ -22,7 +22,7 @@ public final class s_2 implements TransferFunction, TextTransformation
      * @return sRGB-encoded value
      */
     @Override
-    public double apply( final double linearComponent )
+    public double invoke( final double linearComponent )
     {
         double magnitude;
         // Works on the magnitude; the sign is restored at the end, so the curve is mirrored for
@@ -52,11 +52,11 @@ public final class s_2 implements TransferFunction, TextTransformation
 
 
     @Override
-    public TransformedText filter( AnnotatedText engine )
+    public TransformedText filter( AnnotatedString text )
     {
         // Leaves the text unchanged; the identity offset mapping keeps cursor positions one to
         // one.
-        return new TransformedText( engine, OffsetMapping.Companion.IDENTITY );
+        return new TransformedText( text, OffsetMapping.Companion.getIdentity() );
     }
 
 

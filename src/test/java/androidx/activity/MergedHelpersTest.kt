@@ -7,10 +7,10 @@ import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.e_2
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.input.OffsetMapping
 import app.runtime.ComposerImpl
 import app.runtime.RestartScope
-import app.text.OffsetMapping
-import app.textdata.AnnotatedText
 import app.welvotix.android.NoNodes
 import app.welvotix.android.Tidy
 import kotlin.coroutines.EmptyCoroutineContext
@@ -35,13 +35,13 @@ class MergedHelpersTest {
     @Test
     fun theTransferFunctionEncodesLinearValuesAsSrgb() {
         val srgb = s_2()
-        assertEquals(0.7354, srgb.apply(0.5), 1e-4)
-        assertEquals(-0.7354, srgb.apply(-0.5), 1e-4)
-        assertEquals(0.01292, srgb.apply(0.001), 1e-9)
-        val text = AnnotatedText("abc")
+        assertEquals(0.7354, srgb.invoke(0.5), 1e-4)
+        assertEquals(-0.7354, srgb.invoke(-0.5), 1e-4)
+        assertEquals(0.01292, srgb.invoke(0.001), 1e-9)
+        val text = AnnotatedString("abc")
         val transformed = srgb.filter(text)
         assertSame(text, transformed.text)
-        assertSame(OffsetMapping.Companion.IDENTITY, transformed.offsetMapping)
+        assertSame(OffsetMapping.Identity, transformed.offsetMapping)
     }
 
     @Test
