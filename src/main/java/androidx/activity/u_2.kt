@@ -10,13 +10,14 @@ import androidx.lifecycle.LifecycleCoroutineScopeImpl
 import app.welvotix.android.R
 import bitmaps.BitmapPolicy
 import bitmaps.FileCountGuard
-import builders.CoroutineBuilders
 import geometry.Radii
 import geometry.RoundedRect
 import io.sentry.b0_2
 import io.sentry.f2_2
 import java.io.BufferedInputStream
-import mainthread.MainDispatcherHolder
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 import markers.Marker
 import sizing.Dimension
 import sizing.TargetSize
@@ -128,8 +129,8 @@ open class u_2 : BitmapPolicy, b0_2 {
                 if (existing != null) {
                     return existing
                 }
-                val job = Helpers.newJob()
-                val context = job.combine(MainDispatcherHolder.dispatcher.immediate())
+                val job = SupervisorJob()
+                val context = job + Dispatchers.Main.immediate
                 scope = LifecycleCoroutineScopeImpl(lifecycle, context)
                 var registered = false
                 while (true) {
@@ -147,12 +148,9 @@ open class u_2 : BitmapPolicy, b0_2 {
             } while (!registered)
             // The launch of this block happens only for the scope this call installed; a returned
             // existing scope was launched by its creator.
-            CoroutineBuilders.launch(
-                scope,
-                MainDispatcherHolder.dispatcher.immediate(),
-                0,
-                androidx.lifecycle.j_2(scope, null),
-                2
+            scope.launch(
+                Dispatchers.Main.immediate,
+                block = androidx.lifecycle.j_2(scope, null)
             )
             return scope
 
