@@ -144,7 +144,7 @@ public final class ResultComponentRegistrar implements ComponentFactory
       flags.endReplaceableGroup();
       // Fails when neither the composition local nor the context chain gave an owner.
       if ( registryOwner == null ) {
-          throw new IllegalStateException( "No ActivityResultRegistryOwner was provided via LocalActivityResultRegistryOwner".toString() );
+          throw new IllegalStateException( "No ActivityResultRegistryOwner was provided via LocalActivityResultRegistryOwner" );
       } else {
           ActivityResultRegistry activityResultRegistry = registryOwner.getActivityResultRegistry();
           flags.startReplaceableGroup( -3687241 );
