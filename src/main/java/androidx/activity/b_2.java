@@ -13,9 +13,8 @@ import app.workers.ConstraintTrackingWorker;
 import app.callbacks.DispatchRunnable;
 import app.constraints.ConstraintsTracker;
 import app.futures.BaseFuture;
-import app.jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.lock.SharedLock;
-import app.log.Logger;
 import app.logging.WorkLogger;
 import app.messaging.MessagingServiceConnection;
 import app.tasks.TaskHost;
@@ -30,6 +29,7 @@ import com.appmysite.baselibrary.webview.AMSBrowser;
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * One runnable class serves several tasks. n picks the branch, and o must have the type that
@@ -139,13 +139,12 @@ public final class b_2 implements Runnable
 							if ( workSpec == null ) {
 								var future = worker.q;
 								Intrinsics.checkNotNullExpressionValue( future, "future" );
-								String tag = WorkerTags.TAG;
 								future.set( new ListenableWorker.Result.Failure() );
 							} else {
 								var trackers = workManager.trackers;
 								Intrinsics.checkNotNullExpressionValue( trackers, "workManagerImpl.trackers" );
 								var constraintsTracker = new ConstraintsTracker( trackers, worker );
-								constraintsTracker.replace( r.O0( workSpec ) );
+								constraintsTracker.replace( Collections.singletonList( workSpec ) );
 								var id = worker.getId().toString();
 								Intrinsics.checkNotNullExpressionValue( id, "id.toString()" );
 								// When constraints are met the delegate starts, and its result is
@@ -164,7 +163,7 @@ public final class b_2 implements Runnable
 										String message = f_2.b( "Delegated worker ", className, " threw exception in startWork." );
 										// The stack trace is written only when the logging level
 										// is DEBUG (3) or lower.
-										if ( ( ( WorkLogger.LogcatLogger ) logger ).loggingLevel <= 3 ) {
+										if ( ( ( WorkLogger.LogcatLogger ) logger ).loggingLevel <= Log.DEBUG ) {
 											Log.d( tag, message, error );
 										}
 
@@ -197,7 +196,6 @@ public final class b_2 implements Runnable
 			}
 			case 5: {
 				AMSBrowser.ClickGuard browser = ( AMSBrowser.ClickGuard ) target;
-				int browserCount = AMSBrowser.ClickGuard.stable;
 				Intrinsics.checkNotNullParameter( browser, "this$0" );
 				// Clearing busy lets the guard accept the next click.
 				browser.busy = false;
@@ -205,7 +203,7 @@ public final class b_2 implements Runnable
 			}
 			case 6: {
 				MessagingServiceConnection.BindRequest pending = ( MessagingServiceConnection.BindRequest ) target;
-				Logger.warn( "FirebaseMessaging", "Service took too long to process intent: " + pending.intent.getAction() + " Releasing WakeLock." );
+				Log.w( "FirebaseMessaging", "Service took too long to process intent: " + pending.intent.getAction() + " Releasing WakeLock." );
 				// Completes the pending result with null so anything waiting on it is released.
 				pending.result.trySetResult( null );
 				break;

@@ -12,22 +12,20 @@ import app.activityresult.LocalRegistryOwners;
 import app.activityresult.ManagedResultLauncher;
 import app.activityresult.RandomKeyInit;
 import app.activityresult.RegistryEffect;
-import app.components.ComponentContainer;
-import app.components.ComponentFactory;
-import app.components.QualifiedType;
-import app.components.RestrictedComponentContainer;
 import app.contract.ResultContract;
 import app.coroutines.NamedSymbol;
-import app.functions.Function1;
-import app.jvm.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import app.runtime.Composer;
-import app.runtime.CompositionLocalKey;
 import app.runtime.LaunchedEffectHelper;
 import app.runtime.SnapshotStates;
 import app.runtime.StateHolder;
 import helpers.Helpers;
 
 import com.google.android.gms.common.internal.Preconditions;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
+import com.google.firebase.components.Qualified;
 import com.google.crypto.tink.shaded.protobuf.h;
 
 import java.util.ArrayList;
@@ -116,7 +114,6 @@ public final class ResultComponentRegistrar implements ComponentFactory
       Object uuid = Helpers.rememberSaveable( new Object[0], null, null, RandomKeyInit.INSTANCE, flags, 6 );
       Intrinsics.checkNotNullExpressionValue( uuid, "rememberSaveable { UUID.randomUUID().toString() }" );
       String key = ( String ) uuid;
-      CompositionLocalKey localKey = LocalRegistryOwners.REGISTRY_OWNER;
       flags.startReplaceableGroup( 1418020823 );
       // An owner from the composition local comes first. Only when it is absent is the context
       // chain searched.
@@ -147,7 +144,7 @@ public final class ResultComponentRegistrar implements ComponentFactory
       flags.endReplaceableGroup();
       // Fails when neither the composition local nor the context chain gave an owner.
       if ( registryOwner == null ) {
-          throw new IllegalStateException( "No ActivityResultRegistryOwner was provided via LocalActivityResultRegistryOwner".toString() );
+          throw new IllegalStateException( "No ActivityResultRegistryOwner was provided via LocalActivityResultRegistryOwner" );
       } else {
           ActivityResultRegistry activityResultRegistry = registryOwner.getActivityResultRegistry();
           flags.startReplaceableGroup( -3687241 );
@@ -183,15 +180,14 @@ public final class ResultComponentRegistrar implements ComponentFactory
   @Override
   public final Object create( ComponentContainer container )
   {
-    QualifiedType key = QualifiedType.of( DelegateCreator.class );
-    RestrictedComponentContainer scope = ( RestrictedComponentContainer ) container;
-    Set set = scope.setOf( key );
+    Qualified key = Qualified.unqualified( DelegateCreator.class );
+    Set set = container.setOf( key );
     ArrayList dependencies = new ArrayList<>( set );
     // Needs at least one DelegateCreator in the set; an empty set throws IllegalStateException.
     Preconditions.checkState( !dependencies.isEmpty(), "No delegate creator registered." );
     // The set is copied to a list because set order is not fixed. Sorting with CreatorOrder makes
     // the choice of the first creator repeatable.
     Collections.sort( dependencies, CreatorOrder.INSTANCE );
-    return new DelegateProvider( scope.get( Context.class ), ( DelegateCreator ) dependencies.get( 0 ) );
+    return new DelegateProvider( container.get( Context.class ), ( DelegateCreator ) dependencies.get( 0 ) );
   }
 }

@@ -9,7 +9,6 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
-import java.util.logging.Logger;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -62,10 +61,10 @@ public final class SerialDispatchTask implements Runnable {
                 String str = (String) this.target;
                 ShareHelper shareHelper = (ShareHelper) this.payload;
                 Intrinsics.checkNotNullParameter(shareHelper, "this$0");
-                Intent data = new android.content.Intent("android.intent.action.SEND");
-                data.addFlags(524288);
+                Intent data = new Intent(Intent.ACTION_SEND);
+                data.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 data.setType("text/plain");
-                data.putExtra("android.intent.extra.TEXT", str);
+                data.putExtra(Intent.EXTRA_TEXT, str);
 
                 Context context = ((ShareHelper) this.payload).context;
                 // Nothing is shared when the helper has no context.
@@ -99,12 +98,10 @@ public final class SerialDispatchTask implements Runnable {
             default:
                 SocketConnection connection = (SocketConnection) this.target;
                 String text = (String) this.payload;
-                Logger logger = SocketConnection.LOGGER;
                 connection.getClass();
-                Gson create = new GsonBuilder()
+                Gson gson = new GsonBuilder()
                         .disableHtmlEscaping()
                         .create();
-                Gson gson = create;
                 SocketEvent event = new SocketEvent(gson.fromJson(text, JsonObject.class));
                 if (event.getEventName().equals("pusher:connection_established")) {
                     String socketId = (String) SocketConnection.GSON.fromJson(event.getData(), Map.class).get("socket_id");

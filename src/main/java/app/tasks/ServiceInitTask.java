@@ -44,9 +44,6 @@ public final class ServiceInitTask implements Runnable {
                 MultiInstanceInvalidationClient client = (MultiInstanceInvalidationClient) this.target;
                 Intrinsics.checkNotNullParameter(client, "this$0");
                 try {
-                    if (false) {
-                        throw (RemoteException) null;
-                    }
                     IMultiInstanceInvalidationService service = client.service;
                     // Without a bound service, nothing is registered and no observer is added.
                     if (service != null) {
@@ -71,7 +68,6 @@ public final class ServiceInitTask implements Runnable {
                 }
             case 1:
                 SplashFragment splashFragment = (SplashFragment) this.target;
-                int defaultCode = SplashFragment.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(splashFragment, "this$0");
                 splashFragment.proceed();
                 return;
@@ -83,7 +79,7 @@ public final class ServiceInitTask implements Runnable {
                     applicationContext = context;
                 }
                 // Once this preference flag is true, the whole step is skipped.
-                if (!applicationContext.getSharedPreferences("com.google.firebase.messaging", 0).getBoolean("proxy_notification_initialized", false)) {
+                if (!applicationContext.getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE).getBoolean("proxy_notification_initialized", false)) {
                     boolean delegationEnabled;
                     try {
                         Context applicationContext2 = context.getApplicationContext();
@@ -96,7 +92,7 @@ public final class ServiceInitTask implements Runnable {
                         if (packageManager != null) {
                             // Flag 128 is PackageManager.GET_META_DATA. Without it, metaData stays
                             // null and the default is kept.
-                            applicationInfo = packageManager.getApplicationInfo(applicationContext2.getPackageName(), 128);
+                            applicationInfo = packageManager.getApplicationInfo(applicationContext2.getPackageName(), PackageManager.GET_META_DATA);
                         }
                         if (applicationInfo != null && (bundle = applicationInfo.metaData) != null && bundle.containsKey("firebase_messaging_notification_delegation_enabled")) {
                             delegationEnabled = applicationInfo.metaData.getBoolean("firebase_messaging_notification_delegation_enabled");

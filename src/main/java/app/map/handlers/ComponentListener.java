@@ -12,6 +12,9 @@ import io.sentry.t0_2;
 import io.sentry.t1_2;
 import io.sentry.u0_2;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
 import app.map.handlers.h;
 import app.map.handlers.t;
 
@@ -44,7 +47,7 @@ public final class ComponentListener
     public final void b(hd.b_2 provider) {
         mc.c_2 component = (mc.c_2) this.owner;
         component.getClass();
-        boolean loggable = Log.isLoggable("FirebaseCrashlytics", 3);
+        boolean loggable = Log.isLoggable("FirebaseCrashlytics", Log.DEBUG);
         String message = "Crashlytics native component now available.";
         // Level 3 is Log.DEBUG; the message is written only when debug logging is enabled for this
         // tag.
@@ -67,8 +70,8 @@ public final class ComponentListener
     @Override // io.sentry.t1_2
     public final void d(s1_2 scope) {
         z_2 transaction = (z_2) this.owner;
-        ef.l_2.f(transaction, "$transaction");
-        ef.l_2.f(scope, "it");
+        Intrinsics.checkNotNullParameter(transaction, "$transaction");
+        Intrinsics.checkNotNullParameter(scope, "it");
         transaction.n = scope.b;
     }
 
@@ -99,7 +102,7 @@ public final class ComponentListener
     @Override // com.google.android.gms.maps.GoogleMap.OnMapLoadedCallback
     public final void onMapLoaded() {
         f0_2 node = (f0_2) this.owner;
-        ef.l_2.f(node, "this$0");
-        ((df.a_2) node.b.d_4.getValue()).invoke();
+        Intrinsics.checkNotNullParameter(node, "this$0");
+        ((Function0) node.b.d_4.getValue()).invoke();
     }
 }

@@ -8,6 +8,9 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
 import app.map.handlers.h;
 import app.map.handlers.t;
 
@@ -27,7 +30,6 @@ public final class CursorCollector implements y9.r.a_2, h, GoogleMap.OnMyLocatio
     public final Object apply(Object obj) {
         Map result = (Map) this.owner;
         Cursor cursor = (Cursor) obj;
-        o9.b_2 unused = y9.r.s;
         // Rows are grouped by column 0; columns 1 and 2 form each entry, and duplicates collapse
         // in the HashSet.
         while(cursor.moveToNext()) {
@@ -60,9 +62,9 @@ public final class CursorCollector implements y9.r.a_2, h, GoogleMap.OnMyLocatio
     @Override // com.google.android.gms.maps.GoogleMap.OnMyLocationButtonClickListener
     public final boolean onMyLocationButtonClick() {
         f0_2 node = (f0_2) this.owner;
-        ef.l_2.f(node, "this$0");
+        Intrinsics.checkNotNullParameter(node, "this$0");
         // True consumes the click, and the map then skips its default move to the user's location.
-        boolean handled = (Boolean) ((df.a_2) node.b.e_4.getValue()).invoke();
+        boolean handled = (Boolean) ((Function0) node.b.e_4.getValue()).invoke();
         return handled;
     }
 }
