@@ -66,8 +66,6 @@ class SplashFragment : BaseFragment<SplashViewModel, SplashBinding>() {
         }
 
     companion object {
-        const val DEFAULT_CODE = 0
-
         @JvmStatic
         fun translateAndShowAds(
             fragment: SplashFragment,

@@ -484,8 +484,4 @@ class MainActivity : BaseActivity() {
             }
         }
     }
-
-    companion object {
-        const val ZERO: Int = 0
-    }
 }

@@ -21,8 +21,6 @@ public class AMSBrowser extends LinearLayout
    */
   public static final class ClickGuard
   {
-    public static final int stable = 0;
-
     public boolean busy;
   }
 

@@ -114,8 +114,4 @@ class LoginService : Service() {
         pusher?.disconnect()
         super.onDestroy()
     }
-
-    companion object {
-        const val NO_FLAG: Int = 0
-    }
 }
