@@ -4,8 +4,6 @@ import android.util.Log;
 
 import com.google.android.gms.maps.GoogleMap;
 
-import ef.z_2;
-
 import io.sentry.q1_2;
 import io.sentry.s1_2;
 import io.sentry.t0_2;
@@ -14,6 +12,7 @@ import io.sentry.u0_2;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import app.map.handlers.h;
 import app.map.handlers.t;
@@ -69,10 +68,10 @@ public final class ComponentListener
 
     @Override // io.sentry.t1_2
     public final void d(s1_2 scope) {
-        z_2 transaction = (z_2) this.owner;
+        Ref.ObjectRef<Object> transaction = (Ref.ObjectRef<Object>) this.owner;
         Intrinsics.checkNotNullParameter(transaction, "$transaction");
         Intrinsics.checkNotNullParameter(scope, "it");
-        transaction.n = scope.b;
+        transaction.element = scope.b;
     }
 
     /**

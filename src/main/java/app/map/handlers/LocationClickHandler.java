@@ -8,6 +8,7 @@ import app.map.handlers.h;
 import app.map.handlers.t;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import rd.f0_2;
 
@@ -32,9 +33,9 @@ public final class LocationClickHandler implements h, GoogleMap.OnMyLocationClic
     @Override // com.google.android.gms.maps.GoogleMap.OnMyLocationClickListener
     public final void onMyLocationClick(Location location) {
         f0_2 node = (f0_2) this.owner;
-        ef.l_2.f(node, "this$0");
+        Intrinsics.checkNotNullParameter(node, "this$0");
         // The location is forwarded unchanged to the function stored in f_4.
-        ef.l_2.f(location, "it");
+        Intrinsics.checkNotNullParameter(location, "it");
         ((Function1<Object, Object>) node.b.f_4.getValue()).invoke(location);
     }
 }

@@ -5,8 +5,6 @@ import android.os.Bundle;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.CameraPosition;
 
-import ef.z_2;
-
 import io.sentry.android.core.SentryAndroidOptions;
 import io.sentry.SentryOptions;
 import io.sentry.i3_2;
@@ -15,6 +13,7 @@ import io.sentry.t1_2;
 import io.sentry.z1_2;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import app.map.handlers.h;
 import app.map.handlers.s_2;
@@ -36,14 +35,14 @@ public final class MapEventHandler
 
     @Override // io.sentry.z1_2.a_2
     public final void a(SentryOptions config) {
-        z_2 env = (z_2) this.owner;
+        Ref.ObjectRef<Object> env = (Ref.ObjectRef<Object>) this.owner;
         SentryAndroidOptions options = (SentryAndroidOptions) config;
         Intrinsics.checkNotNullParameter(env, "$env");
         Intrinsics.checkNotNullParameter(options, "options");
-        options.setEnvironment((String) env.n);
+        options.setEnvironment((String) env.element);
         // Any environment other than exactly "production", including null, gets the non-production
         // DSN.
-        if (!Intrinsics.areEqual(env.n, "production")) {
+        if (!Intrinsics.areEqual(env.element, "production")) {
             options.setDsn("YOUR_NON_PRODUCTION_SENTRY_DSN");
             return;
         }

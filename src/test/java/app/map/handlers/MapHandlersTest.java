@@ -20,7 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
 
 import io.sentry.q1_2;
 import io.sentry.s1_2;
@@ -53,7 +55,7 @@ public class MapHandlersTest {
     @Test
     public void mapCallbacksRunTheLambdasHeldInState() {
         List<Object> calls = new ArrayList<>();
-        MapClickListeners listeners = new MapClickListeners(null, (df.a_2) () -> calls.add("loaded"), (df.a_2) () -> true, (Function1<Object, Object>) calls::add);
+        MapClickListeners listeners = new MapClickListeners(null, (Function0<Object>) () -> calls.add("loaded"), (Function0<Object>) () -> true, (Function1<Object, Object>) calls::add);
         f0_2 node = new f0_2(null, listeners, null);
         new ComponentListener(node).onMapLoaded();
         assertTrue(new CursorCollector(node).onMyLocationButtonClick());
@@ -89,9 +91,9 @@ public class MapHandlersTest {
         assertNotSame(before, scope.r);
 
         scope.b = "checkout";
-        ef.z_2 transaction = new ef.z_2();
+        Ref.ObjectRef<Object> transaction = new Ref.ObjectRef<>();
         new ComponentListener(transaction).d(scope);
-        assertEquals("checkout", transaction.n);
+        assertEquals("checkout", transaction.element);
 
         assertEquals("production", new ComponentListener(new u0_2(new StringReader("\"production\""))).a());
     }
