@@ -2,6 +2,7 @@ package listeners;
 
 import android.view.View;
 
+import androidx.core.graphics.Insets;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 
@@ -38,14 +39,15 @@ public final class DispatchingListener implements OnApplyWindowInsetsListener, C
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat windowInsets) {
         Ref.IntRef titleBarHeight = (Ref.IntRef) target;
-        titleBarHeight.element = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars()).top;
+        Insets systemBars = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
+        titleBarHeight.element = systemBars.top;
         // Top padding is kept at 0 because the top inset is stored as the title bar height instead
         // of being applied here.
         v.setPadding(
-                windowInsets.getInsets(WindowInsetsCompat.Type.systemBars()).left,
+                systemBars.left,
                 0,
-                windowInsets.getInsets(WindowInsetsCompat.Type.systemBars()).right,
-                windowInsets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom);
+                systemBars.right,
+                systemBars.bottom);
         AppFlags.titleBarHeight = titleBarHeight.element;
         // The same height is copied into both AppFlags and AdsConfigHolder so both read one value.
         AdsConfigHolder.titleBarHeight = AppFlags.titleBarHeight;
